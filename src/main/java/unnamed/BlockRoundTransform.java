@@ -1,0 +1,1119 @@
+package unnamed;
+
+/**
+ * Runs a fixed boolean network over a CipherState it shares with its creator; its only effect is
+ * writing that state's fields.
+ */
+final class BlockRoundTransform implements BlockTransform
+{
+    /**
+     * The same CipherState object is read and written on every call, so any other holder of it
+     * sees the changes.
+     */
+    private CipherState state;
+    
+    /**
+     * Keeps the reference as given. A null state is accepted here and only fails with a
+     * NullPointerException at the first field access in processBlock.
+     */
+    BlockRoundTransform(CipherState state)
+    {
+        this.state = state;
+    }
+    
+    // Bitsliced boolean network over the shared state words; the block arguments are not read here.
+    @Override
+    public final void processBlock(byte[] input, byte[] output)
+    {
+        // Every statement reads the state fields as they stand at that moment. Most fields are
+        // reused as scratch and overwritten several times, so statements cannot be reordered,
+        // merged or hoisted without changing the result. Many fields are also folded with their
+        // own previous value, so two calls in a row on one state end differently, and calls on one
+        // state must not overlap. All operators are bitwise, so each bit position is computed on
+        // its own: in the low four bits, w2 = 0b1100 and w1 = 0b1010 give w1 = 0b0110 here.
+        state.w1 = state.w2 ^ state.w1;
+        // With w3 = 0b1111 and w1 = 0b0110 from the line above, w1 becomes 0b1001. This is the
+        // second of three overwrites of w1 before it is folded into w5.
+        state.w1 = state.w3 & ~state.w1;
+        state.w1 = state.w4 ^ state.w1;
+        // Every later read of w5 sees this updated value, not the one the method was entered with.
+        state.w5 = state.w1 ^ state.w5;
+        state.w1 = state.w6 | state.w5;
+        // The incoming w4 was consumed just above. From here w4 holds w7 | w5 until it is replaced
+        // again after w16 reads it.
+        state.w4 = state.w7 | state.w5;
+        state.w2 = state.w5 & state.w7;
+        state.w8 = state.w9 & state.w2;
+        state.w10 = state.w7 ^ state.w5;
+        state.w11 = state.w9 & ~state.w10;
+        state.w11 = state.w4 ^ state.w11;
+        state.w12 = state.w9 & state.w10;
+        // w10 ^ (w9 & w10) equals w10 & ~w9 bit by bit. With w10 = 0b1100 and w9 = 0b1010, both
+        // give 0b0100.
+        state.w12 = state.w10 ^ state.w12;
+        state.w13 = state.w9 & ~state.w10;
+        state.w14 = state.w10 ^ state.w9;
+        state.w15 = state.w9 & ~state.w5;
+        state.w16 = state.w9 & state.w5;
+        state.w16 = state.w4 ^ state.w16;
+        // w4 is replaced only after w16 has read the w7 | w5 value; moving this up would change
+        // w16.
+        state.w4 = state.w9 & state.w5;
+        state.w4 = state.w2 ^ state.w4;
+        state.w2 = state.w5 & state.w6;
+        state.w17 = state.w7 & ~state.w5;
+        state.w18 = state.w9 & ~state.w17;
+        state.w19 = state.w17 | state.w5;
+        state.w20 = state.w9 & state.w19;
+        state.w20 = state.w17 ^ state.w20;
+        // w21 is read before anything in this method assigns it, so this uses whatever the state
+        // held on entry.
+        state.w21 = state.w19 ^ state.w21;
+        state.w19 = state.w9 & state.w19;
+        state.w19 = state.w10 ^ state.w19;
+        state.w17 = state.w9 & ~state.w17;
+        state.w10 = state.w9 & state.w5;
+        state.w10 = state.w7 ^ state.w10;
+        state.w22 = state.w9 & ~state.w5;
+        state.w23 = state.w5 & ~state.w7;
+        // Since w23 = w5 & ~w7, this leaves w24 = w5 & w7, the same bits as w2. With w5 = 0b1100
+        // and w7 = 0b1010, w23 = 0b0100 and w24 = 0b1000.
+        state.w24 = state.w5 & ~state.w23;
+        state.w18 = state.w24 ^ state.w18;
+        // Folds w24 into the value w122 had on entry. w122 is later masked by w70 and combined
+        // with w17.
+        state.w122 = state.w24 ^ state.w122;
+        state.w24 = state.w9 & ~state.w23;
+        state.w24 = state.w23 ^ state.w24;
+        state.w22 = state.w23 ^ state.w22;
+        state.w25 = state.w9 & ~state.w23;
+        state.w25 = state.w5 ^ state.w25;
+        state.w26 = state.w23 ^ state.w9;
+        // w116 is read here with its entry value. It is rewritten much later from w171, and only
+        // reads after that point see the new value.
+        state.w27 = state.w116 ^ state.w27;
+        state.w30 = state.w27 & state.w28;
+        state.w30 = state.w29 ^ state.w30;
+        state.w30 = state.w31 & ~state.w30;
+        state.w30 = state.w32 ^ state.w30;
+        state.w33 = state.w30 ^ state.w33;
+        state.w34 = state.w33 ^ state.w34;
+        state.w35 = state.w27 ^ state.w35;
+        state.w35 = state.w31 & ~state.w35;
+        state.w35 = state.w36 ^ state.w35;
+        state.w35 = state.w35 & ~state.w37;
+        state.w38 = state.w27 ^ state.w38;
+        state.w39 = state.w38 ^ state.w39;
+        state.w35 = state.w39 ^ state.w35;
+        state.w40 = state.w35 ^ state.w40;
+        // w42 still has its entry value here. It is replaced from w96 further down, and the reads
+        // after that replacement see the new value.
+        state.w41 = state.w41 & ~state.w42;
+        state.w43 = state.w41 ^ state.w43;
+        state.w44 = state.w43 ^ state.w44;
+        state.w44 = state.w45 & ~state.w44;
+        state.w44 = state.w46 ^ state.w44;
+        // w47 is updated twice in this method: here, and again later from w164. All the reads in
+        // between use the value set here.
+        state.w47 = state.w44 ^ state.w47;
+        state.w44 = state.w48 ^ state.w47;
+        state.w49 = state.w47 & ~state.w49;
+        state.w50 = state.w47 & state.w50;
+        state.w50 = state.w52 ^ state.w50;
+        state.w50 = state.w51 & ~state.w50;
+        state.w52 = state.w47 & ~state.w54;
+        state.w52 = state.w53 ^ state.w52;
+        state.w52 = state.w51 & state.w52;
+        state.w53 = state.w47 & state.w55;
+        state.w53 = state.w56 ^ state.w53;
+        state.w57 = state.w47 & state.w57;
+        state.w57 = state.w51 & state.w57;
+        state.w57 = state.w49 ^ state.w57;
+        // w58 is read here and in the next few masking steps with its entry value. It is replaced
+        // from w22 further down, and the later reads use the replaced value.
+        state.w57 = state.w58 | state.w57;
+        state.w59 = state.w47 & state.w59;
+        state.w59 = state.w60 ^ state.w59;
+        state.w61 = state.w47 & state.w61;
+        state.w61 = state.w51 & ~state.w61;
+        state.w62 = state.w47 & ~state.w62;
+        state.w62 = state.w48 ^ state.w62;
+        state.w62 = state.w51 & ~state.w62;
+        state.w62 = state.w59 ^ state.w62;
+        state.w62 = state.w58 | state.w62;
+        state.w63 = state.w47 & ~state.w63;
+        state.w63 = state.w64 ^ state.w63;
+        state.w50 = state.w63 ^ state.w50;
+        state.w62 = state.w50 ^ state.w62;
+        state.w65 = state.w62 ^ state.w65;
+        // At this point w2 holds w5 & w6, not the w5 & w7 value it had earlier.
+        state.w2 = state.w65 & ~state.w2;
+        state.w62 = state.w65 & ~state.w34;
+        state.w50 = state.w34 | state.w65;
+        state.w63 = state.w50 & ~state.w34;
+        state.w64 = state.w65 & state.w34;
+        state.w59 = state.w34 & ~state.w65;
+        state.w66 = state.w47 & state.w66;
+        state.w66 = state.w67 ^ state.w66;
+        state.w52 = state.w66 ^ state.w52;
+        state.w52 = state.w58 | state.w52;
+        state.w68 = state.w47 & ~state.w68;
+        state.w68 = state.w69 ^ state.w68;
+        state.w68 = state.w51 & state.w68;
+        state.w68 = state.w53 ^ state.w68;
+        state.w52 = state.w68 ^ state.w52;
+        state.w70 = state.w52 ^ state.w70;
+        state.w122 = state.w70 & ~state.w122;
+        state.w71 = state.w47 & state.w71;
+        state.w71 = state.w72 ^ state.w71;
+        state.w71 = state.w51 & state.w71;
+        state.w71 = state.w44 ^ state.w71;
+        state.w73 = state.w47 & ~state.w73;
+        state.w73 = state.w74 ^ state.w73;
+        state.w75 = state.w47 & ~state.w75;
+        state.w75 = state.w76 ^ state.w75;
+        state.w75 = state.w51 & ~state.w75;
+        state.w75 = state.w73 ^ state.w75;
+        state.w75 = state.w75 & ~state.w58;
+        state.w75 = state.w71 ^ state.w75;
+        state.w77 = state.w75 ^ state.w77;
+        state.w75 = state.w77 | state.w78;
+        state.w79 = state.w79 & ~state.w47;
+        state.w79 = state.w60 ^ state.w79;
+        state.w61 = state.w79 ^ state.w61;
+        state.w57 = state.w61 ^ state.w57;
+        state.w80 = state.w57 ^ state.w80;
+        state.w81 = state.w81 & ~state.w41;
+        state.w81 = state.w82 & ~state.w81;
+        state.w81 = state.w83 ^ state.w81;
+        state.w84 = state.w81 ^ state.w84;
+        // From here on, w85 is the word that most steps of the following section mask with. It is
+        // replaced once more near the end from w173.
+        state.w85 = state.w84 ^ state.w85;
+        state.w84 = state.w85 & ~state.w86;
+        state.w84 = state.w87 ^ state.w84;
+        // w81 must be taken from w84 before the next line overwrites w84.
+        state.w81 = state.w84 & ~state.w101;
+        state.w84 = state.w101 | state.w84;
+        state.w83 = state.w88 ^ state.w85;
+        state.w57 = state.w83 & ~state.w101;
+        state.w89 = state.w83 ^ state.w89;
+        state.w61 = state.w90 ^ state.w85;
+        state.w61 = state.w61 & ~state.w101;
+        state.w79 = state.w85 & state.w3;
+        state.w79 = state.w87 ^ state.w79;
+        state.w91 = state.w91 | state.w85;
+        state.w91 = state.w92 ^ state.w91;
+        state.w93 = state.w85 | state.w93;
+        state.w93 = state.w94 ^ state.w93;
+        state.w93 = state.w95 | state.w93;
+        state.w94 = state.w96 ^ state.w85;
+        state.w97 = state.w94 ^ state.w97;
+        state.w94 = state.w85 & ~state.w3;
+        state.w94 = state.w88 ^ state.w94;
+        state.w100 = state.w100 | state.w85;
+        state.w100 = state.w98 ^ state.w100;
+        state.w92 = state.w99 | state.w85;
+        state.w92 = state.w95 | state.w92;
+        state.w60 = state.w85 & state.w87;
+        state.w71 = state.w60 & ~state.w101;
+        state.w73 = state.w85 & state.w102;
+        // w102 ^ (w85 & w102) reduces to w102 & ~w85, so w73 keeps the bits of w102 where w85 is
+        // clear.
+        state.w73 = state.w102 ^ state.w73;
+        state.w57 = state.w73 ^ state.w57;
+        state.w73 = state.w85 & ~state.w103;
+        state.w73 = state.w87 ^ state.w73;
+        state.w81 = state.w73 ^ state.w81;
+        state.w81 = state.w104 | state.w81;
+        state.w105 = state.w85 & state.w105;
+        state.w105 = state.w106 ^ state.w105;
+        state.w73 = state.w107 & ~state.w85;
+        state.w73 = state.w108 ^ state.w73;
+        state.w73 = state.w73 & ~state.w95;
+        state.w73 = state.w109 ^ state.w73;
+        state.w73 = state.w110 & ~state.w73;
+        state.w73 = state.w97 ^ state.w73;
+        state.w111 = state.w73 ^ state.w111;
+        state.w73 = state.w85 & state.w102;
+        state.w73 = state.w73 & ~state.w101;
+        state.w97 = state.w85 & ~state.w102;
+        state.w97 = state.w87 ^ state.w97;
+        state.w97 = state.w97 & ~state.w101;
+        state.w97 = state.w94 ^ state.w97;
+        state.w97 = state.w97 & ~state.w104;
+        state.w97 = state.w79 ^ state.w97;
+        state.w97 = state.w112 | state.w97;
+        state.w79 = state.w85 & state.w106;
+        state.w92 = state.w79 ^ state.w92;
+        state.w92 = state.w110 & state.w92;
+        state.w79 = state.w85 & ~state.w3;
+        state.w79 = state.w113 ^ state.w79;
+        state.w94 = state.w101 | state.w79;
+        state.w73 = state.w79 ^ state.w73;
+        state.w114 = state.w114 | state.w85;
+        state.w114 = state.w115 ^ state.w114;
+        state.w114 = state.w114 & ~state.w95;
+        state.w114 = state.w91 ^ state.w114;
+        state.w91 = state.w85 & state.w3;
+        state.w91 = state.w113 ^ state.w91;
+        state.w61 = state.w91 ^ state.w61;
+        state.w61 = state.w104 | state.w61;
+        state.w61 = state.w57 ^ state.w61;
+        state.w61 = state.w61 | state.w112;
+        state.w57 = state.w85 & state.w88;
+        state.w57 = state.w113 ^ state.w57;
+        state.w117 = state.w85 & state.w117;
+        state.w117 = state.w118 ^ state.w117;
+        state.w93 = state.w117 ^ state.w93;
+        state.w117 = state.w85 & ~state.w113;
+        state.w117 = state.w88 ^ state.w117;
+        state.w119 = state.w117 ^ state.w119;
+        state.w71 = state.w117 ^ state.w71;
+        state.w71 = state.w71 & ~state.w104;
+        state.w96 = state.w96 | state.w85;
+        state.w96 = state.w118 ^ state.w96;
+        state.w96 = state.w95 | state.w96;
+        state.w96 = state.w100 ^ state.w96;
+        state.w96 = state.w110 & state.w96;
+        state.w96 = state.w93 ^ state.w96;
+        state.w120 = state.w96 ^ state.w120;
+        state.w96 = state.w85 & state.w102;
+        state.w96 = state.w103 ^ state.w96;
+        state.w103 = state.w101 & ~state.w96;
+        state.w103 = state.w117 ^ state.w103;
+        state.w103 = state.w103 & ~state.w104;
+        state.w103 = state.w73 ^ state.w103;
+        state.w103 = state.w112 | state.w103;
+        state.w96 = state.w101 | state.w96;
+        state.w96 = state.w60 ^ state.w96;
+        state.w96 = state.w104 | state.w96;
+        state.w96 = state.w119 ^ state.w96;
+        state.w96 = state.w96 & ~state.w112;
+        state.w119 = state.w85 & ~state.w86;
+        state.w119 = state.w101 | state.w119;
+        state.w119 = state.w57 ^ state.w119;
+        state.w81 = state.w119 ^ state.w81;
+        state.w97 = state.w81 ^ state.w97;
+        state.w121 = state.w97 ^ state.w121;
+        // w97 is reused here; its previous value was already folded into w121 on the line above.
+        state.w97 = state.w121 ^ state.w78;
+        state.w81 = state.w97 & ~state.w7;
+        state.w119 = state.w78 & ~state.w121;
+        state.w57 = state.w119 & state.w7;
+        state.w60 = state.w78 & ~state.w121;
+        state.w73 = state.w78 & state.w121;
+        // Equals w121 & ~w78: with w121 = 0b1100 and w78 = 0b1010, w73 becomes 0b0100.
+        state.w73 = state.w121 ^ state.w73;
+        state.w81 = state.w73 ^ state.w81;
+        state.w81 = state.w40 & ~state.w81;
+        state.w107 = state.w85 & ~state.w107;
+        state.w107 = state.w106 ^ state.w107;
+        state.w107 = state.w95 | state.w107;
+        state.w107 = state.w105 ^ state.w107;
+        state.w107 = state.w110 & ~state.w107;
+        state.w107 = state.w114 ^ state.w107;
+        // w123 is replaced here, and the many steps that follow mask other words with it, so they
+        // must stay after this line.
+        state.w123 = state.w107 ^ state.w123;
+        state.w4 = state.w4 & state.w123;
+        state.w4 = state.w11 ^ state.w4;
+        state.w4 = state.w70 & ~state.w4;
+        state.w17 = state.w123 | state.w17;
+        state.w17 = state.w11 ^ state.w17;
+        state.w122 = state.w17 ^ state.w122;
+        state.w15 = state.w15 & ~state.w123;
+        state.w15 = state.w21 ^ state.w15;
+        state.w15 = state.w70 & state.w15;
+        state.w17 = state.w18 & state.w123;
+        state.w17 = state.w13 ^ state.w17;
+        state.w4 = state.w17 ^ state.w4;
+        state.w4 = state.w40 & ~state.w4;
+        state.w4 = state.w122 ^ state.w4;
+        state.w124 = state.w4 ^ state.w124;
+        state.w4 = state.w123 & state.w21;
+        state.w4 = state.w7 ^ state.w4;
+        state.w26 = state.w123 & ~state.w26;
+        state.w26 = state.w125 ^ state.w26;
+        state.w26 = state.w70 & ~state.w26;
+        state.w23 = state.w23 & state.w123;
+        state.w23 = state.w20 ^ state.w23;
+        state.w23 = state.w70 & ~state.w23;
+        state.w23 = state.w4 ^ state.w23;
+        state.w4 = state.w22 & state.w123;
+        state.w4 = state.w24 ^ state.w4;
+        state.w4 = state.w70 & state.w4;
+        state.w24 = state.w123 | state.w7;
+        state.w24 = state.w14 ^ state.w24;
+        state.w20 = state.w123 & ~state.w14;
+        state.w20 = state.w10 ^ state.w20;
+        state.w20 = state.w70 & state.w20;
+        state.w20 = state.w24 ^ state.w20;
+        state.w25 = state.w25 & ~state.w123;
+        state.w25 = state.w21 ^ state.w25;
+        state.w18 = state.w123 & ~state.w18;
+        state.w18 = state.w7 ^ state.w18;
+        state.w26 = state.w18 ^ state.w26;
+        state.w26 = state.w40 & ~state.w26;
+        state.w26 = state.w20 ^ state.w26;
+        // w110 has not been assigned yet in this method, so this uses its entry value. It is first
+        // overwritten later from w152 and w77.
+        state.w26 = state.w26 ^ state.w110;
+        state.w16 = state.w123 & ~state.w16;
+        state.w16 = state.w14 ^ state.w16;
+        state.w15 = state.w16 ^ state.w15;
+        state.w8 = state.w8 & state.w123;
+        state.w8 = state.w12 ^ state.w8;
+        state.w4 = state.w8 ^ state.w4;
+        state.w4 = state.w40 & ~state.w4;
+        state.w4 = state.w23 ^ state.w4;
+        state.w126 = state.w4 ^ state.w126;
+        state.w22 = state.w22 & state.w123;
+        state.w22 = state.w19 ^ state.w22;
+        state.w22 = state.w70 & ~state.w22;
+        state.w22 = state.w25 ^ state.w22;
+        state.w22 = state.w40 & state.w22;
+        state.w22 = state.w15 ^ state.w22;
+        // Replaces w58. The reads above saw the entry value; the ones below see this one.
+        state.w58 = state.w22 ^ state.w58;
+        state.w98 = state.w85 & ~state.w98;
+        state.w98 = state.w99 ^ state.w98;
+        state.w98 = state.w98 & ~state.w95;
+        state.w99 = state.w85 & ~state.w102;
+        state.w99 = state.w113 ^ state.w99;
+        state.w99 = state.w99 & state.w101;
+        state.w99 = state.w83 ^ state.w99;
+        state.w83 = state.w85 & ~state.w3;
+        state.w83 = state.w90 ^ state.w83;
+        state.w94 = state.w83 ^ state.w94;
+        state.w71 = state.w94 ^ state.w71;
+        state.w96 = state.w71 ^ state.w96;
+        state.w42 = state.w96 ^ state.w42;
+        state.w90 = state.w85 & state.w90;
+        state.w90 = state.w102 ^ state.w90;
+        state.w90 = state.w101 | state.w90;
+        state.w90 = state.w79 ^ state.w90;
+        state.w90 = state.w90 & ~state.w104;
+        state.w90 = state.w99 ^ state.w90;
+        state.w103 = state.w90 ^ state.w103;
+        state.w127 = state.w103 ^ state.w127;
+        state.w103 = state.w127 | state.w128;
+        state.w90 = state.w129 & ~state.w127;
+        state.w86 = state.w85 & ~state.w86;
+        state.w86 = state.w130 ^ state.w86;
+        state.w84 = state.w86 ^ state.w84;
+        state.w84 = state.w104 | state.w84;
+        state.w84 = state.w89 ^ state.w84;
+        state.w61 = state.w84 ^ state.w61;
+        state.w131 = state.w61 ^ state.w131;
+        state.w61 = state.w131 & ~state.w65;
+        state.w84 = state.w131 & state.w65;
+        state.w84 = state.w34 ^ state.w84;
+        state.w89 = state.w131 & state.w64;
+        state.w86 = state.w131 & state.w65;
+        state.w86 = state.w50 ^ state.w86;
+        state.w130 = state.w5 & ~state.w131;
+        state.w99 = state.w131 & ~state.w6;
+        state.w79 = state.w131 & state.w59;
+        state.w79 = state.w64 ^ state.w79;
+        state.w96 = state.w131 & ~state.w65;
+        state.w96 = state.w64 ^ state.w96;
+        state.w71 = state.w131 & ~state.w34;
+        state.w71 = state.w50 ^ state.w71;
+        state.w94 = state.w63 ^ state.w131;
+        state.w83 = state.w131 | state.w5;
+        // (w131 | w5) & ~w5 reduces to w131 & ~w5. With w131 = 0b1100 and w5 = 0b1010, this gives
+        // 0b0100.
+        state.w113 = state.w83 & ~state.w5;
+        state.w22 = state.w6 | state.w83;
+        state.w15 = state.w83 & ~state.w6;
+        state.w25 = state.w131 & state.w5;
+        // Since w25 = w131 & w5, this is w5 & ~w131.
+        state.w19 = state.w5 & ~state.w25;
+        state.w4 = state.w19 & ~state.w6;
+        state.w23 = state.w6 | state.w19;
+        state.w8 = state.w50 ^ state.w131;
+        state.w12 = state.w131 & state.w65;
+        state.w16 = state.w131 ^ state.w5;
+        state.w14 = state.w131 & ~state.w64;
+        state.w14 = state.w65 ^ state.w14;
+        state.w63 = state.w131 & ~state.w63;
+        state.w63 = state.w34 ^ state.w63;
+        state.w20 = state.w131 & state.w59;
+        state.w20 = state.w65 ^ state.w20;
+        state.w18 = state.w131 & ~state.w5;
+        state.w18 = state.w18 & ~state.w6;
+        state.w21 = state.w131 & state.w62;
+        state.w21 = state.w64 ^ state.w21;
+        state.w24 = state.w131 & state.w65;
+        state.w24 = state.w64 ^ state.w24;
+        state.w64 = state.w85 & ~state.w102;
+        state.w64 = state.w109 ^ state.w64;
+        state.w98 = state.w64 ^ state.w98;
+        state.w92 = state.w98 ^ state.w92;
+        state.w132 = state.w92 ^ state.w132;
+        state.w92 = state.w132 & ~state.w65;
+        state.w92 = state.w84 ^ state.w92;
+        state.w20 = state.w20 & ~state.w132;
+        state.w20 = state.w8 ^ state.w20;
+        state.w8 = state.w89 & ~state.w132;
+        state.w8 = state.w34 ^ state.w8;
+        state.w8 = state.w8 & ~state.w133;
+        state.w21 = state.w21 & ~state.w132;
+        state.w21 = state.w12 ^ state.w21;
+        state.w50 = state.w50 | state.w132;
+        state.w50 = state.w86 ^ state.w50;
+        state.w50 = state.w50 & ~state.w133;
+        state.w86 = state.w24 & ~state.w132;
+        state.w86 = state.w59 ^ state.w86;
+        state.w86 = state.w86 & ~state.w133;
+        state.w59 = state.w62 & ~state.w132;
+        state.w59 = state.w24 ^ state.w59;
+        state.w59 = state.w59 & ~state.w133;
+        state.w59 = state.w21 ^ state.w59;
+        state.w59 = state.w134 & ~state.w59;
+        state.w21 = state.w132 & ~state.w65;
+        state.w21 = state.w62 ^ state.w21;
+        state.w62 = state.w79 & ~state.w132;
+        state.w62 = state.w63 ^ state.w62;
+        state.w86 = state.w62 ^ state.w86;
+        state.w86 = state.w134 & ~state.w86;
+        state.w62 = state.w80 & ~state.w132;
+        state.w63 = state.w132 | state.w94;
+        state.w63 = state.w63 & ~state.w133;
+        state.w71 = state.w71 | state.w132;
+        state.w71 = state.w96 ^ state.w71;
+        state.w71 = state.w133 | state.w71;
+        state.w71 = state.w92 ^ state.w71;
+        state.w59 = state.w71 ^ state.w59;
+        state.w135 = state.w59 ^ state.w135;
+        state.w59 = state.w132 & state.w61;
+        state.w59 = state.w59 & ~state.w133;
+        state.w59 = state.w21 ^ state.w59;
+        state.w59 = state.w134 & ~state.w59;
+        state.w21 = state.w14 & ~state.w132;
+        state.w21 = state.w84 ^ state.w21;
+        state.w63 = state.w21 ^ state.w63;
+        state.w86 = state.w63 ^ state.w86;
+        state.w136 = state.w86 ^ state.w136;
+        state.w89 = state.w132 & ~state.w89;
+        state.w89 = state.w14 ^ state.w89;
+        state.w8 = state.w89 ^ state.w8;
+        state.w94 = state.w132 & ~state.w94;
+        state.w94 = state.w84 ^ state.w94;
+        state.w50 = state.w94 ^ state.w50;
+        state.w50 = state.w134 & ~state.w50;
+        state.w50 = state.w8 ^ state.w50;
+        state.w137 = state.w50 ^ state.w137;
+        state.w61 = state.w132 & state.w61;
+        state.w61 = state.w79 ^ state.w61;
+        state.w61 = state.w133 | state.w61;
+        state.w61 = state.w20 ^ state.w61;
+        state.w59 = state.w61 ^ state.w59;
+        // w138 is replaced here; the next lines derive w59, w61, w20, w79, w50, w8 and w94 from it
+        // and w26.
+        state.w138 = state.w59 ^ state.w138;
+        state.w59 = state.w26 | state.w138;
+        state.w61 = state.w26 ^ state.w138;
+        state.w20 = state.w26 & ~state.w138;
+        state.w79 = state.w20 | state.w138;
+        state.w50 = state.w138 & ~state.w26;
+        // With w50 = w138 & ~w26, this reduces to w138 & w26, the same bits the next line stores
+        // in w94.
+        state.w8 = state.w138 & ~state.w50;
+        state.w94 = state.w138 & state.w26;
+        state.w139 = state.w41 ^ state.w139;
+        state.w140 = state.w139 ^ state.w140;
+        state.w140 = state.w82 & ~state.w140;
+        state.w140 = state.w141 ^ state.w140;
+        state.w142 = state.w140 ^ state.w142;
+        state.w143 = state.w142 ^ state.w143;
+        state.w142 = state.w143 & ~state.w95;
+        // After the next line, w140 and w142 hold the same value. w142 is then reused while w140
+        // keeps this value until it is rebuilt.
+        state.w140 = state.w142 & ~state.w144;
+        state.w142 = state.w142 & ~state.w144;
+        state.w141 = state.w95 | state.w143;
+        state.w139 = state.w144 | state.w141;
+        // (w144 | w141) ^ w141 reduces to w144 & ~w141.
+        state.w139 = state.w141 ^ state.w139;
+        state.w145 = state.w139 ^ state.w145;
+        state.w145 = state.w146 | state.w145;
+        state.w139 = state.w141 & ~state.w95;
+        state.w139 = state.w144 | state.w139;
+        state.w142 = state.w141 ^ state.w142;
+        state.w142 = state.w110 & ~state.w142;
+        state.w142 = state.w95 ^ state.w142;
+        state.w147 = state.w142 ^ state.w147;
+        state.w147 = state.w148 | state.w147;
+        state.w142 = state.w95 & ~state.w143;
+        state.w149 = state.w142 ^ state.w149;
+        state.w149 = state.w110 & state.w149;
+        state.w145 = state.w149 ^ state.w145;
+        state.w145 = state.w145 & ~state.w148;
+        state.w149 = state.w142 & ~state.w144;
+        state.w149 = state.w149 & ~state.w110;
+        state.w149 = state.w146 | state.w149;
+        state.w142 = state.w142 & ~state.w144;
+        state.w142 = state.w141 ^ state.w142;
+        state.w150 = state.w142 ^ state.w150;
+        state.w150 = state.w146 | state.w150;
+        state.w142 = state.w143 ^ state.w95;
+        state.w41 = state.w144 | state.w142;
+        state.w41 = state.w141 ^ state.w41;
+        state.w84 = state.w110 & ~state.w41;
+        state.w140 = state.w142 ^ state.w140;
+        state.w140 = state.w110 | state.w140;
+        state.w89 = state.w143 & state.w95;
+        state.w151 = state.w89 ^ state.w151;
+        state.w151 = state.w146 | state.w151;
+        state.w14 = state.w89 & ~state.w144;
+        state.w14 = state.w141 ^ state.w14;
+        state.w14 = state.w146 | state.w14;
+        state.w86 = state.w144 | state.w89;
+        // Reduces to w144 & ~w89.
+        state.w86 = state.w89 ^ state.w86;
+        state.w152 = state.w86 ^ state.w152;
+        state.w152 = state.w146 | state.w152;
+        state.w86 = state.w89 & state.w110;
+        state.w63 = state.w144 | state.w89;
+        state.w63 = state.w142 ^ state.w63;
+        state.w86 = state.w63 ^ state.w86;
+        state.w149 = state.w86 ^ state.w149;
+        state.w86 = state.w95 & ~state.w89;
+        state.w63 = state.w144 | state.w86;
+        state.w63 = state.w110 & ~state.w63;
+        state.w21 = state.w144 | state.w86;
+        state.w21 = state.w141 ^ state.w21;
+        state.w63 = state.w21 ^ state.w63;
+        state.w14 = state.w63 ^ state.w14;
+        state.w14 = state.w14 & ~state.w148;
+        state.w139 = state.w86 ^ state.w139;
+        state.w153 = state.w139 ^ state.w153;
+        state.w151 = state.w153 ^ state.w151;
+        state.w147 = state.w151 ^ state.w147;
+        state.w154 = state.w147 ^ state.w154;
+        state.w147 = state.w113 ^ state.w154;
+        state.w151 = state.w6 | state.w147;
+        state.w153 = state.w147 & state.w6;
+        state.w153 = state.w147 ^ state.w153;
+        state.w153 = state.w65 & ~state.w153;
+        state.w147 = state.w154 & ~state.w25;
+        state.w147 = state.w83 ^ state.w147;
+        state.w99 = state.w147 ^ state.w99;
+        state.w99 = state.w65 & ~state.w99;
+        state.w86 = state.w154 & state.w16;
+        state.w86 = state.w83 ^ state.w86;
+        state.w86 = state.w6 | state.w86;
+        state.w63 = state.w154 & ~state.w83;
+        state.w63 = state.w130 ^ state.w63;
+        state.w151 = state.w63 ^ state.w151;
+        state.w151 = state.w65 & ~state.w151;
+        state.w63 = state.w154 & state.w131;
+        state.w86 = state.w63 ^ state.w86;
+        state.w151 = state.w86 ^ state.w151;
+        state.w151 = state.w9 & state.w151;
+        state.w86 = state.w154 & ~state.w25;
+        state.w86 = state.w130 ^ state.w86;
+        state.w18 = state.w86 ^ state.w18;
+        state.w99 = state.w18 ^ state.w99;
+        state.w99 = state.w9 & state.w99;
+        state.w18 = state.w154 & state.w131;
+        state.w18 = state.w5 ^ state.w18;
+        state.w4 = state.w18 ^ state.w4;
+        state.w4 = state.w65 & state.w4;
+        state.w18 = state.w154 & ~state.w83;
+        state.w18 = state.w113 ^ state.w18;
+        state.w4 = state.w18 ^ state.w4;
+        state.w4 = state.w9 & ~state.w4;
+        state.w16 = state.w154 & ~state.w16;
+        state.w16 = state.w25 ^ state.w16;
+        state.w15 = state.w16 ^ state.w15;
+        state.w16 = state.w154 & state.w83;
+        state.w16 = state.w19 ^ state.w16;
+        state.w23 = state.w16 ^ state.w23;
+        state.w23 = state.w65 & state.w23;
+        state.w1 = state.w16 ^ state.w1;
+        state.w2 = state.w1 ^ state.w2;
+        state.w4 = state.w2 ^ state.w4;
+        state.w4 = state.w4 ^ state.w144;
+        state.w2 = state.w154 & state.w131;
+        state.w2 = state.w131 ^ state.w2;
+        state.w2 = state.w2 & state.w6;
+        state.w2 = state.w65 & ~state.w2;
+        state.w2 = state.w15 ^ state.w2;
+        state.w15 = state.w154 & ~state.w83;
+        // w83 ^ (w154 & ~w83) reduces to w83 | w154. With w83 = 0b1100 and w154 = 0b1010, this
+        // gives 0b1110.
+        state.w15 = state.w83 ^ state.w15;
+        state.w22 = state.w15 ^ state.w22;
+        state.w22 = state.w65 & state.w22;
+        state.w22 = state.w9 & ~state.w22;
+        state.w22 = state.w2 ^ state.w22;
+        // w37 was read near the top with its entry value; every read from here on uses this
+        // update.
+        state.w37 = state.w22 ^ state.w37;
+        // These three lines store the same value, w37 & ~w136, in w22, w2 and w15. Each copy is
+        // later combined with a different term.
+        state.w22 = state.w37 & ~state.w136;
+        state.w2 = state.w37 & ~state.w136;
+        state.w15 = state.w37 & ~state.w136;
+        // Together with the next line, w83 becomes (w136 | w37) ^ w37, which is w136 & ~w37.
+        state.w83 = state.w136 | state.w37;
+        state.w83 = state.w37 ^ state.w83;
+        state.w1 = state.w136 | state.w37;
+        state.w16 = state.w154 & ~state.w131;
+        state.w16 = state.w113 ^ state.w16;
+        state.w113 = state.w16 ^ state.w6;
+        state.w23 = state.w113 ^ state.w23;
+        state.w99 = state.w23 ^ state.w99;
+        state.w55 = state.w99 ^ state.w55;
+        state.w99 = state.w137 | state.w55;
+        state.w23 = state.w55 & state.w137;
+        state.w113 = state.w55 ^ state.w137;
+        state.w19 = state.w137 & ~state.w55;
+        // With w19 = w137 & ~w55, this reduces to w137 & w55.
+        state.w25 = state.w137 & ~state.w19;
+        state.w18 = state.w55 & ~state.w137;
+        state.w86 = state.w137 | state.w18;
+        state.w16 = state.w6 | state.w16;
+        state.w16 = state.w147 ^ state.w16;
+        state.w153 = state.w16 ^ state.w153;
+        state.w151 = state.w153 ^ state.w151;
+        // w101 was read many times above with its entry value; only the reads after this line see
+        // the update.
+        state.w101 = state.w151 ^ state.w101;
+        state.w139 = state.w110 | state.w139;
+        state.w139 = state.w41 ^ state.w139;
+        state.w139 = state.w139 & ~state.w146;
+        state.w89 = state.w110 | state.w89;
+        state.w152 = state.w89 ^ state.w152;
+        state.w152 = state.w148 | state.w152;
+        state.w152 = state.w149 ^ state.w152;
+        // w82 changes here. The earlier reads used its entry value, and everything below uses this
+        // one.
+        state.w82 = state.w152 ^ state.w82;
+        state.w152 = state.w82 & ~state.w78;
+        state.w149 = state.w152 & ~state.w155;
+        state.w149 = state.w82 ^ state.w149;
+        state.w89 = state.w77 | state.w149;
+        state.w89 = state.w82 ^ state.w89;
+        state.w89 = state.w156 | state.w89;
+        // This line and the next compute the same value into w110 and w41. w41 is then folded with
+        // w63, and w110 with w20.
+        state.w110 = state.w152 & ~state.w77;
+        state.w41 = state.w152 & ~state.w77;
+        state.w157 = state.w82 & ~state.w157;
+        state.w157 = state.w158 ^ state.w157;
+        state.w158 = state.w42 & state.w157;
+        state.w151 = state.w82 | state.w159;
+        state.w151 = state.w151 & ~state.w42;
+        state.w151 = state.w157 ^ state.w151;
+        state.w157 = state.w78 & ~state.w82;
+        state.w153 = state.w157 & ~state.w155;
+        state.w16 = state.w153 & ~state.w77;
+        state.w153 = state.w77 | state.w153;
+        state.w160 = state.w82 | state.w160;
+        state.w160 = state.w161 ^ state.w160;
+        state.w158 = state.w160 ^ state.w158;
+        state.w160 = state.w78 | state.w82;
+        state.w147 = state.w155 | state.w160;
+        state.w130 = state.w77 | state.w160;
+        // Reduces to w77 & ~w160.
+        state.w130 = state.w160 ^ state.w130;
+        // w63, w21 and w92 are all set to w160 & ~w155 in the lines that follow. w63 is consumed
+        // by the next two lines before it is recomputed.
+        state.w63 = state.w160 & ~state.w155;
+        state.w63 = state.w78 ^ state.w63;
+        state.w41 = state.w63 ^ state.w41;
+        state.w41 = state.w156 | state.w41;
+        state.w63 = state.w160 & ~state.w155;
+        state.w21 = state.w160 & ~state.w155;
+        state.w141 = state.w160 & ~state.w82;
+        state.w71 = state.w155 | state.w141;
+        state.w71 = state.w152 ^ state.w71;
+        state.w92 = state.w160 & ~state.w155;
+        state.w92 = state.w77 | state.w92;
+        state.w162 = state.w82 & state.w162;
+        state.w162 = state.w42 & ~state.w162;
+        state.w96 = state.w78 & state.w82;
+        state.w24 = state.w96 & ~state.w155;
+        state.w24 = state.w82 ^ state.w24;
+        state.w12 = state.w77 | state.w24;
+        state.w24 = state.w24 & state.w77;
+        state.w24 = state.w82 ^ state.w24;
+        state.w24 = state.w156 | state.w24;
+        state.w98 = state.w82 & ~state.w96;
+        state.w64 = state.w155 | state.w98;
+        state.w64 = state.w160 ^ state.w64;
+        state.w153 = state.w64 ^ state.w153;
+        state.w89 = state.w153 ^ state.w89;
+        state.w21 = state.w98 ^ state.w21;
+        state.w75 = state.w21 ^ state.w75;
+        state.w75 = state.w75 & ~state.w156;
+        state.w75 = state.w130 ^ state.w75;
+        state.w75 = state.w111 & ~state.w75;
+        state.w16 = state.w96 ^ state.w16;
+        state.w130 = state.w96 & ~state.w155;
+        state.w130 = state.w157 ^ state.w130;
+        state.w157 = state.w155 | state.w82;
+        state.w157 = state.w160 ^ state.w157;
+        state.w157 = state.w77 & ~state.w157;
+        state.w157 = state.w82 ^ state.w157;
+        state.w157 = state.w157 & ~state.w156;
+        state.w163 = state.w163 & ~state.w82;
+        state.w164 = state.w82 & state.w164;
+        state.w164 = state.w165 ^ state.w164;
+        state.w164 = state.w42 & state.w164;
+        state.w164 = state.w166 ^ state.w164;
+        state.w164 = state.w77 | state.w164;
+        state.w164 = state.w158 ^ state.w164;
+        // Second update of w47; the reads below see the value that includes w164.
+        state.w47 = state.w164 ^ state.w47;
+        state.w164 = state.w47 & ~state.w25;
+        state.w164 = state.w55 ^ state.w164;
+        state.w164 = state.w58 | state.w164;
+        state.w158 = state.w47 & ~state.w18;
+        state.w166 = state.w78 ^ state.w82;
+        state.w165 = state.w166 & ~state.w155;
+        state.w165 = state.w96 ^ state.w165;
+        state.w12 = state.w165 ^ state.w12;
+        state.w24 = state.w12 ^ state.w24;
+        state.w147 = state.w166 ^ state.w147;
+        state.w92 = state.w147 ^ state.w92;
+        state.w41 = state.w92 ^ state.w41;
+        state.w75 = state.w41 ^ state.w75;
+        state.w167 = state.w75 ^ state.w167;
+        state.w75 = state.w167 & state.w26;
+        // Equals w26 & ~w167.
+        state.w75 = state.w26 ^ state.w75;
+        state.w41 = state.w59 ^ state.w167;
+        state.w92 = state.w167 & state.w26;
+        state.w92 = state.w138 ^ state.w92;
+        state.w147 = state.w167 & state.w50;
+        state.w12 = state.w167 & ~state.w26;
+        // Equals w26 | w167.
+        state.w12 = state.w26 ^ state.w12;
+        state.w165 = state.w167 & state.w138;
+        state.w165 = state.w50 ^ state.w165;
+        state.w96 = state.w167 & state.w20;
+        state.w96 = state.w79 ^ state.w96;
+        state.w79 = state.w167 & state.w79;
+        state.w79 = state.w94 ^ state.w79;
+        state.w160 = state.w167 & ~state.w61;
+        state.w160 = state.w50 ^ state.w160;
+        state.w21 = state.w167 & ~state.w26;
+        state.w21 = state.w138 ^ state.w21;
+        state.w98 = state.w167 & ~state.w26;
+        state.w98 = state.w20 ^ state.w98;
+        state.w153 = state.w167 & state.w61;
+        // Equals w61 & ~w167.
+        state.w153 = state.w61 ^ state.w153;
+        state.w64 = state.w167 & ~state.w59;
+        state.w64 = state.w94 ^ state.w64;
+        state.w94 = state.w167 & state.w26;
+        state.w94 = state.w20 ^ state.w94;
+        state.w20 = state.w166 & ~state.w155;
+        state.w20 = state.w152 ^ state.w20;
+        state.w110 = state.w20 ^ state.w110;
+        state.w110 = state.w110 & ~state.w156;
+        state.w110 = state.w111 & ~state.w110;
+        state.w20 = state.w77 | state.w166;
+        state.w20 = state.w149 ^ state.w20;
+        state.w20 = state.w20 & ~state.w156;
+        state.w20 = state.w16 ^ state.w20;
+        state.w20 = state.w111 & state.w20;
+        state.w20 = state.w89 ^ state.w20;
+        state.w168 = state.w20 ^ state.w168;
+        state.w63 = state.w166 ^ state.w63;
+        state.w63 = state.w77 | state.w63;
+        state.w63 = state.w71 ^ state.w63;
+        state.w157 = state.w63 ^ state.w157;
+        state.w110 = state.w157 ^ state.w110;
+        state.w146 = state.w110 ^ state.w146;
+        state.w169 = state.w169 & ~state.w82;
+        state.w170 = state.w82 & state.w170;
+        state.w170 = state.w42 & state.w170;
+        state.w171 = state.w82 & ~state.w171;
+        state.w171 = state.w172 ^ state.w171;
+        state.w171 = state.w42 & state.w171;
+        state.w171 = state.w163 ^ state.w171;
+        state.w171 = state.w77 | state.w171;
+        state.w173 = state.w82 & state.w173;
+        state.w173 = state.w174 ^ state.w173;
+        state.w173 = state.w42 & state.w173;
+        state.w173 = state.w169 ^ state.w173;
+        state.w173 = state.w77 | state.w173;
+        state.w173 = state.w151 ^ state.w173;
+        // Second update of w85, folding in the w173 built just above.
+        state.w85 = state.w173 ^ state.w85;
+        state.w173 = state.w77 | state.w82;
+        state.w173 = state.w130 ^ state.w173;
+        state.w173 = state.w156 | state.w173;
+        state.w175 = state.w82 & ~state.w175;
+        state.w175 = state.w176 ^ state.w175;
+        state.w176 = state.w155 | state.w82;
+        state.w176 = state.w77 | state.w176;
+        state.w176 = state.w141 ^ state.w176;
+        state.w173 = state.w176 ^ state.w173;
+        state.w173 = state.w111 & ~state.w173;
+        state.w173 = state.w24 ^ state.w173;
+        // w104 changes here. The block below that derives w173, w176 and others from w104 and w37
+        // depends on this updated value.
+        state.w104 = state.w173 ^ state.w104;
+        state.w173 = state.w37 | state.w104;
+        state.w24 = state.w136 | state.w173;
+        state.w173 = state.w136 | state.w173;
+        state.w173 = state.w104 ^ state.w173;
+        state.w176 = state.w104 ^ state.w37;
+        state.w141 = state.w136 | state.w176;
+        state.w130 = state.w176 & ~state.w136;
+        state.w151 = state.w176 ^ state.w136;
+        state.w169 = state.w37 & ~state.w104;
+        // With w169 = w37 & ~w104, this is w37 & w104 before the OR with w136.
+        state.w174 = state.w37 & ~state.w169;
+        state.w174 = state.w136 | state.w174;
+        state.w174 = state.w169 ^ state.w174;
+        state.w22 = state.w169 ^ state.w22;
+        state.w130 = state.w169 ^ state.w130;
+        state.w163 = state.w104 & state.w37;
+        state.w163 = state.w163 ^ state.w136;
+        state.w172 = state.w104 & ~state.w37;
+        state.w110 = state.w37 | state.w172;
+        state.w141 = state.w110 ^ state.w141;
+        state.w110 = state.w110 & ~state.w136;
+        state.w110 = state.w104 ^ state.w110;
+        state.w157 = state.w136 | state.w172;
+        state.w157 = state.w176 ^ state.w157;
+        state.w176 = state.w172 & ~state.w136;
+        state.w15 = state.w172 ^ state.w15;
+        state.w177 = state.w82 & ~state.w177;
+        state.w177 = state.w129 ^ state.w177;
+        state.w177 = state.w42 & ~state.w177;
+        state.w177 = state.w175 ^ state.w177;
+        state.w171 = state.w177 ^ state.w171;
+        // w116 is replaced here, and all reads below use this value.
+        state.w116 = state.w171 ^ state.w116;
+        state.w173 = state.w173 & ~state.w116;
+        state.w173 = state.w151 ^ state.w173;
+        state.w171 = state.w83 & state.w116;
+        state.w171 = state.w1 ^ state.w171;
+        state.w171 = state.w124 & ~state.w171;
+        state.w110 = state.w116 | state.w110;
+        state.w2 = state.w116 & ~state.w2;
+        state.w2 = state.w141 ^ state.w2;
+        state.w83 = state.w83 & state.w116;
+        state.w83 = state.w24 ^ state.w83;
+        state.w171 = state.w83 ^ state.w171;
+        state.w83 = state.w169 & ~state.w116;
+        state.w83 = state.w169 ^ state.w83;
+        state.w83 = state.w124 & ~state.w83;
+        state.w83 = state.w2 ^ state.w83;
+        state.w157 = state.w116 & ~state.w157;
+        state.w157 = state.w151 ^ state.w157;
+        state.w1 = state.w116 & ~state.w1;
+        state.w1 = state.w130 ^ state.w1;
+        state.w1 = state.w124 & ~state.w1;
+        state.w1 = state.w110 ^ state.w1;
+        state.w169 = state.w116 & ~state.w169;
+        state.w169 = state.w104 ^ state.w169;
+        state.w169 = state.w124 & ~state.w169;
+        state.w169 = state.w173 ^ state.w169;
+        state.w174 = state.w174 ^ state.w116;
+        state.w173 = state.w116 & ~state.w163;
+        state.w173 = state.w104 ^ state.w173;
+        state.w173 = state.w173 & state.w124;
+        state.w173 = state.w174 ^ state.w173;
+        state.w163 = state.w116 | state.w163;
+        state.w163 = state.w151 ^ state.w163;
+        state.w163 = state.w124 & ~state.w163;
+        state.w151 = state.w37 | state.w116;
+        state.w15 = state.w15 & state.w116;
+        state.w15 = state.w22 ^ state.w15;
+        state.w15 = state.w124 & ~state.w15;
+        state.w15 = state.w157 ^ state.w15;
+        state.w157 = state.w116 & ~state.w37;
+        state.w176 = state.w176 & state.w116;
+        state.w176 = state.w37 ^ state.w176;
+        state.w163 = state.w176 ^ state.w163;
+        state.w176 = state.w116 & ~state.w37;
+        state.w178 = state.w82 & state.w178;
+        state.w178 = state.w179 ^ state.w178;
+        state.w170 = state.w178 ^ state.w170;
+        state.w170 = state.w170 & ~state.w77;
+        state.w161 = state.w82 & ~state.w161;
+        state.w161 = state.w180 ^ state.w161;
+        state.w162 = state.w161 ^ state.w162;
+        state.w170 = state.w162 ^ state.w170;
+        state.w170 = state.w170 ^ state.w143;
+        state.w144 = state.w143 & ~state.w144;
+        state.w144 = state.w142 ^ state.w144;
+        state.w140 = state.w144 ^ state.w140;
+        state.w139 = state.w140 ^ state.w139;
+        state.w14 = state.w139 ^ state.w14;
+        state.w181 = state.w14 ^ state.w181;
+        state.w14 = state.w121 & ~state.w181;
+        state.w139 = state.w78 & state.w14;
+        state.w140 = state.w181 & state.w121;
+        state.w142 = state.w78 & state.w140;
+        state.w142 = state.w14 ^ state.w142;
+        state.w142 = state.w7 | state.w142;
+        state.w14 = state.w121 | state.w181;
+        state.w14 = state.w78 & ~state.w14;
+        state.w14 = state.w14 & state.w7;
+        state.w14 = state.w97 ^ state.w14;
+        state.w97 = state.w181 & ~state.w121;
+        state.w143 = state.w78 & state.w97;
+        state.w143 = state.w97 ^ state.w143;
+        state.w143 = state.w143 & state.w7;
+        state.w139 = state.w97 ^ state.w139;
+        state.w162 = state.w7 | state.w139;
+        state.w139 = state.w139 & state.w7;
+        state.w97 = state.w121 | state.w97;
+        state.w161 = state.w78 & state.w97;
+        state.w161 = state.w140 ^ state.w161;
+        state.w139 = state.w161 ^ state.w139;
+        state.w97 = state.w97 ^ state.w78;
+        state.w97 = state.w7 & state.w97;
+        state.w97 = state.w73 ^ state.w97;
+        state.w97 = state.w40 & ~state.w97;
+        state.w73 = state.w181 & ~state.w7;
+        state.w73 = state.w119 ^ state.w73;
+        state.w73 = state.w40 & ~state.w73;
+        state.w73 = state.w139 ^ state.w73;
+        state.w73 = state.w73 & ~state.w111;
+        state.w139 = state.w181 ^ state.w121;
+        state.w57 = state.w139 ^ state.w57;
+        state.w57 = state.w40 & state.w57;
+        state.w57 = state.w14 ^ state.w57;
+        state.w14 = state.w78 & ~state.w139;
+        state.w14 = state.w121 ^ state.w14;
+        // This line and the next give w119 and w14 the same value, w7 | w14. w14 is combined
+        // further at once, while w119 waits until it is folded with w60.
+        state.w119 = state.w7 | state.w14;
+        state.w14 = state.w7 | state.w14;
+        state.w161 = state.w78 & ~state.w139;
+        state.w161 = state.w181 ^ state.w161;
+        state.w14 = state.w161 ^ state.w14;
+        state.w14 = state.w40 & ~state.w14;
+        state.w14 = state.w162 ^ state.w14;
+        state.w14 = state.w14 & ~state.w111;
+        state.w162 = state.w78 & ~state.w139;
+        state.w162 = state.w7 | state.w162;
+        state.w140 = state.w78 & ~state.w181;
+        state.w140 = state.w139 ^ state.w140;
+        state.w140 = state.w140 ^ state.w7;
+        state.w60 = state.w181 ^ state.w60;
+        state.w142 = state.w60 ^ state.w142;
+        state.w81 = state.w142 ^ state.w81;
+        state.w14 = state.w81 ^ state.w14;
+        // w102 changes here, and the next line already reads the new value.
+        state.w102 = state.w14 ^ state.w102;
+        state.w92 = state.w92 & ~state.w102;
+        state.w14 = state.w40 & state.w60;
+        state.w14 = state.w140 ^ state.w14;
+        state.w73 = state.w14 ^ state.w73;
+        // w31 was read near the top with its entry value; the block below uses this update.
+        state.w31 = state.w73 ^ state.w31;
+        state.w73 = state.w31 ^ state.w116;
+        state.w14 = state.w37 | state.w31;
+        state.w14 = state.w73 ^ state.w14;
+        state.w140 = state.w31 & ~state.w116;
+        state.w81 = state.w140 & ~state.w37;
+        state.w142 = state.w140 & ~state.w37;
+        state.w180 = state.w116 | state.w140;
+        state.w178 = state.w180 & ~state.w37;
+        state.w179 = state.w180 & ~state.w37;
+        state.w179 = state.w116 ^ state.w179;
+        state.w176 = state.w140 ^ state.w176;
+        state.w22 = state.w140 & ~state.w37;
+        state.w22 = state.w116 ^ state.w22;
+        state.w174 = state.w31 | state.w116;
+        state.w151 = state.w174 ^ state.w151;
+        state.w174 = state.w31 & ~state.w37;
+        state.w110 = state.w116 & ~state.w31;
+        state.w142 = state.w110 ^ state.w142;
+        state.w130 = state.w116 & ~state.w110;
+        state.w178 = state.w130 ^ state.w178;
+        state.w2 = state.w37 | state.w130;
+        state.w2 = state.w110 ^ state.w2;
+        state.w24 = state.w110 & ~state.w37;
+        state.w24 = state.w180 ^ state.w24;
+        state.w180 = state.w110 ^ state.w37;
+        state.w141 = state.w31 & ~state.w37;
+        state.w141 = state.w31 ^ state.w141;
+        state.w177 = state.w31 & state.w116;
+        state.w177 = state.w177 & ~state.w37;
+        state.w177 = state.w130 ^ state.w177;
+        state.w119 = state.w60 ^ state.w119;
+        state.w119 = state.w40 & state.w119;
+        state.w162 = state.w60 ^ state.w162;
+        state.w119 = state.w162 ^ state.w119;
+        state.w119 = state.w119 | state.w111;
+        state.w119 = state.w57 ^ state.w119;
+        state.w182 = state.w119 ^ state.w182;
+        state.w119 = state.w78 & state.w181;
+        state.w119 = state.w139 ^ state.w119;
+        state.w139 = state.w7 & state.w119;
+        state.w139 = state.w60 ^ state.w139;
+        state.w97 = state.w139 ^ state.w97;
+        state.w119 = state.w7 & ~state.w119;
+        state.w119 = state.w161 ^ state.w119;
+        state.w119 = state.w40 & state.w119;
+        state.w119 = state.w143 ^ state.w119;
+        state.w119 = state.w111 | state.w119;
+        state.w119 = state.w97 ^ state.w119;
+        // w51 changes here. Every step below that mixes w51 with w137, w18, w19 and w55 uses the
+        // new value.
+        state.w51 = state.w119 ^ state.w51;
+        state.w119 = state.w51 & state.w137;
+        // Equals w137 & ~w51.
+        state.w119 = state.w137 ^ state.w119;
+        state.w119 = state.w47 & ~state.w119;
+        state.w97 = state.w51 & state.w18;
+        state.w97 = state.w137 ^ state.w97;
+        state.w143 = state.w47 & ~state.w97;
+        state.w97 = state.w47 & ~state.w97;
+        state.w161 = state.w137 ^ state.w51;
+        state.w161 = state.w47 & ~state.w161;
+        state.w139 = state.w51 & state.w113;
+        // Equals w113 & ~w51.
+        state.w139 = state.w113 ^ state.w139;
+        state.w60 = state.w47 & ~state.w51;
+        state.w57 = state.w51 & state.w137;
+        state.w57 = state.w25 ^ state.w57;
+        state.w57 = state.w47 & ~state.w57;
+        state.w162 = state.w51 & ~state.w18;
+        state.w162 = state.w19 ^ state.w162;
+        state.w60 = state.w162 ^ state.w60;
+        state.w119 = state.w162 ^ state.w119;
+        state.w119 = state.w119 & ~state.w58;
+        state.w162 = state.w51 & ~state.w137;
+        state.w162 = state.w19 ^ state.w162;
+        state.w162 = state.w47 & state.w162;
+        state.w130 = state.w51 & state.w19;
+        // Equals w19 & ~w51.
+        state.w130 = state.w19 ^ state.w130;
+        state.w175 = state.w51 & ~state.w19;
+        state.w175 = state.w55 ^ state.w175;
+        state.w161 = state.w175 ^ state.w161;
+        state.w161 = state.w161 & ~state.w58;
+        state.w99 = state.w51 & ~state.w99;
+        state.w99 = state.w99 & ~state.w47;
+        state.w99 = state.w58 | state.w99;
+        state.w99 = state.w60 ^ state.w99;
+        state.w60 = state.w51 & state.w55;
+        state.w60 = state.w25 ^ state.w60;
+        state.w60 = state.w47 & ~state.w60;
+        state.w175 = state.w51 & state.w137;
+        state.w175 = state.w47 & ~state.w175;
+        state.w175 = state.w139 ^ state.w175;
+        state.w175 = state.w175 & ~state.w58;
+        state.w172 = state.w51 & ~state.w19;
+        state.w172 = state.w137 ^ state.w172;
+        state.w158 = state.w172 ^ state.w158;
+        // Last write of the method. w164 here takes in the w158 built from the second value of
+        // w47.
+        state.w164 = state.w158 ^ state.w164;
+    }
+}

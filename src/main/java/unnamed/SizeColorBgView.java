@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import vbl.photogridcollagemixer.FC_WBHorizontalListView;
+
+public class SizeColorBgView extends FrameLayout implements
+		AdapterView.OnItemClickListener {
+	private FC_WBHorizontalListView listView;
+	private TemplateAdapter templateAdapter;
+	private TemplateSelectionListener listener;
+	TemplateSelector templateSelector;
+
+	public static interface TemplateSelectionListener {
+
+		void onTemplateSelected(BaseTemplateItem templateItem);
+	}
+
+	protected SizeColorBgView() {
+		super(null);
+
+	}
+
+	/**
+	 * After release, clicks deliver null to the listener because the adapter is gone.
+	 */
+	public void release() {
+		if (templateAdapter != null) {
+			templateAdapter = null;
+		}
+		if (listView != null) {
+			listView.setAdapter(null);
+			listView = null;
+		}
+		
+		if (templateSelector != null) {
+			templateSelector.release();
+		}
+		templateSelector = null;
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+		// The listener is still called, with null, when no adapter is set.
+		BaseTemplateItem item = null;
+		if (templateAdapter != null) {
+			item = templateAdapter.getTemplateItem(id);
+		}
+		if (listener != null) {
+			listener.onTemplateSelected(item);
+		}
+	}
+
+	public void setOnSizeColorBgSeletorListener(TemplateSelectionListener listener) {
+		this.listener = listener;
+	}
+
+}

@@ -1,0 +1,319 @@
+package vbl.photogridcollagemixer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+import unnamed.AdRequest;
+import unnamed.AdSize2;
+import unnamed.AdView2;
+import unnamed.AppConfig;
+import unnamed.BackgroundInfo;
+import unnamed.GridItem;
+import unnamed.ItemCallback;
+import unnamed.LegacyPhotoLoader;
+import unnamed.LifecycleHelper;
+import unnamed.LoaderOptions;
+import unnamed.PhotoFolderAdapter;
+import unnamed.PhotoGridFragment;
+import unnamed.PhotoLoader;
+
+import vbl.photogridcollagemixer.splash.MainActivity;
+
+public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate implements
+        PhotoGridFragment.Callback, FC_PhotoChooseBarView.OnChooseClickListener
+{
+    PhotoFolderAdapter photoAdapter;
+    PhotoGridFragment previewFragment;
+
+    ListView photoListView;
+
+    FC_PhotoChooseBarView chooseBar;
+
+    ImageView okButton;
+    TextView selectedCountText;
+    String selectedFormat;
+    int maxCount = 1;
+    int currentCount = 1;
+
+    TextView titleText;
+    ImageView backButton;
+
+
+    private void showPhotos(BackgroundInfo bucket)
+    {
+
+        Log.v("Finishhhh............","........");
+        Log.e("Size:", AppConfig.loadedInfo.getItems().size()+"");
+
+        if (bucket != null)
+        {
+            Log.v("lb",String.valueOf(bucket.getItems().size()));
+            photoAdapter = new PhotoFolderAdapter(this);
+            if (photoListView != null)
+            {
+                photoAdapter.setListView(photoListView);
+            }
+            photoAdapter.setData(bucket);
+            photoListView.setAdapter(photoAdapter);
+        } else
+        {
+            Toast.makeText(this, "No picture!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public Context asContext()
+    {
+        return this;
+    }
+
+    @Override
+    public void updateSelectedText()
+    {
+        // The format takes two numbers: how many items the choose bar holds, then maxCount.
+        selectedCountText.setText(String.format(selectedFormat, chooseBar.getItemCount(), maxCount));
+    }
+
+    public void setMaxCount(int maxCount)
+    {
+        // The text is reset to zero chosen before the new limit is stored. Both the label and the
+        // choose bar use the new maximum.
+        selectedCountText.setText(String.format(selectedFormat, 0, maxCount));
+        chooseBar.setMax(maxCount);
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    public void onPhotoChosen(GridItem gridImage, View view)
+    {
+        chooseBar.addItem(gridImage);
+        selectedCountText.setText(String.format(selectedFormat, chooseBar.getItemCount(), maxCount));
+    }
+
+
+    @Override
+    public void onUrisSelected(List<Uri> uris)
+    {
+
+    }
+
+    @Override
+    public void onUrisAndPhotosSelected(List<Uri> uris, List<GridItem> photos)
+    {
+
+    }
+
+    protected void onIndexChanged(int newIndex)
+    {
+
+    }
+
+    public void setCurrentCount(int currentCount)
+    {
+        this.currentCount = currentCount;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ps_multi_selector);
+
+        if (AppConfig.isAdEnabled(this))
+        {
+
+            AdView2 adView = new AdView2(this);
+            adView.setAdSize(AdSize2.BANNER);
+            adView.setAdUnitId(AppConfig.bannerAdUnitId);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer.addView(adView);
+
+            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            adView.loadAd(adRequest);
+        }
+
+        // Pairs with the onStop call in onDestroy. Together with the onStart/onStop overrides,
+        // each start call is matched by a stop call.
+        LifecycleHelper.onStart();
+        photoListView = (ListView) findViewById(R.id.listView1);
+        okButton = (ImageView) findViewById(R.id.btOK);
+
+        selectedFormat = getResources().getString(R.string.photo_selected);
+        selectedCountText = (TextView) findViewById(R.id.tx_middle);
+        // maxCount starts at 1, so the first label shows zero chosen out of one.
+        selectedCountText.setText(String.format(selectedFormat, 0, maxCount));
+
+        okButton.setOnClickListener(new ChooseConfirmListener());
+
+
+        // Older platforms use the legacy loader, newer ones the shared loader instance
+        if (Build.VERSION.SDK_INT <= 10)
+        {
+            LegacyPhotoLoader postLoader = new LegacyPhotoLoader(asContext(), new LoaderOptions());
+            postLoader.setCallback(new LegacyLoadListener());
+            postLoader.load();
+        } else
+        {
+            PhotoLoader.init(this, new LoaderOptions());
+            PhotoLoader instance = PhotoLoader.getInstance();
+            instance.setCallback(new PostLoadListener());
+            instance.startLoad();
+        }
+
+        titleText = (TextView) findViewById(R.id.tx_title);
+
+        backButton = (ImageView) findViewById(R.id.btBack);
+
+        backButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // With CLEAR_TOP, an existing MainActivity in the task has every activity above it
+                // finished, this one included.
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
+
+        chooseBar = (FC_PhotoChooseBarView) findViewById(R.id.photoChooseBarView1);
+        chooseBar.setOnChooseClickListener(this);
+
+        photoListView.setOnItemClickListener(new PhotoItemClickListener());
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        // No menu is inflated, so the options menu has no items.
+        return true;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Each field is released and then nulled, so the null checks above skip any part whose
+        // setup never ran.
+        LifecycleHelper.onStop();
+        if (photoAdapter != null)
+        {
+            photoAdapter.release();
+        }
+        photoAdapter = null;
+
+        if (previewFragment != null)
+        {
+            previewFragment.clear();
+        }
+        previewFragment = null;
+        if (chooseBar != null)
+        {
+            chooseBar.release();
+        }
+        chooseBar = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart()
+    {
+        LifecycleHelper.onStart();
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        LifecycleHelper.onStop();
+        super.onStop();
+    }
+
+
+    class PostLoadListener implements ItemCallback
+    {
+
+        @Override
+        public void onItemChosen(BackgroundInfo aImageFolder)
+        {
+            // The folder passed in is ignored. The list is always built from AppConfig.loadedInfo,
+            // which the loader is expected to have filled by the time this runs.
+            showPhotos(AppConfig.loadedInfo);
+            // The shared loader is destroyed once its results are shown. This is safe because
+            // onCreate calls init again before getInstance, so each new activity gets a fresh
+            // loader.
+            PhotoLoader.destroy();
+            FC_SinglePhotoSelectorActivity.this.onPhotosLoaded();
+        }
+    }
+
+    class LegacyLoadListener implements ItemCallback
+    {
+
+        @Override
+        public void onItemChosen(BackgroundInfo aImageFolder)
+        {
+            showPhotos(AppConfig.loadedInfo);
+            FC_SinglePhotoSelectorActivity.this.onPhotosLoaded();
+        }
+    }
+
+    class PhotoItemClickListener implements AdapterView.OnItemClickListener
+    {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+        {
+            // Each adapter item is the photo list of one folder.
+            List photoList = (List) photoAdapter.getItem(position);
+            // The preview fragment is added only once. Later clicks clear and refill the same
+            // instance and show it, instead of adding another fragment.
+            if (previewFragment == null)
+            {
+                previewFragment = new PhotoGridFragment();
+                previewFragment.setContext((Context) FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setCallback((PhotoGridFragment.Callback) FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setPhotos(photoList, false);
+                // The add is committed even after state is saved, so the call does not throw. The
+                // change may be lost if the activity is restored.
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, previewFragment).commitAllowingStateLoss();
+            } else
+            {
+                previewFragment.clear();
+                previewFragment.setContext((Context) FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setPhotos(photoList, true);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.show(previewFragment);
+                transaction.commitAllowingStateLoss();
+            }
+            photoListView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    class ChooseConfirmListener implements View.OnClickListener
+    {
+        @Override
+        public void onClick(View v)
+        {
+
+            // Confirming is left to the choose bar, which holds the chosen items.
+            chooseBar.confirmSelection();
+        }
+    }
+}
