@@ -270,7 +270,7 @@ public class BackgroundAdapter extends BaseAdapter {
             holder.image.setImageBitmap(null);
 
 
-            Drawable drawGradient = gradientItem.getDrawable();
+            Drawable drawGradient = gradientItem.getGradient();
             drawGradient.setBounds(0, 0, holder.image.getWidth(), holder.image.getHeight());
             // a fresh copy so the shared drawable state is not bound to this view
             GradientDrawable gradientDrawable = (GradientDrawable)drawGradient.getConstantState().newDrawable();

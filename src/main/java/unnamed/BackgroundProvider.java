@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import vbl.photogridcollagemixer.R;
 
 /**
  * Builds a fixed list of backgrounds. Type 0 gives plain colors; type 1 gives white, black, a
- * "Color" entry and asset images. Any other type gives an empty list.
+ * "Color" entry and asset images; type 2 gives gradients. Any other type gives an empty list.
  */
 public class BackgroundProvider implements ItemProvider {
 
@@ -60,34 +61,42 @@ public class BackgroundProvider implements ItemProvider {
             items.add(createColorItem("bg_fresh30", R.color.black, 3));
             // An idx of -1 labels this entry "Color", and its icon and image are the same asset
             // file.
-            items.add(createBitmapItem("basic_color",  ImageRes.ImageMode.TITLE, "common_bg" + "/color_icon.png", "common_bg" + "/color_icon.png", -1));
+            items.add(createBitmapItem("basic_color",  ImageItem.ImageMode.TITLE, "common_bg" + "/color_icon.png", "common_bg" + "/color_icon.png", -1));
 
             // All asset images share the key "basic_01", so the name does not tell them apart.
             // Their idx 0..19 gives the labels bg1..bg20.
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_1_i.jpg", "common_bg" + "/basic/basic_1.jpg", 0));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_2_i.jpg", "common_bg" + "/basic/basic_2.jpg", 1));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_3_i.jpg", "common_bg" + "/basic/basic_3.jpg", 2));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_4_i.jpg", "common_bg" + "/basic/basic_4.jpg", 3));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_5_i.jpg", "common_bg" + "/basic/basic_5.jpg", 4));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_1_i.jpg", "common_bg" + "/basic/basic_1.jpg", 0));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_2_i.jpg", "common_bg" + "/basic/basic_2.jpg", 1));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_3_i.jpg", "common_bg" + "/basic/basic_3.jpg", 2));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_4_i.jpg", "common_bg" + "/basic/basic_4.jpg", 3));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_5_i.jpg", "common_bg" + "/basic/basic_5.jpg", 4));
 
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_6_i.jpg", "common_bg" + "/basic/basic_6.jpg", 5));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_7_i.jpg", "common_bg" + "/basic/basic_7.jpg", 6));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_8_i.jpg", "common_bg" + "/basic/basic_8.jpg", 7));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_6_i.jpg", "common_bg" + "/basic/basic_6.jpg", 5));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_7_i.jpg", "common_bg" + "/basic/basic_7.jpg", 6));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_8_i.jpg", "common_bg" + "/basic/basic_8.jpg", 7));
 
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_9_i.jpg", "common_bg" + "/basic/basic_9.jpg", 8));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_10_i.jpg", "common_bg" + "/basic/basic_10.jpg", 9));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_11_i.jpg", "common_bg" + "/basic/basic_11.jpg", 10));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_12_i.jpg", "common_bg" + "/basic/basic_12.jpg", 11));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.TITLE, "common_bg" + "/basic/basic_13_i.jpg", "common_bg" + "/basic/basic_13.jpg", 12));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_9_i.jpg", "common_bg" + "/basic/basic_9.jpg", 8));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_10_i.jpg", "common_bg" + "/basic/basic_10.jpg", 9));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_11_i.jpg", "common_bg" + "/basic/basic_11.jpg", 10));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_12_i.jpg", "common_bg" + "/basic/basic_12.jpg", 11));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.TITLE, "common_bg" + "/basic/basic_13_i.jpg", "common_bg" + "/basic/basic_13.jpg", 12));
 
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_14_i.jpg", "common_bg" + "/basic/basic_14.jpg", 13));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_15_i.jpg", "common_bg" + "/basic/basic_15.jpg", 14));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_16_i.jpg", "common_bg" + "/basic/basic_16.jpg", 15));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_17_i.jpg", "common_bg" + "/basic/basic_17.jpg", 16));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_18_i.jpg", "common_bg" + "/basic/basic_18.jpg", 17));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_19_i.jpg", "common_bg" + "/basic/basic_19.jpg", 18));
-            items.add(createBitmapItem("basic_01",  ImageRes.ImageMode.SCALE, "common_bg" + "/basic/basic_20_i.jpg", "common_bg" + "/basic/basic_20.jpg", 19));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_14_i.jpg", "common_bg" + "/basic/basic_14.jpg", 13));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_15_i.jpg", "common_bg" + "/basic/basic_15.jpg", 14));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_16_i.jpg", "common_bg" + "/basic/basic_16.jpg", 15));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_17_i.jpg", "common_bg" + "/basic/basic_17.jpg", 16));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_18_i.jpg", "common_bg" + "/basic/basic_18.jpg", 17));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_19_i.jpg", "common_bg" + "/basic/basic_19.jpg", 18));
+            items.add(createBitmapItem("basic_01",  ImageItem.ImageMode.SCALE, "common_bg" + "/basic/basic_20_i.jpg", "common_bg" + "/basic/basic_20.jpg", 19));
 
+        } else if (type == 2) {
+            // Type 2 gives gradients between two of the fresh colors, labelled G1..G6.
+            items.add(createGradientItem("gradient_1", R.color.collage_bg_fresh1, R.color.collage_bg_fresh10, 1));
+            items.add(createGradientItem("gradient_2", R.color.collage_bg_fresh5, R.color.collage_bg_fresh15, 2));
+            items.add(createGradientItem("gradient_3", R.color.collage_bg_fresh8, R.color.collage_bg_fresh20, 3));
+            items.add(createGradientItem("gradient_4", R.color.collage_bg_fresh12, R.color.collage_bg_fresh25, 4));
+            items.add(createGradientItem("gradient_5", R.color.collage_bg_fresh18, R.color.collage_bg_fresh28, 5));
+            items.add(createGradientItem("gradient_6", R.color.collage_bg_fresh22, R.color.collage_bg_fresh3, 6));
         }
     }
 
@@ -101,14 +110,14 @@ public class BackgroundProvider implements ItemProvider {
      * thumb is the icon path and assetPath the full-size image path. Both are marked as
      * ImageSource.ASSERT.
      */
-    protected AssetBackgroundRes createBitmapItem(String key, ImageRes.ImageMode showMode, String thumb, String assetPath, int idx) {
+    protected AssetBackgroundRes createBitmapItem(String key, ImageItem.ImageMode showMode, String thumb, String assetPath, int idx) {
         AssetBackgroundRes item = new AssetBackgroundRes();
         item.setContext(context);
         item.setName(key);
         item.setIconFileName(thumb);
         item.setIconType(BaseTemplateItem.ImageSource.ASSERT);
-        item.setImageFileName(assetPath);
-        item.setImageType(BaseTemplateItem.ImageSource.ASSERT);
+        item.setPath(assetPath);
+        item.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
         item.setImageMode(showMode);
 
 
@@ -135,6 +144,22 @@ public class BackgroundProvider implements ItemProvider {
         item.setName(key);
         item.setColorResource(clrRes);
         item.setLabelText("C" + (idx - 1));
+        item.setLabelShown(true);
+        item.setTextColor(Color.WHITE);
+        item.setTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
+        return item;
+    }
+
+    /**
+     * startRes and endRes are color resource ids; the gradient runs from top to bottom.
+     */
+    protected GradientItem createGradientItem(String key, int startRes, int endRes, int idx) {
+        GradientItem item = new GradientItem();
+        item.setContext(context);
+        item.setName(key);
+        item.setGradient(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{context.getResources().getColor(startRes), context.getResources().getColor(endRes)}));
+        item.setLabelText("G" + idx);
         item.setLabelShown(true);
         item.setTextColor(Color.WHITE);
         item.setTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));

@@ -14,7 +14,7 @@ final class BlockRoundTransform implements BlockTransform
     
     /**
      * Keeps the reference as given. A null state is accepted here and only fails with a
-     * NullPointerException at the first field access in processBlock.
+     * NullPointerException at the first field access in transform.
      */
     BlockRoundTransform(CipherState state)
     {
@@ -23,7 +23,7 @@ final class BlockRoundTransform implements BlockTransform
     
     // Bitsliced boolean network over the shared state words; the block arguments are not read here.
     @Override
-    public final void processBlock(byte[] input, byte[] output)
+    public final void transform(byte[] input, byte[] output)
     {
         // Every statement reads the state fields as they stand at that moment. Most fields are
         // reused as scratch and overwritten several times, so statements cannot be reordered,

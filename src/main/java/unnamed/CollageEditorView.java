@@ -114,7 +114,7 @@ public class CollageEditorView extends CollageViewBase {
 				return touchController.handleTouch(event);
 			} else if (touchController.isInActionArea((int) event.getX(), (int) event.getY())) {
 				if (listener != null) {
-					listener.onActionAreaTouched();
+					listener.onStickerDeleted();
 				}
 				return touchController.handleTouch(event);
 			} else {
@@ -127,7 +127,7 @@ public class CollageEditorView extends CollageViewBase {
 					touchController.setSelectedSticker((StickerLayer) null);
 					selectedItem = null;
 					if (listener != null) {
-						listener.onNothingSelected();
+						listener.onStickerReleased();
 					}
 				}
 			}
@@ -219,7 +219,7 @@ public class CollageEditorView extends CollageViewBase {
 	}
 
 	/**
-	 * Same hit test as findItemAt, but also reports the hit through onItemClicked.
+	 * Same hit test as findItemAt, but also reports the hit through onStickerSelected.
 	 */
 	@Override
 	public StickerLayer findClickableItem(float x, float y) {
@@ -229,7 +229,7 @@ public class CollageEditorView extends CollageViewBase {
 			if (item.visible) {
 				if (item.containsPoint(x, y)) {
 					if (listener != null) {
-						listener.onItemClicked(item.getHost());
+						listener.onStickerSelected(item.getHost());
 					}
 					return item;
 				}
@@ -306,11 +306,11 @@ public class CollageEditorView extends CollageViewBase {
 					e.getY());
 			if (item != null) {
 				if (listener != null) {
-					listener.onItemTouched(item.getHost());
+					listener.onStickerTouched(item.getHost());
 				}
 			} else {
 				if (listener != null) {
-					listener.onNothingSelected();
+					listener.onStickerReleased();
 				}
 			}
 			return false;
@@ -323,7 +323,7 @@ public class CollageEditorView extends CollageViewBase {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (listener != null) {
-				listener.onDoubleTapped();
+				listener.onStickerChanged();
 			}
 			return false;
 		}
@@ -348,7 +348,7 @@ public class CollageEditorView extends CollageViewBase {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			// onItemClicked fires inside findClickableItem, before the item is reordered.
+			// onStickerSelected fires inside findClickableItem, before the item is reordered.
 			final StickerLayer item = CollageEditorView.this
 					.findClickableItem(e.getX(), e.getY());
 			if (item != null) {

@@ -41,13 +41,13 @@ public class FileStickerImage extends ImageItem {
     @Override
     public Bitmap loadBitmap() {
         Bitmap bmp = null;
-        // A null source yields null. A CACHE source decodes thumbPath at full size, and any other
+        // A null source yields null. A CACHE source decodes iconFileName at full size, and any other
         // source is handled by ImageItem.
         if (this.imageSource == null) {
             return bmp;
         }
         if (this.imageSource == ImageSource.CACHE) {
-            bmp = decodeBitmap(context, this.getThumbPath(), 1);
+            bmp = decodeBitmap(context, this.getIconFileName(), 1);
         } else {
             bmp = super.loadBitmap();
         }
@@ -57,20 +57,23 @@ public class FileStickerImage extends ImageItem {
     @Override
     public void loadBitmapAsync(Context context, LoadCallback callback) {
         // This runs synchronously, so the callback fires before the method returns. A null source
-        // only reports onFailed, because none of the branches below match null.
+        // only reports onLoadFailed, because none of the branches below match null.
         if (imageSource == null && callback != null) {
-            callback.onFailed();
+            callback.onLoadFailed();
         }
         if (imageSource == ImageSource.RES) {
             if (callback != null) {
                 callback.onLoaded(BitmapUtils.decodeResource(this.getContext(), resId));
             }
         } else if (imageSource == ImageSource.ASSERT) {
-            if (callback != null) {
-                callback.onLoaded(BitmapUtils.decodeResource(this.getContext(), resId));
+            Bitmap asset = decodeBitmapForType();
+            if (callback != null && asset != null) {
+                callback.onLoaded(asset);
+            } else if (callback != null) {
+                callback.onLoadFailed();
             }
         } else if (imageSource == ImageSource.CACHE) {
-            Bitmap bmp = decodeBitmap(context, this.getThumbPath(), 1);
+            Bitmap bmp = decodeBitmap(context, this.getIconFileName(), 1);
             if (callback != null) {
                 callback.onLoaded(bmp);
             }

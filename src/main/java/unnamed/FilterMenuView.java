@@ -39,7 +39,24 @@ public class FilterMenuView extends RelativeLayout {
 
 		@Override
 		public void onClick(View arg0) {
-			toggleFilterView();
+			toggleFilterView(filterSelector);
+		}
+	}
+
+	/**
+	 * Opens one of the activity's photo adjustment panels (overlay, contrast, blur, sharpness)
+	 * the same way the filter item opens the filter strip.
+	 */
+	class PanelClickListener implements OnClickListener {
+		View panel;
+
+		PanelClickListener(View panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			toggleFilterView(panel);
 		}
 	}
 
@@ -49,14 +66,14 @@ public class FilterMenuView extends RelativeLayout {
 		public void onClick(View arg0) {
 			FC_FreeCollageActivity.freeView.exitEditMode();
 			FC_FreeCollageActivity.hideFilterPanels();
-			FC_FreeCollageActivity.toolbarLayout.setVisibility(View.VISIBLE);
-			FC_FreeCollageActivity.freeView.editorView.resetSelection();
+			FC_FreeCollageActivity.bottomBar.setVisibility(View.VISIBLE);
+			FC_FreeCollageActivity.freeView.editorView.clearCurrentSticker();
 			FC_FreeCollageActivity.freeView.editorView.invalidate();
 
 			// A hidden menu is restored along with the activity menu layout. Only when the menu is
 			// already visible is the hide passed on to the listener.
 			if (menuView.getVisibility() == View.INVISIBLE) {
-				FC_FreeCollageActivity.menuLayout.setVisibility(View.VISIBLE);
+				FC_FreeCollageActivity.subFunctionLayout.setVisibility(View.VISIBLE);
 				menuView.setVisibility(View.VISIBLE);
 			} else if (photoEditorBarListener != null) {
 				photoEditorBarListener.onHideClicked();
@@ -146,7 +163,7 @@ public class FilterMenuView extends RelativeLayout {
 				// The collage result is scaled to 300x300 before blurring with radius 10, which
 				// keeps the blur cost fixed whatever the canvas size.
 				Bitmap outputBitmap = FC_FreeCollageActivity
-						.scaleBitmap(FC_FreeCollageActivity.prepareBitmap(FC_FreeView.canvasView.getResultBitmap()), 300, 300);
+						.scaleBitmap(FC_FreeCollageActivity.cropSquare(FC_FreeView.canvasView.getResultBitmap()), 300, 300);
 				Log.i("blur", "BlurEnd");
 				// Bails out on a missing or recycled result, so the background is left unchanged.
 				if (outputBitmap == null || outputBitmap.isRecycled()) {
@@ -156,16 +173,20 @@ public class FilterMenuView extends RelativeLayout {
 				BitmapDrawable drawable = new BitmapDrawable(getResources(),
 						BitmapBlur.blur(outputBitmap, 10));
 				drawable.setDither(true);
-				FC_FreeCollageActivity.freeView.setBlurredBackground(drawable,
+				FC_FreeCollageActivity.freeView.setBackgroundBlur(drawable,
 						BitmapBlur.blur(outputBitmap, 10));
 
 			}
 		});
 
 		filterSelector = (FC_LibCollageViewSelectorFilterFreeee) findViewById(R.id.viewSelectorFilterfree);
+		findViewById(R.id.item_blend).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.blendListLayout));
+		findViewById(R.id.item_contrast).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.contrastSeekBarLayout));
+		findViewById(R.id.item_photo_blur).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.blurSeekBarLayout));
+		findViewById(R.id.item_sharpness).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.sharpnessSeekBarLayout));
 	}
 
-	private void toggleFilterView() {
+	private void toggleFilterView(View panel) {
 
 		// Replaced with a mutable copy (copy(..., true)) so each filter session starts from the
 		// unfiltered original.
@@ -175,20 +196,20 @@ public class FilterMenuView extends RelativeLayout {
 
 		// performClick runs each open panel's OK handler synchronously, which commits its pending
 		// edit before the panels are hidden below.
-		if (FC_FreeCollageActivity.blurLayout.isShown()) {
-			FC_FreeCollageActivity.ivOkBlur.performClick();
+		if (FC_FreeCollageActivity.blurSeekBarLayout.isShown()) {
+			FC_FreeCollageActivity.okBlurButton.performClick();
 			Log.e("ivOkBlur.clicked", "..............");
 		}
-		if (FC_FreeCollageActivity.contrastLayout.isShown()) {
-			FC_FreeCollageActivity.ivOkContrast.performClick();
+		if (FC_FreeCollageActivity.contrastSeekBarLayout.isShown()) {
+			FC_FreeCollageActivity.okContrastButton.performClick();
 			Log.e("ivOkContrast.clicked", "..............");
 		}
-		if (FC_FreeCollageActivity.sharpenLayout.isShown()) {
-			FC_FreeCollageActivity.ivOkSharpen.performClick();
+		if (FC_FreeCollageActivity.sharpnessSeekBarLayout.isShown()) {
+			FC_FreeCollageActivity.okSharpnessButton.performClick();
 			Log.e("ivOkSharpen.clicked", "..............");
 		}
-		if (FC_FreeCollageActivity.blendLayout.isShown()) {
-			FC_FreeCollageActivity.ivOkBlend.performClick();
+		if (FC_FreeCollageActivity.blendListLayout.isShown()) {
+			FC_FreeCollageActivity.okBlendButton.performClick();
 			Log.e("ivOkBlend.clicked", "..............");
 		}
 		if (filterSelector != null) {
@@ -198,21 +219,21 @@ public class FilterMenuView extends RelativeLayout {
 		}
 
 		filterSelector.setVisibility(View.GONE);
-		FC_FreeCollageActivity.filterSelected = true;
-		FC_FreeCollageActivity.blendLayout.setVisibility(View.GONE);
-		FC_FreeCollageActivity.blurLayout.setVisibility(View.GONE);
-		FC_FreeCollageActivity.contrastLayout.setVisibility(View.GONE);
-		FC_FreeCollageActivity.sharpenLayout.setVisibility(View.GONE);
+		FC_FreeCollageActivity.filterChanged = true;
+		FC_FreeCollageActivity.blendListLayout.setVisibility(View.GONE);
+		FC_FreeCollageActivity.blurSeekBarLayout.setVisibility(View.GONE);
+		FC_FreeCollageActivity.contrastSeekBarLayout.setVisibility(View.GONE);
+		FC_FreeCollageActivity.sharpnessSeekBarLayout.setVisibility(View.GONE);
 
-		// The selector was set GONE just above, so isShown() is false here. It therefore always
+		// The panel was set GONE just above, so isShown() is false here. It therefore always
 		// slides up 50px over 300ms and ends visible.
-		if (filterSelector.isShown()) {
-			filterSelector.setVisibility(View.GONE);
+		if (panel.isShown()) {
+			panel.setVisibility(View.GONE);
 		} else {
 			TranslateAnimation anim = new TranslateAnimation(0, 0, 50, 0);
 			anim.setDuration(300);
-			filterSelector.startAnimation(anim);
-			filterSelector.setVisibility(View.VISIBLE);
+			panel.startAnimation(anim);
+			panel.setVisibility(View.VISIBLE);
 		}
 	}
 

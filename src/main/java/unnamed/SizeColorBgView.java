@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import vbl.photogridcollagemixer.FC_WBHorizontalListView;
+import com.devsmart.android.ui.HorizontalListView;
 
 public class SizeColorBgView extends FrameLayout implements
 		AdapterView.OnItemClickListener {
-	private FC_WBHorizontalListView listView;
-	private TemplateAdapter templateAdapter;
+	private HorizontalListView listView;
+	private TemplateSource templateAdapter;
 	private TemplateSelectionListener listener;
 	TemplateSelector templateSelector;
 
@@ -47,7 +47,7 @@ public class SizeColorBgView extends FrameLayout implements
 		// The listener is still called, with null, when no adapter is set.
 		BaseTemplateItem item = null;
 		if (templateAdapter != null) {
-			item = templateAdapter.getTemplateItem(id);
+			item = templateAdapter.getTemplate(id);
 		}
 		if (listener != null) {
 			listener.onTemplateSelected(item);

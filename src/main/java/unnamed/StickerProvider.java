@@ -404,11 +404,11 @@ public class StickerProvider implements ItemProvider {
         // 256x256, which is a quarter of the pixels.
         options.inSampleSize = 2;
         sticker.setDecodeOptions(options);
-        // The image source and the source type are both set to ASSERT. FileStickerImage reads
+        // The image source and the icon type are both set to ASSERT. FileStickerImage reads
         // getImageSource to choose its decode path.
         sticker.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
-        sticker.setThumbPath(thumbPath);
-        sticker.setSourceType(BaseTemplateItem.ImageSource.ASSERT);
+        sticker.setIconFileName(thumbPath);
+        sticker.setIconType(BaseTemplateItem.ImageSource.ASSERT);
         return sticker;
     }
 

@@ -88,9 +88,9 @@ public class TemplateMenuView extends FrameLayout
 			ImageItem copy = new ImageItem();
 			copy.setName(templateItem.getName());
 			ImageItem item = (ImageItem) templateItem;
-			if (item.getImageType() == BaseTemplateItem.ImageSource.ASSERT) {
-				copy.setImageType(BaseTemplateItem.ImageSource.ASSERT);
-				copy.setImageFileName(item.getImageFileName());
+			if (item.getImageSource() == BaseTemplateItem.ImageSource.ASSERT) {
+				copy.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
+				copy.setPath(item.getPath());
 			}
 			if (item.getIconType() == BaseTemplateItem.ImageSource.ASSERT) {
 				copy.setIconType(BaseTemplateItem.ImageSource.ASSERT);

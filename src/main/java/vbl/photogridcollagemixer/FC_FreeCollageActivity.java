@@ -82,7 +82,7 @@ import unnamed.StorageDir;
 import unnamed.TemplateMenuView;
 
 public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implements ImageLoader.PhotoLoadCallback, CommonPanelView.CommonClickListener, FC_FreeView.FreeViewListener {
-    private static RelativeLayout subFunctionLayout = null;
+    public static RelativeLayout subFunctionLayout = null;
     private static FrameLayout seekBarLayout = null;
     private static FrameLayout highBarLayout = null;
     public static RelativeLayout mainLayout = null;
@@ -445,19 +445,19 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     class ShareListener implements FC_FreeView.ShareBitmapListener {
         @Override
         public void onBitmapReady(Bitmap bmp) {
-            // A mutable copy is kept in AppConfig.lastBitmap because bmp itself is recycled by
+            // A mutable copy is kept in AppConfig.savedBitmap because bmp itself is recycled by
             // SaveCallback once the save finishes or fails.
-            AppConfig.lastBitmap = bmp.copy(bmp.getConfig(), true);
+            AppConfig.savedBitmap = bmp.copy(bmp.getConfig(), true);
             shareBitmap = bmp;
             BitmapSaver.saveBitmap(FC_FreeCollageActivity.this, bmp,
                     StorageDir.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
                     new SaveCallback());
-            // The media scan is requested for AppConfig.shareFilePath right after the save is
+            // The media scan is requested for AppConfig.outputFilePath right after the save is
             // started, not from the path passed back in onSaved.
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            AppConfig.shareUri = Uri.fromFile(new File(AppConfig.shareFilePath));
-            intent.setData(AppConfig.shareUri);
+            AppConfig.savedUri = Uri.fromFile(new File(AppConfig.outputFilePath));
+            intent.setData(AppConfig.savedUri);
             sendBroadcast(intent);
         }
 
@@ -469,7 +469,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             @Override
             public void onSaved(String path, Uri uri) {
                 if (uri != null) {
-                    AppConfig.lastFilePath = path;
+                    AppConfig.savedFilePath = path;
                     Log.e("File Path:", path);
                     Intent intent = new Intent(FC_FreeCollageActivity.this, ShareActivity.class);
                     intent.putExtra("uri", uri.toString());
@@ -481,17 +481,17 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 }
                 shareBitmap = null;
                 sharing = false;
-                dismissWaitingDialog();
+                dismissProcessDialog();
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public void onSaveFailed(Exception e) {
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
                     shareBitmap.recycle();
                 }
                 shareBitmap = null;
                 sharing = false;
-                dismissWaitingDialog();
+                dismissProcessDialog();
             }
         }
     }
@@ -631,7 +631,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 .with(this)
                 .setTitle("Choose color")
                 .initialColor(AppConfig.textColor)
-                .setColorMode(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .setDensity(12)
                 .setColorChangeListener(new ColorChangeListener() {
                     @Override
@@ -761,7 +761,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         @Override
         public void onStickerSelected(BaseTemplateItem item) {
             ImageItem stickerItem = (ImageItem) item;
-            stickerItem.load(FC_FreeCollageActivity.this, new StickerLoadCallback());
+            stickerItem.loadBitmapAsync(FC_FreeCollageActivity.this, new StickerLoadCallback());
         }
 
         @Override
@@ -781,7 +781,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
      */
     class BgClickHandler implements BgSelectorView.BgItemClickListener {
         @Override
-        public void onItemClick(BaseTemplateItem item, int index) {
+        public void onBgItemClick(BaseTemplateItem item, int index) {
             Log.e("bg Clicked", "..." + index);
             if (item instanceof ColorItem) {
                 Log.e("res=FC_WBColorRes", "...");
@@ -797,16 +797,16 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 ImageItem newItem = new AssetBackgroundRes();
                 newItem.setContext(FC_FreeCollageActivity.this);
                 newItem.setPath(resource.getPath());
-                if (resource.getSource() == BaseTemplateItem.ImageSource.ASSERT) {
-                    newItem.setSource(BaseTemplateItem.ImageSource.ASSERT);
-                } else if (resource.getSource() == BaseTemplateItem.ImageSource.CACHE) {
-                    newItem.setSource(BaseTemplateItem.ImageSource.CACHE);
+                if (resource.getImageSource() == BaseTemplateItem.ImageSource.ASSERT) {
+                    newItem.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
+                } else if (resource.getImageSource() == BaseTemplateItem.ImageSource.CACHE) {
+                    newItem.setImageSource(BaseTemplateItem.ImageSource.CACHE);
                 }
 
-                if (resource.getMode() == ImageItem.ImageMode.TITLE) {
-                    newItem.setMode(ImageItem.ImageMode.TITLE);
-                } else if (resource.getMode() == ImageItem.ImageMode.SCALE) {
-                    newItem.setMode(ImageItem.ImageMode.SCALE);
+                if (resource.getImageMode() == ImageItem.ImageMode.TITLE) {
+                    newItem.setImageMode(ImageItem.ImageMode.TITLE);
+                } else if (resource.getImageMode() == ImageItem.ImageMode.SCALE) {
+                    newItem.setImageMode(ImageItem.ImageMode.SCALE);
                 }
                 freeView.setBackgroundItem(1, newItem);
             }
@@ -830,7 +830,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
 
     class TopBarHandler implements FC_TemplateTopBar.TopBarListener {
         @Override
-        public void onAction(FC_TemplateTopBar.TopBarAction action) {
+        public void onTopBarAction(FC_TemplateTopBar.TopBarAction action) {
             if (action == FC_TemplateTopBar.TopBarAction.TOP_SHARE) {
                 shareImage();
             }
@@ -1151,14 +1151,14 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         topBar = (FC_TemplateTopBar) findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(new TopBarHandler());
 
-        backButton = findViewById(R.id.vTopBack);
+        backButton = findViewById(R.id.ly_back_container);
         backButton.setOnClickListener(new FC_FreeCollageActivity.BackClickListener());
 
         freeView = (FC_FreeView) findViewById(R.id.freeView);
         freeView.setViewFreePhotoEditorBarOnClickListener(this);
 
-        maxCanvasHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeight(this) - 240);
-        canvasWidth = DisplayUtil.getScreenWidth(this);
+        maxCanvasHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - 240);
+        canvasWidth = DisplayUtil.getScreenWidthPx(this);
 
         // The starting canvas is a square whose side is the smaller of the screen width and
         // maxCanvasHeight. For example, width 1080 with a max of 1500 gives 1080×1080. scale is
@@ -1192,7 +1192,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 freeView.clearSelection();
                 closeSubPanels();
                 bottomBar.setVisibility(View.VISIBLE);
-                freeView.stickerView.refresh();
+                freeView.stickerView.refreshStickers();
                 freeView.stickerView.invalidate();
             }
         });
@@ -1287,7 +1287,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         cancelBlurButton.setOnClickListener(new View.OnClickListener() {
@@ -1303,7 +1303,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         okContrastButton.setOnClickListener(new View.OnClickListener() {
@@ -1321,7 +1321,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         cancelContrastButton.setOnClickListener(new View.OnClickListener() {
@@ -1335,7 +1335,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         okSharpnessButton.setOnClickListener(new View.OnClickListener() {
@@ -1354,7 +1354,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         cancelSharpnessButton.setOnClickListener(new View.OnClickListener() {
@@ -1369,7 +1369,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         okBlendButton.setOnClickListener(new View.OnClickListener() {
@@ -1388,7 +1388,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
         closeBlendButton.setOnClickListener(new View.OnClickListener() {
@@ -1401,10 +1401,21 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
                 sharpnessSeekBarLayout.setVisibility(View.GONE);
-                FilterMenuView.filterSelectorView.setVisibility(View.GONE);
+                FilterMenuView.filterSelector.setVisibility(View.GONE);
             }
         });
 
+    }
+
+    /**
+     * Hides the overlay, contrast, blur and sharpness panels and the filter strip.
+     */
+    public static void hideFilterPanels() {
+        blendListLayout.setVisibility(View.GONE);
+        contrastSeekBarLayout.setVisibility(View.GONE);
+        blurSeekBarLayout.setVisibility(View.GONE);
+        sharpnessSeekBarLayout.setVisibility(View.GONE);
+        FilterMenuView.filterSelector.setVisibility(View.GONE);
     }
 
     class BackClickListener implements View.OnClickListener {
@@ -1415,13 +1426,13 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     }
 
     @Override
-    public void onCloseRequested() {
-        dismissWaitingDialog();
+    public void onLoadFailed() {
+        dismissProcessDialog();
     }
 
     @Override
     public void onShowRequested() {
-        showWaitingDialog();
+        showProcessDialog();
     }
 
     /**
@@ -1475,18 +1486,18 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             filterMenuView.setOnViewFreePhotoEditorBarListener(new FilterMenuView.PhotoEditorBarListener() {
 
                 @Override
-                public void onFlipClicked() {
+                public void onUpDownClicked() {
                     freeView.flip(0.0f);
                 }
 
                 @Override
-                public void onFitClicked() {
+                public void onReversalClicked() {
                     freeView.setZoom(0.0f);
 
                 }
 
                 @Override
-                public void onCloseClicked() {
+                public void onHideClicked() {
                     closeSubPanels();
                     closeFilterMenu();
 
@@ -1667,11 +1678,11 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         // closed again with the bottom bar shown, so loading ends with no panel open.
         applyImages();
         toggleCommonPanel();
-        dismissWaitingDialog();
+        dismissProcessDialog();
         freeView.clearSelection();
         closeSubPanels();
         bottomBar.setVisibility(View.VISIBLE);
-        freeView.stickerView.refresh();
+        freeView.stickerView.refreshStickers();
         freeView.stickerView.invalidate();
     }
 
@@ -1683,10 +1694,10 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_collage);
 
-        if (AppConfig.shouldShowAd(this)) {
+        if (AppConfig.isAdEnabled(this)) {
             AdView2 adView = new AdView2(this);
             adView.setAdSize(AdSize2.BANNER);
-            adView.setAdUnitId(AppConfig.adUnitId);
+            adView.setAdUnitId(AppConfig.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.AdRequestBuilder().build();

@@ -81,7 +81,7 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
                     // The raw list position is passed, not a FilterType ordinal. The enum is
                     // declared in a different order: position 1 is "1977" (I_1977), while ordinal
                     // 1 is CONTRAST.
-                    FC_TemplateCollageFrameActivity.collageView.applyFilter(position);
+                    applyFilter(position);
                 }
             });
             return view;
@@ -89,6 +89,13 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
 
         }
     };
+
+    /**
+     * Filters the screen's selected picture with the filter at this list position.
+     */
+    void applyFilter(int position) {
+        FC_TemplateCollageFrameActivity.collageView.applyEffectAtPosition(position);
+    }
 
     public FC_LibCollageViewSelectorFilterFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,8 +113,8 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
                 // The overlay is dismissed, unregistered from the panel listener and then cleared,
                 // so a later close tap finds null and skips this block.
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dismiss();
-                    FC_TemplateCollageFrameActivity.collageView.panelListener.removeOverlay(FC_TemplateViewFrame.activeOverlay);
+                    FC_TemplateViewFrame.activeOverlay.release();
+                    FC_TemplateCollageFrameActivity.collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
                 // Slots are matched by reference, not by content, so only the exact instance

@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * Filter thumbnail strip for the free collage. It has the same icons, names and cropping as
  * FC_LibCollageViewSelectorFilterFrame but sends taps to
- * FC_FreeCollageActivity.collageView.setFilter.
+ * FC_FreeCollageActivity.freeView.setFilter.
  */
 public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
 
     /**
-     * Static like filterList, so the last constructed instance's view wins. This class attaches no
-     * click listener to it.
+     * Static like filterList, so the last constructed instance's view wins. Tapping it keeps the
+     * chosen filter and hides the strip.
      */
     public static ImageView closeButton;
 
@@ -85,7 +85,7 @@ public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
                     filterChosen = true;
                     // The raw adapter position is passed, so reordering effectIcons and
                     // effectNames changes the index each thumbnail sends.
-                    FC_FreeCollageActivity.collageView.setFilter(position);
+                    FC_FreeCollageActivity.freeView.setFilter(position);
                 }
             });
             return view;
@@ -100,6 +100,18 @@ public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
         closeButton = findViewById(R.id.ivCloseEffect);
 
         filterList.setAdapter(FC_LibCollageViewSelectorFilterFreeee.this.adapter);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Like the activity's OK buttons: the photo's slot takes the filter result.
+                for (int i = 0; i < FC_FreeCollageActivity.bitmaps.size(); i++) {
+                    if (FC_FreeCollageActivity.bitmaps.get(i) == FC_FreeView.history.current())
+                        FC_FreeCollageActivity.bitmaps.set(i, FC_FreeView.blankBitmap);
+                }
+                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_LibCollageViewSelectorFilterFreeee.this.setVisibility(View.GONE);
+            }
+        });
 
     }
 

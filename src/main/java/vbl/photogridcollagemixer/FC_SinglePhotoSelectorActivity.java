@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdRequest;
@@ -108,7 +109,14 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     @Override
     public void onUrisSelected(List<Uri> uris)
     {
-
+        // Opens the collage screen MainActivity chose, with the chosen photos in the order chosen.
+        ArrayList<String> uriStrings = new ArrayList<>();
+        for (Uri uri : uris)
+        {
+            uriStrings.add(uri.toString());
+        }
+        startActivity(new Intent().setClassName(this, getIntent().getStringExtra("target"))
+                .putStringArrayListExtra("uris", uriStrings));
     }
 
     @Override
@@ -195,6 +203,7 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         chooseBar.setOnChooseClickListener(this);
 
         photoListView.setOnItemClickListener(new PhotoItemClickListener());
+        setMaxCount(getIntent().getIntExtra("max", maxCount));
 
     }
 

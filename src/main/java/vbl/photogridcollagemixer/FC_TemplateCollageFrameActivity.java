@@ -54,7 +54,7 @@ import unnamed.AssetBackgroundRes;
 import unnamed.BaseTemplateItem;
 import unnamed.BgSelectorView;
 import unnamed.BitmapSaver;
-import unnamed.CollageTemplate;
+import unnamed.TemplateResource;
 import unnamed.ColorChangeListener;
 import unnamed.ColorItem;
 import unnamed.ColorPickerDialogBuilder;
@@ -62,8 +62,8 @@ import unnamed.ColorSelectListener;
 import unnamed.CommonBarView;
 import unnamed.ConfigUtils;
 import unnamed.DisplayUtil;
-import unnamed.EffectSelectorView;
-import unnamed.FontManager;
+import unnamed.FilterPanelLayout;
+import unnamed.FontList;
 import unnamed.FramePanelView;
 import unnamed.FrameTemplate;
 import unnamed.GradientBarView;
@@ -72,20 +72,19 @@ import unnamed.ImageItem;
 import unnamed.ImageLoader;
 import unnamed.ImageSaveCallback;
 import unnamed.KeyListener;
-import unnamed.OverlayPanelView;
 import unnamed.ResizeBarView;
 import unnamed.ShadowBarView;
 import unnamed.StickerChooserView;
 import unnamed.StorageDir;
-import unnamed.TemplateAdapter;
-import unnamed.TemplateBarView;
+import unnamed.TemplateSource;
+import unnamed.TemplatePanel;
 import unnamed.TemplateMenuView;
 
 public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate implements
-        CommonBarView.CommonClickedListener, TemplateBarView.TemplateChangedListener,
+        CommonBarView.CommonClickedListener, TemplatePanel.TemplateChangedListener,
         FC_TemplateViewFrame.PanelListener {
     // fields for sub function panels
-    private TemplateAdapter templateAdapter;
+    private TemplateSource templateAdapter;
     private FC_InstaTextView instaTextView;
     private FC_TemplateTopBar topBar;
     private View backContainer;
@@ -177,14 +176,14 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             if (this.hasTopAd()) {
                 if (getAdType() == AdPosition.TopAD) {
 
-                    ((RelativeLayout.LayoutParams) this.topBar.getLayoutParams()).height = DisplayUtil.dip2px(
+                    ((RelativeLayout.LayoutParams) this.topBar.getLayoutParams()).height = DisplayUtil.dpToPx(
                             this, 80);
-                    this.topBar.adjustForPad();
-                    ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).height = DisplayUtil.dip2px(
+                    this.topBar.adjustLayout();
+                    ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).height = DisplayUtil.dpToPx(
                             this, 80);
-                    this.bottomBar.adjustForPad();
+                    this.bottomBar.setContainerHeight();
 
-                    ((RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(
+                    ((RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(
                             FC_TemplateCollageFrameActivity.this, 135);
                     panelMargin = 80;
 
@@ -216,9 +215,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     // A one-image adapter gets the photo's size when it is known. Otherwise it
                     // falls back to the count-only constructor.
                     if (bitmaps.get(0) != null && bitmaps.get(0).getWidth() > 0) {
-                        templateAdapter = new TemplateAdapter(FC_TemplateCollageFrameActivity.this, collageBitmaps.size(), bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight());
+                        templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, collageBitmaps.size(), bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight());
                     } else {
-                        templateAdapter = new TemplateAdapter(FC_TemplateCollageFrameActivity.this, collageBitmaps.size());
+                        templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, collageBitmaps.size());
                     }
                 }
                 // An exception from layout or panel setup is logged. dismissProcessDialog is then
@@ -243,7 +242,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onShowRequested() {
             showProcessDialog();
         }
     }
@@ -262,7 +261,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         // With several images, the adapter is sized by URI count now. A single-image adapter is
         // built after loading, when the photo's dimensions are known.
         if (imageUris.size() > 1) {
-            templateAdapter = new TemplateAdapter(FC_TemplateCollageFrameActivity.this, imageUris.size());
+            templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, imageUris.size());
         }
         bottomBar = (FC_ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
         bottomSubFunctions = (LinearLayout) findViewById(R.id.bottomSubFunctions);
@@ -323,7 +322,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 FC_TemplateViewFrame.filterResultBitmap = null;
                 FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap.copy(FC_TemplateViewFrame.selectedBitmap.getConfig(), true);
                 Log.e("Selected:", "" + AppConfig.selectedIndex);
-                collageView.swapItem(AppConfig.selectedIndex);
+                collageView.onItemLongClick(AppConfig.selectedIndex);
             }
         });
 
@@ -392,7 +391,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // Any effect overlay still set after the steps above is disposed and detached
                 // through collageView.panelListener. The static reference is then cleared.
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -417,7 +416,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
 
                 FC_TemplateViewFrame.selectedItemView.setImageBitmapWithStatKeep(null);
-                FC_TemplateViewFrame.selectedItemView.setItemBitmap(FC_TemplateViewFrame.selectedBitmap, false);
+                FC_TemplateViewFrame.selectedItemView.setPicture(FC_TemplateViewFrame.selectedBitmap, false);
                 FC_TemplateViewFrame.selectedItemView.invalidate();
 
             }
@@ -466,7 +465,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.VISIBLE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -517,7 +516,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -567,7 +566,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blurPanel.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -610,7 +609,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
                 collageView.rotateSelectedBitmap(90);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -651,7 +650,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
                 collageView.flipAndRotateSelected(180);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -707,11 +706,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     // created for the selected bitmap. If one is still set, it is closed and the
                     // picture tool bar returns with the main bottom bar hidden.
                     if (FC_TemplateViewFrame.activeOverlay == null) {
-                        FC_TemplateViewFrame.activeOverlay = new EffectSelectorView(collageView.context, FC_TemplateViewFrame.selectedBitmap);
+                        FC_TemplateViewFrame.activeOverlay = new FilterPanelLayout(collageView.context, FC_TemplateViewFrame.selectedBitmap);
                         collageView.panelListener.onPanelShown(FC_TemplateViewFrame.activeOverlay);
                         FC_TemplateViewFrame.activeOverlay.startAnimation(animation);
                     } else {
-                        FC_TemplateViewFrame.activeOverlay.dispose();
+                        FC_TemplateViewFrame.activeOverlay.release();
                         collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                         FC_TemplateViewFrame.activeOverlay = null;
                         bottomBar.setVisibility(View.GONE);
@@ -772,7 +771,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 swipLayout.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -853,7 +852,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -874,7 +873,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -900,7 +899,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -920,7 +919,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 sharpnessPanel.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -944,7 +943,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -963,7 +962,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -983,7 +982,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 FC_TemplateViewFrame.selectedBitmap = FC_TemplateViewFrame.filterResultBitmap;
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -1003,7 +1002,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blurPanel.setVisibility(View.GONE);
                 sharpnessPanel.setVisibility(View.GONE);
                 if (FC_TemplateViewFrame.activeOverlay != null) {
-                    FC_TemplateViewFrame.activeOverlay.dispose();
+                    FC_TemplateViewFrame.activeOverlay.release();
                     collageView.panelListener.onPanelHidden(FC_TemplateViewFrame.activeOverlay);
                     FC_TemplateViewFrame.activeOverlay = null;
                 }
@@ -1032,11 +1031,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         if (getAdType() != AdPosition.NoAD) {
             topMargin += 50;
         }
-        if (ConfigUtils.isLargeScreen(this)) {
+        if (ConfigUtils.isTablet(this)) {
             topMargin += 112;
         }
-        this.collageSize = DisplayUtil.dip2px(this, DisplayUtil.getScreenHeightDp(this) - topMargin);
-        this.maxCollageSize = DisplayUtil.getScreenWidth(this);
+        this.collageSize = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - topMargin);
+        this.maxCollageSize = DisplayUtil.getScreenWidthPx(this);
 
         // collageSize and maxCollageSize are both int, so adding 0.5 and truncating leaves
         // maxCollageSize unchanged. The view becomes a square whose side is the smaller of the
@@ -1071,9 +1070,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      */
     private void loadTemplates() {
         if (templateAdapter == null) {
-            templateAdapter = new TemplateAdapter(FC_TemplateCollageFrameActivity.this, collageBitmaps.size());
+            templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, collageBitmaps.size());
         }
-        CollageTemplate resource = templateAdapter.getRes(0);
+        TemplateResource resource = templateAdapter.getTemplate(0);
         if (resource == null) {
             HashMap map = new HashMap();
             map.put("TemplateResIsNull",
@@ -1112,12 +1111,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             }
             if (this.subFunctionLayout.indexOfChild(commonView) < 0) {
-                TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dip2px(this, 70), 0);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dpToPx(this, 70), 0);
                 animation.setDuration(animationDuration);
                 // The panel is added only if it is not already a child, so repeated opens do not
                 // add it twice. The container's bottom margin is then set to panelMargin dp.
                 this.subFunctionLayout.addView(commonView, layoutParams);
-                ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+                ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
                 commonView.startAnimation(animation);
             }
             bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Common, true);
@@ -1132,12 +1131,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         // The current sticker is deselected first, so it is not captured in its selected state.
         collageView.stickerView.clearCurrentSticker();
         collageView.stickerView.invalidate();
-        ConfigUtils.setMode("middle");
+        ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap are the same object, so recycling one on failure
         // recycles both.
         shareBitmap = AppConfig.savedBitmap;
-        BitmapSaver.saveImage(this, AppConfig.savedBitmap,
+        BitmapSaver.saveBitmap(this, AppConfig.savedBitmap,
                 StorageDir.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new ImageSaveCallback() {
                     @Override
                     public void onSaveFailed(Exception param1Exception) {
@@ -1150,7 +1149,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     }
 
                     @Override
-                    public void onSaveSucceeded(String path, Uri uri) {
+                    public void onSaved(String path, Uri uri) {
                         // With a null uri there is no broadcast and no share screen; only the
                         // dialog closes.
                         if (uri != null) {
@@ -1158,7 +1157,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                             AppConfig.savedUri = Uri.fromFile(new File(AppConfig.outputFilePath));
                             intent.setData(AppConfig.savedUri);
                             sendBroadcast(intent);
-                            AppConfig.savedPath = path;
+                            AppConfig.savedFilePath = path;
                             Log.e("File Path:", path);
                             Toast.makeText(FC_TemplateCollageFrameActivity.this, "Photo saved Sucessfully", Toast.LENGTH_LONG).show();
                             startActivity(new Intent(FC_TemplateCollageFrameActivity.this, ShareActivity.class));
@@ -1234,7 +1233,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageWidth = layoutParams.width;
                 collageHeight = layoutParams.height;
             }
-            collageView.setCollageLayout((CollageTemplate) null, collageHeight, collageWidth);
+            collageView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
             collageView.setRotationDegree(collageView.getRotaitonDegree());
             // The frame is reapplied 10 ms later on this activity's handler, after the new size
             // has been stored in collageWidth and collageHeight. Without a selected frame, only
@@ -1344,7 +1343,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     @Override
     public void onTemplateChanged(Bitmap paramBitmap, BaseTemplateItem paramBaseTemplateItem) {
         collageView.reset();
-        CollageTemplate resource = (CollageTemplate) paramBaseTemplateItem;
+        TemplateResource resource = (TemplateResource) paramBaseTemplateItem;
         this.templateTag = "template_"
                 + paramBaseTemplateItem.getName();
         Log.e("this.useTemplateString:", templateTag);
@@ -1364,13 +1363,13 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         try {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) paramRelativeLayout.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, DisplayUtil.dip2px(this, 60));
+                layoutParams = new FrameLayout.LayoutParams(-1, DisplayUtil.dpToPx(this, 60));
             }
             layoutParams.gravity = Gravity.CENTER;
             paramRelativeLayout.setLayoutParams(layoutParams);
             clearSubPanels();
             subFunctionLayout.addView(paramRelativeLayout);
-            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
         } catch (Exception e) {
             Log.e("addFilterBar", e.toString());
         }
@@ -1400,11 +1399,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.collageframe_activity_template);
-        AppConfig.init(this, AppConfig.initKey);
+        AppConfig.init(this, AppConfig.appKey);
         RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
-        if (AppConfig.shouldShowAds(this)) {
+        if (AppConfig.isAdEnabled(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
-            BannerAD = new AdView(this, AppConfig.bannerId, AdSize.BANNER_320_50);
+            BannerAD = new AdView(this, AppConfig.bannerAdId, AdSize.BANNER_320_50);
             // Add the ad view to your activity layout
             bannerContainer.addView(BannerAD);
 
@@ -1424,10 +1423,10 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
         // The typefaces are handed to FC_InstaTextView before initViews builds the views.
         List list = new LinkedList();
-        FontManager localWBFontManager = new FontManager();
-        int j = localWBFontManager.getCount();
+        FontList localWBFontManager = new FontList();
+        int j = localWBFontManager.size();
         for (int k = 0; k < j; k++) {
-            list.add(localWBFontManager.getRes(k).getTypeface(this));
+            list.add(localWBFontManager.get(k).loadTypeface(this));
         }
         Log.e("Font List Size:", list.size() + "");
         FC_InstaTextView.setTfList(list);
@@ -1436,13 +1435,13 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         initViews();
         // The decode size shrinks as the photo count grows: 1 photo → 960, 4 → 600, 9 → 400, and
         // more than 9 → 612.
-        ImageLoader.loadBitmaps(this, imageUris, sizeForCount(maxImageSize, imageUris.size()),
+        ImageLoader.load(this, imageUris, sizeForCount(maxImageSize, imageUris.size()),
                 new TemplateLoadCallback());
         instaTextView = (FC_InstaTextView) findViewById(R.id.instaTextView);
         // instaTextView is wired only after initViews has set collageView, whose sticker surface
         // it draws on.
         instaTextView.getShowTextView().setStickerCanvasView(collageView.getSfcView_faces());
-        collageView.handleExchangeClick(instaTextView.getShowTextView());
+        collageView.addListener(instaTextView.getShowTextView());
         if (this.getAdType() == AdPosition.NoAD) {
             applyNoAdLayout();
         } else if (this.getAdType() == AdPosition.TopAD) {
@@ -1463,21 +1462,21 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         try {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) collageContainer.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.bottomMargin = DisplayUtil.dip2px(this, 120);
+                layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 120);
             }
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById(R.id.ly_sub_function).getLayoutParams();
             if (layoutParams2 != null) {
-                layoutParams2.bottomMargin = DisplayUtil.dip2px(this, 50);
+                layoutParams2.bottomMargin = DisplayUtil.dpToPx(this, 50);
             }
             View view = findViewById(R.id.seekbarlayout);
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) view.getLayoutParams();
             if (layoutParams3 != null) {
-                layoutParams3.bottomMargin = DisplayUtil.dip2px(this, 110);
+                layoutParams3.bottomMargin = DisplayUtil.dpToPx(this, 110);
             }
             view.setLayoutParams(layoutParams3);
             LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
             if (layoutParams5 != null) {
-                layoutParams5.bottomMargin = DisplayUtil.dip2px(FC_TemplateCollageFrameActivity.this, 0);
+                layoutParams5.bottomMargin = DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, 0);
             }
         } catch (Exception e) {
             Log.e("Erorrr..5555555555555", e.toString());
@@ -1491,23 +1490,23 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     protected void applyTopAdLayout() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) collageContainer.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.bottomMargin = DisplayUtil.dip2px(this, 120);
-            layoutParams.topMargin = DisplayUtil.dip2px(this, 110);
+            layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 120);
+            layoutParams.topMargin = DisplayUtil.dpToPx(this, 110);
         }
 
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById(R.id.ly_sub_function).getLayoutParams();
         if (layoutParams2 != null) {
-            layoutParams2.bottomMargin = DisplayUtil.dip2px(this, 50);
+            layoutParams2.bottomMargin = DisplayUtil.dpToPx(this, 50);
         }
         View view = findViewById(R.id.seekbarlayout);
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams3 != null) {
-            layoutParams3.bottomMargin = DisplayUtil.dip2px(this, 110);
+            layoutParams3.bottomMargin = DisplayUtil.dpToPx(this, 110);
         }
         view.setLayoutParams(layoutParams3);
         RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
         if (layoutParams5 != null) {
-            layoutParams5.bottomMargin = DisplayUtil.dip2px(FC_TemplateCollageFrameActivity.this, 0);
+            layoutParams5.bottomMargin = DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, 0);
         }
     }
 
@@ -1576,7 +1575,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             // Exceptions and Errors from disposing the template panel are logged, so the rest of
             // the cleanup still runs. templateView keeps its value if dispose throws.
             try {
-                templateView.dispose();
+                templateView.release();
                 templateView = null;
             } catch (Exception e) {
                 Log.e("Erorrr..", e.toString());
@@ -1591,7 +1590,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             overlayEditor = null;
         }
         if (frameView != null) {
-            frameView.dispose();
+            frameView.release();
             frameView = null;
         }
         if (stickerView != null) {
@@ -1599,14 +1598,14 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             stickerView = null;
         }
         if (backgroundView != null) {
-            backgroundView.dispose();
+            backgroundView.release();
             backgroundView = null;
         }
         if (commonView != null) {
             commonView = null;
         }
         if (overlayView != null) {
-            overlayView.dispose();
+            overlayView.release();
             overlayView = null;
         }
         if (gradientView != null) {
@@ -1665,7 +1664,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     @Override
                     public void onGradientCleared() {
                         if (gradientView != null) {
-                            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(
+                            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(
                                     FC_TemplateCollageFrameActivity.this, panelMargin);
                             subFunctionLayout.removeView(gradientView);
                             subFunctionLayout.removeView(gradientView);
@@ -1676,7 +1675,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                 });
 
-                DisplayUtil.dip2px(FC_TemplateCollageFrameActivity.this, 120);
+                DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, 120);
                 subFunctionLayout.addView(gradientView);
                 ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = 0;
             } else {
@@ -1699,7 +1698,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onBgItemClicked(BaseTemplateItem bgItem, int paramInt) {
+        public void onBgItemClick(BaseTemplateItem bgItem, int paramInt) {
             Log.e("bg Clicked", "..." + paramInt);
             if ((bgItem instanceof ColorItem)) {
                 Log.e("res=FC_WBColorRes", "...");
@@ -1716,21 +1715,21 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 ImageItem source = (ImageItem) bgItem;
                 ImageItem destination = new AssetBackgroundRes();
                 destination.setContext(FC_TemplateCollageFrameActivity.this);
-                destination.setImageFileName(source.getImageFileName());
+                destination.setPath(source.getPath());
 
                 // Source types other than ASSERT and CACHE, and scale modes other than TITLE and
                 // SCALE, leave the copy's defaults.
-                if (source.getImageType() == BaseTemplateItem.ImageSource.ASSERT) {
-                    destination.setImageType(BaseTemplateItem.ImageSource.ASSERT);
+                if (source.getImageSource() == BaseTemplateItem.ImageSource.ASSERT) {
+                    destination.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
 
-                } else if (source.getImageType() == BaseTemplateItem.ImageSource.CACHE) {
-                    destination.setImageType(BaseTemplateItem.ImageSource.CACHE);
+                } else if (source.getImageSource() == BaseTemplateItem.ImageSource.CACHE) {
+                    destination.setImageSource(BaseTemplateItem.ImageSource.CACHE);
 
                 }
-                if (source.getScaleType() == ImageItem.ImageMode.TITLE) {
-                    destination.setScaleType(ImageItem.ImageMode.TITLE);
-                } else if (source.getScaleType() == ImageItem.ImageMode.SCALE) {
-                    destination.setScaleType(ImageItem.ImageMode.SCALE);
+                if (source.getImageMode() == ImageItem.ImageMode.TITLE) {
+                    destination.setImageMode(ImageItem.ImageMode.TITLE);
+                } else if (source.getImageMode() == ImageItem.ImageMode.SCALE) {
+                    destination.setImageMode(ImageItem.ImageMode.SCALE);
                 }
                 collageView.setDecorationItem(1, destination);
             }
@@ -2086,8 +2085,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 .setTitle("Choose color")
                 .initialColor(AppConfig.textColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .density(12)
-                .setOnColorChangedListener(new ColorChangeListener() {
+                .setDensity(12)
+                .setColorChangeListener(new ColorChangeListener() {
 
                     @Override
                     public void onColorChanged(int selectedColor) {
@@ -2172,9 +2171,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     // The first overlay cell applies R.drawable.blank rather than its own
                     // thumbnail drawable.
                     if (position == 0) {
-                        collageView.setOverlayResource(R.drawable.blank);
+                        collageView.applyResourceFilter(R.drawable.blank);
                     } else {
-                        collageView.setOverlayResource(overlayIds[position]);
+                        collageView.applyResourceFilter(overlayIds[position]);
                     }
                 }
             });
@@ -2203,7 +2202,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     public static ImageView cancelContrastButton;
     public static ImageView cancelSharpnessButton;
     public static RelativeLayout sharpnessPanel;
-    public static OverlayPanelView overlayView;
+    public static FilterPanelLayout overlayView;
     public static KeyListener keyHandler;
     public static LinearLayout bottomSubFunctions;
     public static boolean subPanelShown = false;
@@ -2231,7 +2230,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     public static TemplateMenuView overlayEditor;
 
     public static StickerChooserView stickerView;
-    public static TemplateBarView templateView;
+    public static TemplatePanel templateView;
     public static ResizeBarView adjustView;
     public static FramePanelView frameView;
 
@@ -2286,7 +2285,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onTopBarItemClicked(FC_TemplateTopBar.TopBarAction action) {
+        public void onTopBarAction(FC_TemplateTopBar.TopBarAction action) {
             // Only the share action is handled; it saves the collage.
             if (action == FC_TemplateTopBar.TopBarAction.TOP_SHARE) {
                 FC_TemplateCollageFrameActivity.this.saveCollage();
@@ -2341,20 +2340,20 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
          * corner radius. Any other flag is treated as rotation.
          */
         @Override
-        public void onAdjustChanged(int adjustFlag, int adjustValue) {
+        public void onResize(int adjustFlag, int adjustValue) {
             collageView.reset();
 
             if (adjustFlag == 1) {
-                collageView.updateItemLayoutWithMargins(adjustValue, -1, adjustValue * 2);
+                collageView.updateItemLayout(adjustValue, -1, adjustValue * 2);
 
 
                 collageView.setRotationDegree(collageView.getRotaitonDegree());
             } else if (adjustFlag == 2) {
-                collageView.updateItemLayoutWithMargins(adjustValue, adjustValue * 2, -1);
+                collageView.updateItemLayout(adjustValue, adjustValue * 2, -1);
                 collageView.setRotationDegree(collageView.getRotaitonDegree());
             } else if (adjustFlag == 3) {
                 // adjustValue is in dp here and converted to pixels for the radius.
-                collageView.setItemRadius(DisplayUtil.dip2px(FC_TemplateCollageFrameActivity.this, adjustValue));
+                collageView.applyEffectAt(DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, adjustValue));
             } else {
                 // The rotation slider is centred on 15. Values 13 to 17 snap to 15, which gives 0
                 // degrees, so a small drag leaves the collage straight. Example: 20 → 5 degrees,
@@ -2379,7 +2378,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             if (selectedFrame != null) {
                 collageView.applyCurrentResource(selectedFrame);
             }
-            collageView.applyBackgroundDrawable();
+            collageView.refreshGradientBackground();
             if (collageBitmaps != null) {
                 if (templateAdapter != null && collageView != null) {
                     collageView.setRotationDegree(collageView.getRotaitonDegree());
@@ -2405,6 +2404,41 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     private boolean pendingSticker;
     private boolean pendingBackground;
 
+    /**
+     * The photo picked after "change photo" (request 12345) replaces the selected cell's picture
+     * and becomes that cell's original for Reset.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12345 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            List<Uri> picked = new ArrayList<>();
+            picked.add(data.getData());
+            ImageLoader.load(this, picked, sizeForCount(maxImageSize, imageUris.size()), new ImageLoader.PhotoLoadCallback() {
+                @Override
+                public void onBitmapsLoaded(List<Bitmap> bitmaps) {
+                    collageView.setSelectedItemBitmap(bitmaps.get(0), "");
+                    int i = collageBitmaps.indexOf(bitmaps.get(0));
+                    if (i >= 0) {
+                        originalBitmaps.set(i, bitmaps.get(0).copy(bitmaps.get(0).getConfig(), true));
+                    }
+                    FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
+                    dismissProcessDialog();
+                }
+
+                @Override
+                public void onLoadFailed() {
+                    dismissProcessDialog();
+                }
+
+                @Override
+                public void onShowRequested() {
+                    showProcessDialog();
+                }
+            });
+        }
+    }
+
 
     /**
      * A second press closes the template panel. When opened, it is 70 dp high and slides up by its
@@ -2419,9 +2453,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             clearSubPanels();
             isPanelOpen = true;
             bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Template, true);
-            templateView = new TemplateBarView(this, null);
+            templateView = new TemplatePanel(this, null);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templateView.getLayoutParams();
-            int i = DisplayUtil.dip2px(this, 70);
+            int i = DisplayUtil.dpToPx(this, 70);
             if (layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, i);
             }
@@ -2433,7 +2467,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             // attached.
             try {
 
-                ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+                ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
                 templateView.setManager(templateAdapter);
                 templateView.setOnTemplateChangedListener(this);
                 templateView.startAnimation(animation);
@@ -2459,7 +2493,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             adjustView = new ResizeBarView(this);
             try {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adjustView.getLayoutParams();
-                int i = DisplayUtil.dip2px(this, 80);
+                int i = DisplayUtil.dpToPx(this, 80);
                 if (layoutParams == null) {
                     layoutParams = new RelativeLayout.LayoutParams(-1, i);
 
@@ -2468,11 +2502,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
                 animation.setDuration(animationDuration);
                 subFunctionLayout.addView(adjustView);
-                ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+                ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
 
-                adjustView.setOuterValue((int) collageView.getOuterWidth());
-                adjustView.setInnerValue((int) collageView.getInnerWidth());
-                adjustView.setCornerValue((int) collageView.getRadius());
+                // AdjustListener stores widths as twice the slider value and the corner in px.
+                adjustView.setOuterValue((int) collageView.getOuterWidth() / 2);
+                adjustView.setInnerValue((int) collageView.getInnerWidth() / 2);
+                adjustView.setCornerValue((int) (collageView.getRadius() / getResources().getDisplayMetrics().density));
                 // This is the inverse of the mapping in AdjustListener: a rotation of 0 degrees
                 // puts the slider at 15.
                 adjustView.setRotationValue(collageView.getRotaitonDegree() + 15);
@@ -2499,9 +2534,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Background, true);
                 isPanelOpen = true;
                 backgroundView = new BgSelectorView(this, null);
-                TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dip2px(this, 120), 0);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dpToPx(this, 120), 0);
                 animation.setDuration(animationDuration);
-                ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+                ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
                 subFunctionLayout.addView(backgroundView);
                 backgroundView.setOnNewBgItemClickListener(new BgItemClickListener());
                 backgroundView.startAnimation(animation);
@@ -2531,7 +2566,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
         @Override
         public void onStickerSelected(BaseTemplateItem stickerItem) {
-            ((ImageItem) stickerItem).loadImage(FC_TemplateCollageFrameActivity.this,
+            ((ImageItem) stickerItem).loadBitmapAsync(FC_TemplateCollageFrameActivity.this,
                     new FC_TemplateCollageFrameActivity.StickerListener.StickerCallback());
         }
 
@@ -2540,7 +2575,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             }
 
             @Override
-            public void onStickerLoaded(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
 
                 // At most 8 stickers. A further pick only shows a toast and keeps the chooser
                 // open.
@@ -2553,7 +2588,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                     Log.e("FC_Sticker choose...", "...");
                     Log.e("bitmap....", (bitmap == null) + "");
-                    collageView.addStickerBitmap(bitmap);
+                    collageView.setStickerBitmap(bitmap);
                     if (stickerView != null) {
 
                         subFunctionLayout.removeView(stickerView);
@@ -2565,7 +2600,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             }
 
             @Override
-            public void onStickerLoadFailed() {
+            public void onLoadFailed() {
                 if (stickerView != null) {
 
                     subFunctionLayout.removeView(stickerView);
@@ -2580,7 +2615,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     }
 
     /**
-     * Always reopens rather than toggling. The height comes from DisplayUtil.getPanelHeight, and
+     * Always reopens rather than toggling. The height comes from DisplayUtil.getContentHeight, and
      * the container's bottom margin is 0.
      */
     public void toggleStickerPanel() {
@@ -2590,7 +2625,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             isPanelOpen = true;
             stickerView = new StickerChooserView(this, null);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerView.getLayoutParams();
-            int i = DisplayUtil.getPanelHeight(this);
+            int i = DisplayUtil.getContentHeight(this);
             if (layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, i);
 
@@ -2599,7 +2634,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
             animation.setDuration(animationDuration);
             subFunctionLayout.addView(stickerView);
-            ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, 0);
+            ((RelativeLayout.LayoutParams) this.subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, 0);
             stickerView.setOnStickerChooseListener(new StickerListener());
         } catch (Exception e) {
             Log.e("Errorfgfdgxvc", e.toString());
@@ -2645,7 +2680,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             isPanelOpen = true;
             frameView = new FramePanelView(this, null);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameView.getLayoutParams();
-            int i = DisplayUtil.dip2px(this, 70);
+            int i = DisplayUtil.dpToPx(this, 70);
             if (layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, i);
             }
@@ -2653,7 +2688,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
             animation.setDuration(animationDuration);
             subFunctionLayout.addView(frameView);
-            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(this, panelMargin);
+            ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
             frameView.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectCallback() {
                 @Override
                 public void onFrameSelected(BaseTemplateItem paramAnonymousBaseTemplateItem) {

@@ -278,7 +278,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * no case here fall to the default and get a Nashville filter; examples are I_LORDKELVIN,
 	 * BRIGHTNESS and OPACITY.
 	 */
-	private static ImageFilter createEffect(Context context, FilterType type) {
+	static ImageFilter createEffect(Context context, FilterType type) {
 		ImageFilter result;
 		switch (type) {
 		case NORMAL:
@@ -550,7 +550,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	}
 
 	// swaps the pictures of the view saved by saveOriginalBitmap() and the clicked view
-	private void handleExchangeClick(View view) {
+	void handleExchangeClick(View view) {
 		// Exchange mode is armed by a long press through saveOriginalBitmap. The next item
 		// selection consumes it whether or not a swap happens; selecting the pressed item itself
 		// just cancels it.
@@ -763,11 +763,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				}
 				Log.e("Exchanged Position:", "" + pendingExchangePosition);
 				bitmapList.set(i, currentBitmap);
-				Collections.swap(FC_TemplateCollageFrameActivity.selectedImages, exchangeIndex, pendingExchangePosition);
+				Collections.swap(getSwapOriginals(), exchangeIndex, pendingExchangePosition);
 				pendingExchangePosition = 555;
 			}
 		}
 		pendingExchangePosition = 555;
+	}
+
+	/**
+	 * The activity's original photos, swapped in step with bitmapList.
+	 */
+	List<Bitmap> getSwapOriginals() {
+		return FC_TemplateCollageFrameActivity.originalBitmaps;
 	}
 
 	private void setMyViewBackgroud(Drawable bg) {
@@ -881,18 +888,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * it unhighlighted, because flag is read before all highlights are cleared.
 	 */
 	public void selectItem(final int position) {
-		AppConfig.selectedItemIndex = position;
-		if (FC_TemplateCollageFrameActivity.adjustLayout.isShown()) {
-			FC_TemplateCollageFrameActivity.adjustCloseButton.performClick();
+		AppConfig.selectedIndex = position;
+		if (FC_TemplateCollageFrameActivity.blurPanel.isShown()) {
+			FC_TemplateCollageFrameActivity.okBlurButton.performClick();
 		}
-		if (FC_TemplateCollageFrameActivity.backgroundLayout.isShown()) {
-			FC_TemplateCollageFrameActivity.backgroundCloseButton.performClick();
+		if (FC_TemplateCollageFrameActivity.contrastPanel.isShown()) {
+			FC_TemplateCollageFrameActivity.okContrastButton.performClick();
 		}
-		if (FC_TemplateCollageFrameActivity.stickerLayout.isShown()) {
-			FC_TemplateCollageFrameActivity.stickerCloseButton.performClick();
+		if (FC_TemplateCollageFrameActivity.sharpnessPanel.isShown()) {
+			FC_TemplateCollageFrameActivity.okSharpnessButton.performClick();
 		}
-		if (FC_TemplateCollageFrameActivity.textLayout.isShown()) {
-			FC_TemplateCollageFrameActivity.textCloseButton.performClick();
+		if (FC_TemplateCollageFrameActivity.blendLayout.isShown()) {
+			FC_TemplateCollageFrameActivity.okBlendButton.performClick();
 		}
 		if (activeOverlay != null) {
 			FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
@@ -908,18 +915,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		if (!flag)
 			selectedItemView.setDrowRectangle(true);
 
-		FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.editBar.setVisibility(View.VISIBLE);
+		FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
 		selectedItemView.setlongclickEnable(true);
-		FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.VISIBLE);
-		FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+		FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 		resetActivityViews();
-		if (FC_TemplateCollageFrameActivity.activePopup != null) {
-			FC_TemplateCollageFrameActivity.activePopup.dismiss();
-			FC_TemplateCollageFrameActivity.activePopup = null;
+		if (FC_TemplateCollageFrameActivity.templateView != null) {
+			FC_TemplateCollageFrameActivity.templateView.release();
+			FC_TemplateCollageFrameActivity.templateView = null;
 		}
 		selectedBitmap = getSelBitmap();
 		if (pictureSelectedListener != null) {
@@ -1092,8 +1099,8 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public void applyResourceWithSize(FrameTemplate res, int width, int height) {
 		if (res != null && res.getName().compareTo("ori") != 0) {
 			this.itemContainer.invalidate();
-			frameFC_FramesViewProcess.frameWidth = this.getWidth();
-			frameFC_FramesViewProcess.frameHeight = this.getHeight();
+			frameFC_FramesViewProcess.frameWidth = width;
+			frameFC_FramesViewProcess.frameHeight = height;
 			frameFC_FramesViewProcess.setFrame(res);
 		} else {
 			frameFC_FramesViewProcess.frameWidth = 0;
@@ -1226,14 +1233,14 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 */
 	public void onItemLongClick(final int position) {
 		Log.e("Long Clicked..........", "" + position);
-		FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.VISIBLE);
-		FC_TemplateCollageFrameActivity.editBar.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.VISIBLE);
+		FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.GONE);
 		selectedItemView.setlongclickEnable(false);
-		FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-		FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+		FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 		if (styleSelectedListener != null) {
 			selectedItemView = itemViews[position];
 			selectedItemView.setDrowRectangle(true);
@@ -1457,6 +1464,8 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		}
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
 		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setPicture(filterResultBitmap, false);
+		selectedItemView.invalidate();
 	}
 
 	public int getCollageHeight() {
@@ -1538,53 +1547,53 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * is released and nulled, and any popup is dismissed; dismissal errors are only logged.
 	 */
 	public void resetActivityViews() {
-		FC_TemplateCollageFrameActivity.templateView.reset();
-		FC_TemplateCollageFrameActivity.toolContainer.removeAllViews();
-		FC_TemplateCollageFrameActivity.optionContainer.removeAllViews();
-		FC_TemplateCollageFrameActivity.currentToolView = null;
-		if (FC_TemplateCollageFrameActivity.currentOptionView != null) {
-			FC_TemplateCollageFrameActivity.currentOptionView = null;
+		FC_TemplateCollageFrameActivity.collageView.reset();
+		FC_TemplateCollageFrameActivity.subFunctionLayout.removeAllViews();
+		FC_TemplateCollageFrameActivity.seekBarLayout.removeAllViews();
+		FC_TemplateCollageFrameActivity.tempView = null;
+		if (FC_TemplateCollageFrameActivity.adjustView != null) {
+			FC_TemplateCollageFrameActivity.adjustView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.activePopup != null) {
+		if (FC_TemplateCollageFrameActivity.templateView != null) {
 			try {
-				FC_TemplateCollageFrameActivity.activePopup.dismiss();
-				FC_TemplateCollageFrameActivity.activePopup = null;
+				FC_TemplateCollageFrameActivity.templateView.release();
+				FC_TemplateCollageFrameActivity.templateView = null;
 			} catch (Exception e) {
 				Log.e("Erorrr..", e.toString());
 			} catch (Throwable e) {
 				Log.e("Erorrrrr:fitforPad()", "" + e.toString());
 			}
 		}
-		if (FC_TemplateCollageFrameActivity.textEditor != null) {
-			FC_TemplateCollageFrameActivity.textEditor.release();
-			FC_TemplateCollageFrameActivity.textEditor = null;
+		if (FC_TemplateCollageFrameActivity.overlayEditor != null) {
+			FC_TemplateCollageFrameActivity.overlayEditor.release();
+			FC_TemplateCollageFrameActivity.overlayEditor = null;
 		}
-		if (FC_TemplateCollageFrameActivity.stickerEditor != null) {
-			FC_TemplateCollageFrameActivity.stickerEditor.release();
-			FC_TemplateCollageFrameActivity.stickerEditor = null;
+		if (FC_TemplateCollageFrameActivity.frameView != null) {
+			FC_TemplateCollageFrameActivity.frameView.release();
+			FC_TemplateCollageFrameActivity.frameView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.frameEditor != null) {
-			FC_TemplateCollageFrameActivity.frameEditor.release();
-			FC_TemplateCollageFrameActivity.frameEditor = null;
+		if (FC_TemplateCollageFrameActivity.stickerView != null) {
+			FC_TemplateCollageFrameActivity.stickerView.clearStickers();
+			FC_TemplateCollageFrameActivity.stickerView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.filterEditor != null) {
-			FC_TemplateCollageFrameActivity.filterEditor.release();
-			FC_TemplateCollageFrameActivity.filterEditor = null;
+		if (FC_TemplateCollageFrameActivity.backgroundView != null) {
+			FC_TemplateCollageFrameActivity.backgroundView.release();
+			FC_TemplateCollageFrameActivity.backgroundView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.colorEditor != null) {
-			FC_TemplateCollageFrameActivity.colorEditor = null;
+		if (FC_TemplateCollageFrameActivity.commonView != null) {
+			FC_TemplateCollageFrameActivity.commonView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.borderEditor != null) {
-			FC_TemplateCollageFrameActivity.borderEditor.release();
-			FC_TemplateCollageFrameActivity.borderEditor = null;
+		if (FC_TemplateCollageFrameActivity.overlayView != null) {
+			FC_TemplateCollageFrameActivity.overlayView.release();
+			FC_TemplateCollageFrameActivity.overlayView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.layoutEditor != null) {
-			FC_TemplateCollageFrameActivity.layoutEditor = null;
+		if (FC_TemplateCollageFrameActivity.gradientView != null) {
+			FC_TemplateCollageFrameActivity.gradientView = null;
 		}
-		FC_TemplateCollageFrameActivity.currentEditor = null;
-		FC_TemplateCollageFrameActivity.swapHintView.reset();
-		FC_TemplateCollageFrameActivity.isEditorOpen = false;
-		FC_TemplateCollageFrameActivity.pendingEditor = null;
+		FC_TemplateCollageFrameActivity.cachedBitmap = null;
+		FC_TemplateCollageFrameActivity.bottomBar.clearSelection();
+		FC_TemplateCollageFrameActivity.isPanelOpen = false;
+		FC_TemplateCollageFrameActivity.keyHandler = null;
 	}
 
 	@Override
@@ -1842,34 +1851,34 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public class FilterToggleListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			if (FC_TemplateCollageFrameActivity.adjustLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.adjustCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.blurPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okBlurButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.backgroundLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.backgroundCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.contrastPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okContrastButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.stickerLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.stickerCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.sharpnessPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okSharpnessButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.textLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.textCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.blendLayout.isShown()) {
+				FC_TemplateCollageFrameActivity.okBlendButton.performClick();
 			}
 			if (activeOverlay != null) {
 				FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
 			}
 
-			FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.editBar.setVisibility(View.VISIBLE);
+			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
 			selectedItemView.setlongclickEnable(true);
-			FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.VISIBLE);
-			FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 			resetActivityViews();
-			if (FC_TemplateCollageFrameActivity.activePopup != null) {
-				FC_TemplateCollageFrameActivity.activePopup.dismiss();
-				FC_TemplateCollageFrameActivity.activePopup = null;
+			if (FC_TemplateCollageFrameActivity.templateView != null) {
+				FC_TemplateCollageFrameActivity.templateView.release();
+				FC_TemplateCollageFrameActivity.templateView = null;
 			}
 			if (panelListener != null) {
 				if (activeOverlay == null) {
@@ -1892,14 +1901,14 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		@Override
 		public void onItemLongClick(int index) {
 			Log.e("Long Clicked..........", "" + index);
-			FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.VISIBLE);
-			FC_TemplateCollageFrameActivity.editBar.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.VISIBLE);
+			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.GONE);
 			selectedItemView.setlongclickEnable(false);
-			FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 			if (styleSelectedListener != null) {
 				selectedItemView = itemViews[index];
 				selectedItemView.setDrowRectangle(true);
@@ -1915,18 +1924,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 
 		@Override
 		public void onItemSelected(int index) {
-			AppConfig.selectedItemIndex = index;
-			if (FC_TemplateCollageFrameActivity.adjustLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.adjustCloseButton.performClick();
+			AppConfig.selectedIndex = index;
+			if (FC_TemplateCollageFrameActivity.blurPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okBlurButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.backgroundLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.backgroundCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.contrastPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okContrastButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.stickerLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.stickerCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.sharpnessPanel.isShown()) {
+				FC_TemplateCollageFrameActivity.okSharpnessButton.performClick();
 			}
-			if (FC_TemplateCollageFrameActivity.textLayout.isShown()) {
-				FC_TemplateCollageFrameActivity.textCloseButton.performClick();
+			if (FC_TemplateCollageFrameActivity.blendLayout.isShown()) {
+				FC_TemplateCollageFrameActivity.okBlendButton.performClick();
 			}
 			if (activeOverlay != null) {
 				FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
@@ -1941,18 +1950,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			if (!flag)
 				selectedItemView.setDrowRectangle(true);
 
-			FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.editBar.setVisibility(View.VISIBLE);
+			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
 			selectedItemView.setlongclickEnable(true);
-			FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.VISIBLE);
-			FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-			FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 			resetActivityViews();
-			if (FC_TemplateCollageFrameActivity.activePopup != null) {
-				FC_TemplateCollageFrameActivity.activePopup.dismiss();
-				FC_TemplateCollageFrameActivity.activePopup = null;
+			if (FC_TemplateCollageFrameActivity.templateView != null) {
+				FC_TemplateCollageFrameActivity.templateView.release();
+				FC_TemplateCollageFrameActivity.templateView = null;
 			}
 			selectedBitmap = getSelBitmap();
 
@@ -1977,33 +1986,33 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 
 				selectedItemView.setDrowRectangle(true);
 				showPopupView();
-				if (FC_TemplateCollageFrameActivity.adjustLayout.isShown()) {
-					FC_TemplateCollageFrameActivity.adjustCloseButton.performClick();
+				if (FC_TemplateCollageFrameActivity.blurPanel.isShown()) {
+					FC_TemplateCollageFrameActivity.okBlurButton.performClick();
 				}
-				if (FC_TemplateCollageFrameActivity.backgroundLayout.isShown()) {
-					FC_TemplateCollageFrameActivity.backgroundCloseButton.performClick();
+				if (FC_TemplateCollageFrameActivity.contrastPanel.isShown()) {
+					FC_TemplateCollageFrameActivity.okContrastButton.performClick();
 				}
-				if (FC_TemplateCollageFrameActivity.stickerLayout.isShown()) {
-					FC_TemplateCollageFrameActivity.stickerCloseButton.performClick();
+				if (FC_TemplateCollageFrameActivity.sharpnessPanel.isShown()) {
+					FC_TemplateCollageFrameActivity.okSharpnessButton.performClick();
 				}
-				if (FC_TemplateCollageFrameActivity.textLayout.isShown()) {
-					FC_TemplateCollageFrameActivity.textCloseButton.performClick();
+				if (FC_TemplateCollageFrameActivity.blendLayout.isShown()) {
+					FC_TemplateCollageFrameActivity.okBlendButton.performClick();
 				}
 				if (activeOverlay != null) {
 					FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
 				}
-				if (!FC_TemplateCollageFrameActivity.isSwapMode) {
-					FC_TemplateCollageFrameActivity.swapHintView.setVisibility(View.GONE);
-					FC_TemplateCollageFrameActivity.editBar.setVisibility(View.VISIBLE);
+				if (!FC_TemplateCollageFrameActivity.blendApplied) {
+					FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
+					FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
 					selectedItemView.setlongclickEnable(true);
-					FC_TemplateCollageFrameActivity.itemMenuLayout.setVisibility(View.VISIBLE);
-					FC_TemplateCollageFrameActivity.backgroundLayout.setVisibility(View.GONE);
-					FC_TemplateCollageFrameActivity.adjustLayout.setVisibility(View.GONE);
-					FC_TemplateCollageFrameActivity.stickerLayout.setVisibility(View.GONE);
-					FC_TemplateCollageFrameActivity.textLayout.setVisibility(View.GONE);
-					if (FC_TemplateCollageFrameActivity.activePopup != null) {
-						FC_TemplateCollageFrameActivity.activePopup.dismiss();
-						FC_TemplateCollageFrameActivity.activePopup = null;
+					FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+					FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
+					FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
+					FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
+					FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
+					if (FC_TemplateCollageFrameActivity.templateView != null) {
+						FC_TemplateCollageFrameActivity.templateView.release();
+						FC_TemplateCollageFrameActivity.templateView = null;
 					}
 				}
 				if (popupView != null) {

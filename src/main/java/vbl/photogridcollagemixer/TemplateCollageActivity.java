@@ -45,6 +45,7 @@ import com.flask.colorpicker.ColorPickerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,15 +59,15 @@ import unnamed.ColorChangeListener;
 import unnamed.ColorItem;
 import unnamed.ColorPickerDialogBuilder;
 import unnamed.ColorSelectListener;
-import unnamed.CommonPanel;
+import unnamed.CommonBarView;
 import unnamed.ConfigUtils;
 import unnamed.DisplayUtil;
-import unnamed.EffectPanelView;
+import unnamed.FilterPanelLayout;
 import unnamed.FontList;
 import unnamed.FrameTemplate;
 import unnamed.FramePanelView;
 import unnamed.GradientItem;
-import unnamed.GradientPanelView;
+import unnamed.GradientBarView;
 import unnamed.ImageItem;
 import unnamed.ImageLoader;
 import unnamed.ImageSaveCallback;
@@ -86,7 +87,7 @@ import vbl.photogridcollagemixer.FC_ViewTemplateBottomBar.BottomItem;
  * photos. Much of its state is static and read by other classes, so it outlives each instance
  * until onDestroy or the constructor resets it.
  */
-public class TemplateCollageActivity extends FC_FragmentActivityTemplate implements CommonPanel.CommonClickedListener, TemplatePanel.TemplateChangedListener, TemplateView.CollageLayoutHost {
+public class TemplateCollageActivity extends FC_FragmentActivityTemplate implements CommonBarView.CommonClickedListener, TemplatePanel.TemplateChangedListener, TemplateView.PanelListener {
     public static final Integer[] overlayResIds = {R.drawable.overlay_1, R.drawable.overlay_2,
             R.drawable.overlay_3, R.drawable.overlay_4, R.drawable.overlay_5, R.drawable.overlay_6, R.drawable.overlay_7,
             R.drawable.overlay_8, R.drawable.overlay_9, R.drawable.overlay_10, R.drawable.overlay_11,
@@ -125,12 +126,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     public static RelativeLayout panelContainer;
     public static FrameLayout seekBarContainer;
     public static TemplateView templateView;
-    public static EffectPanelView effectPanel;
-    public static CommonPanel commonPanel;
+    public static FilterPanelLayout effectPanel;
+    public static CommonBarView commonPanel;
     public static KeyListener keyHandler;
     public static StickerChooserView stickerPanel;
     public static TemplatePanel templatePanel;
-    public static GradientPanelView gradientPanel;
+    public static GradientBarView gradientPanel;
     public static BgSelectorView backgroundPanel;
     public static FramePanelView framePanel;
     public static ShadowBarView shadowBar;
@@ -215,9 +216,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 public void onClick(View view) {
                     blendSelected = true;
                     if (position == 0) {
-                        templateView.setOverlay(R.drawable.blank);
+                        templateView.applyResourceFilter(R.drawable.blank);
                     } else {
-                        templateView.setOverlay(overlayResIds[position]);
+                        templateView.applyResourceFilter(overlayResIds[position]);
                     }
                 }
             });
@@ -413,8 +414,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateView.overlayLayer.clearLayer();
-                templateView.overlayLayer.invalidate();
+                templateView.stickerView.clearCurrentSticker();
+                templateView.stickerView.invalidate();
 
                 dismissButton.performClick();
             }
@@ -430,15 +431,15 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         new Handler().postDelayed(adCooldownReset, 3000);
                     }
 
-                templateView.saveState(AppConfig.selectedIndex);
+                templateView.selectItem(AppConfig.selectedIndex);
 
                 dismissButton.performClick();
 
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
                 Log.e("Selected:",AppConfig.selectedIndex+"");
 
-                templateView.loadState(AppConfig.selectedIndex);
+                templateView.onItemLongClick(AppConfig.selectedIndex);
 
 
             }
@@ -460,16 +461,16 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
                         bitmapList.set(i, originalBitmaps.get(i));
-                        templateView.currentBitmap = originalBitmaps.get(i);
+                        TemplateView.selectedBitmap = originalBitmaps.get(i);
                     }
                 }
-                templateView.currentBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
 
                 // The picture is cleared with null before the restored bitmap is set, and then
                 // invalidated so the change is drawn at once.
-                TemplateView.pictureView.setImageBitmapWithStatKeep(null);
-                TemplateView.pictureView.setBitmap(templateView.currentBitmap,false);
-                TemplateView.pictureView.invalidate();
+                TemplateView.selectedItemView.setImageBitmapWithStatKeep(null);
+                TemplateView.selectedItemView.setPicture(TemplateView.selectedBitmap,false);
+                TemplateView.selectedItemView.invalidate();
 
             }
         });
@@ -480,12 +481,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                templateView.saveState(AppConfig.selectedIndex);
+                templateView.selectItem(AppConfig.selectedIndex);
 
                 // Bitmap.copy returns a new bitmap. The backup is therefore independent of
                 // currentBitmap, and it is this object that an OK handler writes into bitmapList.
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -503,8 +504,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -517,11 +518,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
 
                 // The rotation always advances by a fixed 90 degrees.
-                templateView.rotateBy(90);
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                templateView.rotateSelectedBitmap(90);
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
 
 
@@ -534,9 +535,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
 
                 if (blurPanel.isShown()) {
@@ -555,8 +556,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -564,7 +565,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 subPanelActive = true;
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -575,19 +576,19 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 animate.setDuration(300);
 
 
-                if (templateView.layoutHost != null) {
-                    if (templateView.effectView == null) {
-                        templateView.effectView = new EffectPanelView(templateView.context, templateView.currentBitmap);
-                        templateView.layoutHost.addLayout(templateView.effectView);
-                        templateView.effectView.startAnimation(animate);
+                if (templateView.panelListener != null) {
+                    if (TemplateView.activeOverlay == null) {
+                        TemplateView.activeOverlay = new FilterPanelLayout(templateView.context, TemplateView.selectedBitmap);
+                        templateView.panelListener.onPanelShown(TemplateView.activeOverlay);
+                        TemplateView.activeOverlay.startAnimation(animate);
                     } else {
-                        templateView.effectView.release();
-                        templateView.layoutHost.removeLayout(templateView.effectView);
-                        templateView.effectView = null;
+                        TemplateView.activeOverlay.release();
+                        templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                        TemplateView.activeOverlay = null;
                         bottomBar.setVisibility(View.GONE);
 
                         bottomSubFunctions.setVisibility(View.VISIBLE);
-                        TemplateView.pictureView.setlongclickEnable(true);
+                        TemplateView.selectedItemView.setlongclickEnable(true);
                         swipePanel.setVisibility(View.VISIBLE);
                     }
                 }
@@ -600,9 +601,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                if (templateView.currentBitmap != null) {
-                    templateView.backupBitmap = null;
-                    templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                if (TemplateView.selectedBitmap != null) {
+                    TemplateView.filterResultBitmap = null;
+                    TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 }
                 if (blurPanel.isShown()) {
@@ -621,8 +622,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -634,14 +635,14 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 bottomBar.setVisibility(View.VISIBLE);
                 bottomSubFunctions.setVisibility(View.GONE);
-                if (TemplateView.pictureView != null) {
-                    TemplateView.pictureView.setlongclickEnable(false);
+                if (TemplateView.selectedItemView != null) {
+                    TemplateView.selectedItemView.setlongclickEnable(false);
                 }
                 swipePanel.setVisibility(View.GONE);
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -655,9 +656,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         new Handler().postDelayed(adCooldownReset, 3000);
                     }
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -675,8 +676,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -688,11 +689,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
 
                 // The mirror call always uses the fixed value 180.
-                templateView.mirrorBy(180);
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                templateView.flipAndRotateSelected(180);
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -700,9 +701,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -720,15 +721,15 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
                 subPanelActive = true;
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
 
 
@@ -742,10 +743,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 blurPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -753,9 +754,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -773,8 +774,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -785,7 +786,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 blurPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -793,10 +794,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -805,9 +806,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -825,8 +826,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -835,7 +836,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 animate.setDuration(300);
                 blendListLayout.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.VISIBLE);
                 contrastPanel.setVisibility(View.GONE);
@@ -843,10 +844,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -859,9 +860,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         new Handler().postDelayed(adCooldownReset, 3000);
                     }
 
-                templateView.saveState(AppConfig.selectedIndex);
-                templateView.backupBitmap = null;
-                templateView.backupBitmap = templateView.currentBitmap.copy(templateView.currentBitmap.getConfig(), true);
+                templateView.selectItem(AppConfig.selectedIndex);
+                TemplateView.filterResultBitmap = null;
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
@@ -879,8 +880,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     okBlendButton.performClick();
                     Log.e("ivOkBlend.clicked", "..............");
                 }
-                if (templateView.effectView != null) {
-                    FC_LibCollageViewSelectorFilter.closeEffectButton.performClick();
+                if (TemplateView.activeOverlay != null) {
+                    FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
                 }
@@ -891,7 +892,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 sharpnessPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -899,10 +900,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.VISIBLE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -910,7 +911,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.setContrast(i);
+                templateView.applyGrainFilter(i);
             }
 
             @Override
@@ -925,7 +926,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.setBlur(templateView.getSelBitmap(), i);
+                templateView.applyIntensityFilter(templateView.getSelBitmap(), i);
             }
 
             @Override
@@ -940,7 +941,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.setSharpness(i);
+                templateView.applyFilterByScale(i);
             }
 
             @Override
@@ -966,15 +967,15 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
 
-                        bitmapList.set(i, templateView.backupBitmap);
+                        bitmapList.set(i, TemplateView.filterResultBitmap);
                     }
                 }
 
-                templateView.currentBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
 
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -982,10 +983,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -997,10 +998,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             public void onClick(View v) {
 
                 subPanelActive = false;
-                templateView.setPictureImageBitmapNoReset(templateView.currentBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1008,10 +1009,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1023,13 +1024,13 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
-                        bitmapList.set(i, templateView.backupBitmap);
+                        bitmapList.set(i, TemplateView.filterResultBitmap);
                     }
                 }
 
-                templateView.currentBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1037,10 +1038,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1049,9 +1050,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             public void onClick(View v) {
 
                 subPanelActive = false;
-                templateView.setPictureImageBitmapNoReset(templateView.currentBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1059,10 +1060,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1075,12 +1076,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
 
-                        bitmapList.set(i, templateView.backupBitmap);
+                        bitmapList.set(i, TemplateView.filterResultBitmap);
                     }
                 }
-                templateView.currentBitmap = templateView.getSelBitmap();
+                TemplateView.selectedBitmap = templateView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1088,10 +1089,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1100,9 +1101,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             public void onClick(View v) {
 
                 subPanelActive = false;
-                templateView.setPictureImageBitmapNoReset(templateView.currentBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1110,10 +1111,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1128,14 +1129,14 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
 
-                        bitmapList.set(i, templateView.backupBitmap);
+                        bitmapList.set(i, TemplateView.filterResultBitmap);
                     }
                 }
-                templateView.currentBitmap = templateView.backupBitmap;
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                TemplateView.selectedBitmap = TemplateView.filterResultBitmap;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1144,9 +1145,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             public void onClick(View v) {
 
                 subPanelActive = false;
-                templateView.setPictureImageBitmapNoReset(templateView.currentBitmap);
+                templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.pictureView.setlongclickEnable(true);
+                TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -1154,10 +1155,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
 
-                if (templateView.effectView != null) {
-                    templateView.effectView.release();
-                    templateView.layoutHost.removeLayout(templateView.effectView);
-                    templateView.effectView = null;
+                if (TemplateView.activeOverlay != null) {
+                    TemplateView.activeOverlay.release();
+                    templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
+                    TemplateView.activeOverlay = null;
                 }
             }
         });
@@ -1182,8 +1183,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             }
         }
 
-        templateView.imageClickListener = new TemplateHintListener();
-        templateView.imageExchangeListener = new TemplateChangeListener();
+        templateView.pictureSelectedListener = new TemplateHintListener();
+        templateView.styleSelectedListener = new TemplateChangeListener();
 
         collageContainer = findViewById(R.id.collage_image_container);
         int newWidth = 0, newHeight = 0;
@@ -1193,17 +1194,17 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             adHeight = 225;
         }
         int buttonWidth = 112;
-        if (ConfigUtils.hasNavigationBar(this)) {
+        if (ConfigUtils.isTablet(this)) {
             adHeight += buttonWidth;
         }
 
         // The collage is sized here from the screen. adHeight is the space held back: 175, or 225
-        // when an ad type is set, plus 112 more when ConfigUtils reports a navigation bar. For
-        // example, 225 + 112 = 337 is taken off DisplayUtil.screenWidth before DisplayUtil.dpToPx
+        // when an ad type is set, plus 112 more when ConfigUtils reports a tablet. For
+        // example, 225 + 112 = 337 is taken off the screen height in dp before DisplayUtil.dpToPx
         // converts the result. getAdType returns NoAD in this class, so only a subclass that
         // overrides it reaches 225.
-        panelWidth = DisplayUtil.dpToPx(this, DisplayUtil.screenWidth(this) - adHeight);
-        panelHeight = DisplayUtil.screenHeight(this);
+        panelWidth = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - adHeight);
+        panelHeight = DisplayUtil.getScreenWidthPx(this);
         // scale still holds its field value of 1 at this point, so this test compares panelWidth
         // with panelHeight. The result is always square: panelHeight by panelHeight, or panelWidth
         // by panelWidth. For example, panelWidth 800 and panelHeight 1280 take the else branch and
@@ -1248,10 +1249,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
         if (map != null) {
             if (bitmapList.size() > 0) {
-                templateView.photoCount = bitmapList.size();
-                templateView.loadTemplate(map, collageHeight, collageWidth);
+                templateView.visibleItemCount = bitmapList.size();
+                templateView.setCollageLayout(map, collageHeight, collageWidth);
                 templateView.setBitmapList(bitmapList);
-                templateView.setImages(bitmapList, true);
+                templateView.setOriginalBitmaps(bitmapList, true);
             }
         }
     }
@@ -1268,7 +1269,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             clearPanels();
 
             if (commonPanel == null) {
-                commonPanel = new CommonPanel(this);
+                commonPanel = new CommonBarView(this);
                 commonPanel.setOnCommonClickedListener(this);
             }
             panelOpen = true;
@@ -1294,16 +1295,16 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * image. The capture covers collageContainer at its current on-screen size.
      */
     private void shareCollage() {
-        templateView.overlayLayer.clearLayer();
-        templateView.overlayLayer.invalidate();
-        ConfigUtils.log("middle");
-        AppConfig.capturedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
-        // shareBitmap and AppConfig.capturedBitmap refer to the same object. Recycling either one
+        templateView.stickerView.clearCurrentSticker();
+        templateView.stickerView.invalidate();
+        ConfigUtils.getIntValue("middle");
+        AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
+        // shareBitmap and AppConfig.savedBitmap refer to the same object. Recycling either one
         // recycles both.
-        shareBitmap = AppConfig.capturedBitmap;
+        shareBitmap = AppConfig.savedBitmap;
 
 
-        BitmapSaver.save(this, AppConfig.capturedBitmap, StorageDir.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new ImageSaveCallback() {
+        BitmapSaver.saveBitmap(this, AppConfig.savedBitmap, StorageDir.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new ImageSaveCallback() {
             @Override
             public void onSaveFailed(Exception e) {
                 if (shareBitmap != null && !shareBitmap.isRecycled()) {
@@ -1318,13 +1319,13 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             public void onSaved(String filePath, Uri sharedUri) {
 
                 // The path is recorded and the share screen opened only when the saver returns a
-                // Uri. The media scan is requested for AppConfig.photoDir, not for filePath. The
+                // Uri. The media scan is requested for AppConfig.outputFilePath, not for filePath. The
                 // progress dialog is dismissed in both cases.
                 if (sharedUri != null) {
                     AppConfig.savedFilePath = filePath;
                     Log.e("File Path:", filePath);
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    AppConfig.savedUri = (Uri.fromFile(new File(AppConfig.photoDir)));
+                    AppConfig.savedUri = (Uri.fromFile(new File(AppConfig.outputFilePath)));
                     mediaScanIntent.setData(AppConfig.savedUri);
                     sendBroadcast(mediaScanIntent);
                     Toast.makeText(TemplateCollageActivity.this, "Photo saved Sucessfully", Toast.LENGTH_SHORT).show();
@@ -1428,8 +1429,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .setInitialColor(AppConfig.textColor)
-                .setWheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .initialColor(AppConfig.textColor)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .setDensity(12)
                 .setColorChangeListener(new ColorChangeListener() {
                     @Override
@@ -1465,7 +1466,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .setSliderEnabled(true)
+                .showLightnessSlider(true)
                 .setButtonColor(getResources().getColor(android.R.color.holo_blue_bright))
                 .build()
                 .show();
@@ -1524,7 +1525,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
         instaText = (FC_InstaTextView) findViewById(R.id.instaTextView);
         instaText.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-        templateView.addTextView(instaText.getShowTextView());
+        templateView.addListener(instaText.getShowTextView());
 
         // Only NoAD and TopAD adjust the layout. BottomAD leaves the margins from the layout file.
         if (getAdType() == AdType.NoAD) {
@@ -1569,11 +1570,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     @Override
     protected void onDestroy() {
         if (templateView != null) {
-            templateView.release();
-            templateView.clearAll();
-            if (templateView.undoStack != null) {
-                for (int i = 0; i < templateView.undoStack.size(); i++) {
-                    Bitmap b = templateView.undoStack.get(i);
+            templateView.releaseResources();
+            templateView.clearListeners();
+            if (templateView.bitmapList != null) {
+                for (int i = 0; i < templateView.bitmapList.size(); i++) {
+                    Bitmap b = templateView.bitmapList.get(i);
                     if (b != null && !b.isRecycled()) {
                         b.recycle();
                     }
@@ -1655,7 +1656,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && (instaText == null || !instaText.isEditing())
+        if (keyCode == KeyEvent.KEYCODE_BACK && (instaText == null || !instaText.handleBackKey())
                 && (keyHandler == null || !keyHandler.onKey(keyCode, event))) {
             if (panelOpen) {
                 clearPanels();
@@ -1829,7 +1830,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             }
             // A null template is passed together with the new size. The rotation is reapplied
             // straight after, so the current angle carries over to the resized layout.
-            templateView.loadTemplate((TemplateResource) null, collageHeight, collageWidth);
+            templateView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
             templateView.setRotationDegree(templateView.getRotaitonDegree());
             // The frame and rotation are applied again in a runnable posted 10 ms later on the
             // activity's handler. It runs after this call has returned, and it reads the
@@ -1839,7 +1840,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 @Override
                 public void run() {
                     if (selectedFrame != null) {
-                        templateView.loadFrame(selectedFrame, collageWidth, collageHeight);
+                        templateView.applyResourceWithSize(selectedFrame, collageWidth, collageHeight);
                     }
                     templateView.setRotationDegree(templateView.getRotaitonDegree());
                 }
@@ -1855,11 +1856,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      */
     @Override
     public void onTemplateChanged(Bitmap btm, BaseTemplateItem res) {
-        templateView.clearSelection();
+        templateView.reset();
         TemplateResource nres = (TemplateResource) res;
         templateTag = "template_" + res.getName();
         Log.e("this.useTemplateString:", templateTag);
-        templateView.loadTemplate(nres, collageHeight, collageWidth);
+        templateView.setCollageLayout(nres, collageHeight, collageWidth);
         templateView.setRotationDegree(0);
         templateView.setShadow(shadowOn);
         Log.e("Width:", templateView.getCollageWidth() + "");
@@ -1872,7 +1873,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * centred.
      */
     @Override
-    public void addLayout(RelativeLayout layout) {
+    public void onPanelShown(RelativeLayout layout) {
         try {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
             if (params == null) {
@@ -1890,7 +1891,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     }
 
     @Override
-    public void removeLayout(RelativeLayout layout) {
+    public void onPanelHidden(RelativeLayout layout) {
         panelContainer.removeView(layout);
     }
 
@@ -1901,7 +1902,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * is recycled here too, and the back-key handler is dropped.
      */
     public void clearPanels() {
-        templateView.clearSelection();
+        templateView.reset();
         panelContainer.removeAllViews();
         seekBarContainer.removeAllViews();
         shadowBar = null;
@@ -2019,11 +2020,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 panelContainer.addView(adjustPanel);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
                 lp.bottomMargin = DisplayUtil.dpToPx(this, bottomMargin);
-                adjustPanel.setOuterValue((int) templateView.getOuterWidth());
-                adjustPanel.setInnerValue((int) templateView.getInnerWidth());
-                adjustPanel.setCornerValue((int) templateView.getRadius());
+                // The view keeps twice the slider value for the borders and px for the corner.
+                adjustPanel.setOuterValue((int) templateView.getOuterWidth() / 2);
+                adjustPanel.setInnerValue((int) templateView.getInnerWidth() / 2);
+                adjustPanel.setCornerValue((int) (templateView.getRadius() / getResources().getDisplayMetrics().density + 0.5f));
                 adjustPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
-                adjustPanel.valueChangedListener = new AdjustListener();
+                adjustPanel.listener = new AdjustListener();
                 adjustPanel.startAnimation(animate);
             } catch (Exception ex) {
                 Log.e("Erorrr..8888888", ex + "");
@@ -2057,7 +2059,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
     /**
      * The sticker panel does not toggle. It always reopens, takes the full height reported by
-     * DisplayUtil.availableHeight, and removes the container's bottom margin.
+     * DisplayUtil.getContentHeight, and removes the container's bottom margin.
      */
     public void showStickerPanel() {
         try {
@@ -2066,7 +2068,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             panelOpen = true;
             stickerPanel = new StickerChooserView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) stickerPanel.getLayoutParams();
-            int panelHeight = DisplayUtil.availableHeight(this);
+            int panelHeight = DisplayUtil.getContentHeight(this);
             if (params == null) {
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             }
@@ -2135,10 +2137,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectCallback() {
                 @Override
                 public void onFrameSelected(BaseTemplateItem frameItem) {
-                    templateView.clearSelection();
+                    templateView.reset();
                     if (frameItem != null) {
                         selectedFrame = (FrameTemplate) frameItem;
-                        templateView.setFrame(selectedFrame);
+                        templateView.applyCurrentResource(selectedFrame);
                         frameTag = "FrameUse_" + frameItem.getName();
                     }
                 }
@@ -2156,17 +2158,17 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         try {
             if (gradientPanel == null) {
                 Log.e("Gradient emptyyyyyy", ",,,,,");
-                gradientPanel = new GradientPanelView(this, null);
+                gradientPanel = new GradientBarView(this, null);
                 int panelHeight = DisplayUtil.dpToPx(this, 120);
-                gradientPanel.setOnGradientBgChangedListener(new GradientPanelView.GradientChangeListener() {
+                gradientPanel.setOnGradientBgChangedListener(new GradientBarView.GradientBgChangedListener() {
                     @Override
                     public void onGradientChanged(BaseTemplateItem res) {
-                        templateView.clearSelection();
+                        templateView.reset();
                         templateView.setViewGradientBackground(((GradientItem) res).getGradient());
                     }
 
                     @Override
-                    public void onGradientClosed() {
+                    public void onGradientCleared() {
                         if (gradientPanel != null) {
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
                             lp.bottomMargin = DisplayUtil.dpToPx(TemplateCollageActivity.this, bottomMargin);
@@ -2275,7 +2277,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         newBitmap = createTextBitmapOnImage(previewText.getText().toString(), 300.0f, AppConfig.textColor, tf, background);
                     }
 
-                    templateView.addTextBitmap(newBitmap);
+                    templateView.setStickerBitmap(newBitmap);
                 }
                 if (previewText.getText().toString().length() > 0) {
                     textDialog.dismiss();
@@ -2330,9 +2332,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
         try {
             if (selectedFrame != null) {
-                templateView.setFrame(selectedFrame);
+                templateView.applyCurrentResource(selectedFrame);
             }
-            templateView.refresh();
+            templateView.refreshGradientBackground();
 
 
             if (bitmapList != null && templateSource != null) {
@@ -2356,6 +2358,40 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
     }
 
+    /**
+     * Change photo (request 12345): the picked photo, decoded like the loaded ones, replaces the
+     * selected cell's photo and its original in the same slot.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 12345 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ImageLoader.load(this, Collections.singletonList(data.getData()),
+                getMaxDimension(maxBitmapSize, bitmapList.size()), new ImageLoader.PhotoLoadCallback() {
+                    @Override
+                    public void onBitmapsLoaded(List<Bitmap> bitmaps) {
+                        Bitmap photo = bitmaps.get(0);
+                        bitmapList.set(AppConfig.selectedIndex, photo);
+                        originalBitmaps.set(AppConfig.selectedIndex, photo.copy(photo.getConfig(), true));
+                        TemplateView.selectedBitmap = photo;
+                        TemplateView.selectedItemView.setPicture(photo, true);
+                        dismissProcessDialog();
+                    }
+
+                    @Override
+                    public void onLoadFailed() {
+                        dismissProcessDialog();
+                    }
+
+                    @Override
+                    public void onShowRequested() {
+                        showProcessDialog();
+                    }
+                });
+    }
+
     public static enum AdType {
         TopAD,
         BottomAD,
@@ -2370,7 +2406,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
          * that copy.
          */
         @Override
-        public void onLoaded(final List<Bitmap> resList) {
+        public void onBitmapsLoaded(final List<Bitmap> resList) {
             Log.e("successs...", resList.size() + ":Bitmaps.....");
             bitmapList = resList;
             originalBitmaps = new ArrayList<>();
@@ -2411,7 +2447,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public void onEmpty() {
+        public void onShowRequested() {
             showProcessDialog();
         }
     }
@@ -2531,10 +2567,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * The exchange hint is shown only when the collage has more than one photo. initViews hides it
      * from the start for a single photo.
      */
-    class TemplateChangeListener implements TemplateView.ImageExchangeListener {
+    class TemplateChangeListener implements TemplateView.OnStyleSelectedListener {
 
         @Override
-        public void onImageExchange(View v, int tag, String tagString) {
+        public void onStyleSelected(View v, int tag, String tagString) {
             messageText.setText(getString(R.string.exchangeimage));
             if (imageUris != null && imageUris.size() != 1) {
                 messageText.setVisibility(View.VISIBLE);
@@ -2542,10 +2578,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
     }
 
-    class TemplateHintListener implements TemplateView.ImageClickListener {
+    class TemplateHintListener implements TemplateView.OnPictureSelectedListener {
 
         @Override
-        public void onImageClick(View v, String tagString) {
+        public void onPictureSelected(View v, String tagString) {
             messageText.setVisibility(View.INVISIBLE);
         }
     }
@@ -2571,7 +2607,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 }
 
             ImageItem sticker = (ImageItem) res;
-            sticker.load(TemplateCollageActivity.this, new StickerResultListener());
+            sticker.loadBitmapAsync(TemplateCollageActivity.this, new StickerResultListener());
         }
 
         /**
@@ -2623,31 +2659,31 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             if (res instanceof ColorItem) {
                 Log.e("res=FC_WBColorRes", "...");
                 ColorItem color = (ColorItem) res;
-                templateView.clearSelection();
+                templateView.reset();
                 templateView.setBackgroundColor(color.getColor());
             } else if (res instanceof GradientItem) {
                 Log.e("res=FC_GradientRes", "...");
                 GradientItem gradientRes = (GradientItem) res;
-                templateView.clearSelection();
+                templateView.reset();
                 templateView.setViewGradientBackground(gradientRes.getGradient());
             } else if (res instanceof AssetBackgroundRes) {
                 Log.e("res=FC_BgRes", "...");
                 ImageItem bgRes = (ImageItem) res;
                 ImageItem newRes = new AssetBackgroundRes();
                 newRes.setContext(TemplateCollageActivity.this);
-                newRes.setId(bgRes.getId());
-                if (bgRes.getSource() == BaseTemplateItem.ImageSource.ASSERT) {
-                    newRes.setSource(BaseTemplateItem.ImageSource.ASSERT);
-                } else if (bgRes.getSource() == BaseTemplateItem.ImageSource.CACHE) {
-                    newRes.setSource(BaseTemplateItem.ImageSource.CACHE);
+                newRes.setPath(bgRes.getPath());
+                if (bgRes.getImageSource() == BaseTemplateItem.ImageSource.ASSERT) {
+                    newRes.setImageSource(BaseTemplateItem.ImageSource.ASSERT);
+                } else if (bgRes.getImageSource() == BaseTemplateItem.ImageSource.CACHE) {
+                    newRes.setImageSource(BaseTemplateItem.ImageSource.CACHE);
                 }
 
-                if (bgRes.getMode() == ImageItem.ImageMode.TITLE) {
-                    newRes.setMode(ImageItem.ImageMode.TITLE);
-                } else if (bgRes.getMode() == ImageItem.ImageMode.SCALE) {
-                    newRes.setMode(ImageItem.ImageMode.SCALE);
+                if (bgRes.getImageMode() == ImageItem.ImageMode.TITLE) {
+                    newRes.setImageMode(ImageItem.ImageMode.TITLE);
+                } else if (bgRes.getImageMode() == ImageItem.ImageMode.SCALE) {
+                    newRes.setImageMode(ImageItem.ImageMode.SCALE);
                 }
-                templateView.setBackground(1, newRes);
+                templateView.setDecorationItem(1, newRes);
             }
         }
     }
@@ -2675,19 +2711,19 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * -1 in the other slot. Position 3 converts progress with dpToPx before setting the margin.
      * Any other position is rotation.
      */
-    class AdjustListener implements ResizeBarView.OnValueChangedListener {
+    class AdjustListener implements ResizeBarView.ResizeListener {
 
         @Override
-        public void onValueChanged(int position, int progress) {
-            templateView.clearSelection();
+        public void onResize(int position, int progress) {
+            templateView.reset();
             if (position == 1) {
-                templateView.setBorder(progress, -1, progress * 2);
+                templateView.updateItemLayout(progress, -1, progress * 2);
                 templateView.setRotationDegree(templateView.getRotaitonDegree());
             } else if (position == 2) {
-                templateView.setBorder(progress, progress * 2, -1);
+                templateView.updateItemLayout(progress, progress * 2, -1);
                 templateView.setRotationDegree(templateView.getRotaitonDegree());
             } else if (position == 3) {
-                templateView.setMargin(DisplayUtil.dpToPx(TemplateCollageActivity.this, progress));
+                templateView.applyEffectAt(DisplayUtil.dpToPx(TemplateCollageActivity.this, progress));
             } else {
                 int realProgress;
                 // values near the middle snap to no rotation

@@ -1,0 +1,44 @@
+package vbl.photogridcollagemixer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import unnamed.AppConfig;
+
+/**
+ * Shows the collage a screen has just saved and shares it. The file comes from the "uri" extra
+ * when given, otherwise from AppConfig.savedFilePath.
+ */
+public class ShareActivity extends Activity {
+    private Uri imageUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+        String uri = getIntent().getStringExtra("uri");
+        imageUri = uri != null ? Uri.parse(uri) : Uri.fromFile(new File(AppConfig.savedFilePath));
+
+        ImageView image = (ImageView) findViewById(R.id.share_image);
+        if (AppConfig.savedBitmap != null && !AppConfig.savedBitmap.isRecycled()) {
+            image.setImageBitmap(AppConfig.savedBitmap);
+        } else {
+            image.setImageURI(imageUri);
+        }
+        findViewById(R.id.share_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent send = new Intent(Intent.ACTION_SEND);
+                send.setType("image/jpeg");
+                send.putExtra(Intent.EXTRA_STREAM, imageUri);
+                startActivity(Intent.createChooser(send, getString(R.string.share_via)));
+            }
+        });
+    }
+}

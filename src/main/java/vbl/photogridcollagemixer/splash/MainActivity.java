@@ -1,0 +1,43 @@
+package vbl.photogridcollagemixer.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import vbl.photogridcollagemixer.FC_SinglePhotoSelectorActivity;
+import vbl.photogridcollagemixer.R;
+
+/**
+ * The home screen: each button opens the photo picker for one collage mode.
+ */
+public class MainActivity extends Activity {
+    /** The collage screens are built for 1 to 9 photos. */
+    private static final int MAX_PHOTOS = 9;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.btnTemplate).setOnClickListener(new ModeClickListener("TemplateCollageActivity"));
+        findViewById(R.id.btnFrame).setOnClickListener(new ModeClickListener("FC_TemplateCollageFrameActivity"));
+        findViewById(R.id.btnFree).setOnClickListener(new ModeClickListener("FC_FreeCollageActivity"));
+    }
+
+    class ModeClickListener implements View.OnClickListener {
+        /** The collage screen that the picker opens with the chosen photos. */
+        private final String target;
+
+        ModeClickListener(String activityName) {
+            this.target = "vbl.photogridcollagemixer." + activityName;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(MainActivity.this, FC_SinglePhotoSelectorActivity.class);
+            intent.putExtra("target", target);
+            intent.putExtra("max", MAX_PHOTOS);
+            startActivity(intent);
+        }
+    }
+}
