@@ -1274,7 +1274,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
                 // Any slot holding the very same object as the history's current bitmap (reference
-                // equality, not pixel equality) is replaced with the shared blank bitmap. The
+                // equality, not pixel equality) is replaced with blankBitmap, the edited one. The
                 // edited result is then kept as savedBitmap, which the cancel buttons restore
                 // from.
                 for (int i = 0; i < bitmaps.size(); i++) {

@@ -162,7 +162,7 @@ public class FC_FreeView extends FrameLayout {
                     Bitmap bitmap = images.get(i);
                     originalBitmap = bitmap;
                     savedBitmap = bitmap;
-                    blankBitmap = bitmap;
+                    blankBitmap = sticker.getBitmap();
                     if (listener != null) {
                         listener.onFilterRequested(bitmap.copy(Bitmap.Config.ARGB_8888, true), uris.get(i));
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,7 +37,11 @@ public class ShareActivity extends Activity {
             public void onClick(View v) {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/jpeg");
-                send.putExtra(Intent.EXTRA_STREAM, imageUri);
+                // Another app may only read the saved file through a content uri.
+                Uri shared = "file".equals(imageUri.getScheme()) ? FileProvider.getUriForFile(ShareActivity.this,
+                        getPackageName() + ".fileprovider", new File(imageUri.getPath())) : imageUri;
+                send.putExtra(Intent.EXTRA_STREAM, shared);
+                send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(send, getString(R.string.share_via)));
             }
         });

@@ -142,7 +142,6 @@ public class FC_SinglePhotoSelectorActivityTest {
 
         ListView folders = picker.findViewById(R.id.listView1);
         assertEquals(2, folders.getAdapter().getCount());
-        System.out.println("DBG list h=" + folders.getHeight() + " w=" + folders.getWidth() + " n=" + folders.getChildCount() + " root=" + picker.getWindow().getDecorView().getHeight()+ " bar=" + picker.findViewById(R.id.photoChooseBarView1).getHeight()+ " ad=" + picker.findViewById(R.id.adView).getHeight());
         assertEquals("Camera", ((TextView) folders.getChildAt(0).findViewById(R.id.folder_name)).getText());
         assertEquals("2", ((TextView) folders.getChildAt(0).findViewById(R.id.folder_count)).getText());
         assertEquals("Screenshots", ((TextView) folders.getChildAt(1).findViewById(R.id.folder_name)).getText());

@@ -8,15 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -25,9 +25,6 @@ import unnamed.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private Intent sharedVia(ShareActivity activity) {
         activity.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -45,7 +42,10 @@ public class ShareActivityTest {
      */
     @Test
     public void shareButtonSendsSavedJpegThroughChooser() throws Exception {
-        File saved = tmp.newFile("collage.jpg");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "c.jpg");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(saved.getParentFile().getParentFile().toPath());
         Bitmap bmp = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         AppConfig.savedBitmap = bmp;
         AppConfig.savedFilePath = saved.getAbsolutePath();
@@ -53,7 +53,8 @@ public class ShareActivityTest {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent()).setup().get();
         ImageView image = activity.findViewById(R.id.share_image);
         assertSame(bmp, ((BitmapDrawable) image.getDrawable()).getBitmap());
-        assertEquals(Uri.fromFile(saved), sharedVia(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = sharedVia(activity).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://vbl.photogridcollagemixer.fileprovider/pictures/c.jpg", shared.toString());
 
         Uri given = Uri.parse("content://media/external/images/media/7");
         Intent fromFree = new Intent().putExtra("uri", given.toString());
