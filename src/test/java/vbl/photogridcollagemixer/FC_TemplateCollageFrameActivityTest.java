@@ -114,23 +114,6 @@ public class FC_TemplateCollageFrameActivityTest {
         click(a.findViewById(id));
     }
 
-    /** The first view under the panel container whose class is the given one. */
-    private <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps a cell of a grid, or of a horizontal list (a scroll view around a row of cells). */
     @SuppressWarnings("unchecked")
     private void clickRow(int listId, int position) {
@@ -338,11 +321,11 @@ public class FC_TemplateCollageFrameActivityTest {
         Bitmap before = view.bitmapList.get(0);
         click(R.id.blend);
         assertEquals(View.VISIBLE, FC_TemplateCollageFrameActivity.blendLayout.getVisibility());
-        clickRow(R.id.bg_list, 2);
+        clickRow(R.id.blend_scrollView, 2);
         click(R.id.ivCloseBlend);
         assertSame(before, view.bitmapList.get(0));
         click(R.id.blend);
-        clickRow(R.id.bg_list, 2);
+        clickRow(R.id.blend_scrollView, 2);
         Bitmap blended = FC_TemplateViewFrame.filterResultBitmap;
         click(R.id.ivOkBlend);
         assertSame(blended, view.bitmapList.get(0));
@@ -405,10 +388,10 @@ public class FC_TemplateCollageFrameActivityTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         click(R.id.ly_back_container);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(a.isFinishing());
         click(R.id.ly_back_container);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(a.isFinishing());
     }
 }

@@ -163,6 +163,7 @@ public class TemplateCollageActivityTest {
         assertTrue(colour != Color.WHITE);
         panel.findViewById(R.id.bg_tab_gradient).performClick();
         clickChild((ViewGroup) ((ViewGroup) panel.findViewById(R.id.bg_list)).getChildAt(0), 1);
+        System.out.println("H9DBG " + bg.getBackground() + " " + TemplateCollageActivity.backgroundPanel);
         assertTrue(bg.getBackground() instanceof GradientDrawable);
         panel.findViewById(R.id.bg_tab_image).performClick();
         clickChild((ViewGroup) ((ViewGroup) panel.findViewById(R.id.bg_list)).getChildAt(0), 0);

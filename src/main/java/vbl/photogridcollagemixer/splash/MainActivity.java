@@ -1,7 +1,9 @@
 package vbl.photogridcollagemixer.splash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +21,11 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The picker reads the device's photos.
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES"}, 0);
+        }
         findViewById(R.id.btnTemplate).setOnClickListener(new ModeClickListener("TemplateCollageActivity"));
         findViewById(R.id.btnFrame).setOnClickListener(new ModeClickListener("FC_TemplateCollageFrameActivity"));
         findViewById(R.id.btnFree).setOnClickListener(new ModeClickListener("FC_FreeCollageActivity"));
