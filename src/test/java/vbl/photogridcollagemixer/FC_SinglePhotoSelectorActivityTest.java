@@ -45,7 +45,7 @@ public class FC_SinglePhotoSelectorActivityTest {
 
     /** The device's MediaStore images: one row per file, newest first. */
     public static class MediaProvider extends ContentProvider {
-        List<String> paths = new ArrayList<>();
+        public List<String> paths = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

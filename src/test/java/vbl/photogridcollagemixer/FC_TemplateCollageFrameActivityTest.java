@@ -192,8 +192,9 @@ public class FC_TemplateCollageFrameActivityTest {
         click(R.id.bg_tab_gradient);
         clickRow(R.id.bg_list, 0);
         assertTrue(bg.getBackground() instanceof GradientDrawable);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         click(R.id.bg_tab_image);
-        clickRow(R.id.bg_list, 0);
+        clickRow(R.id.bg_list, 1);
         assertTrue(view.hasBackgroundImage);
     }
 

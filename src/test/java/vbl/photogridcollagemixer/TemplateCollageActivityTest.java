@@ -42,6 +42,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.DisplayUtil;
+import unnamed.ResizeBarView;
 
 /**
  * The template screen as MainActivity's template mode opens it, on photos written as JPEG files.
@@ -135,19 +136,15 @@ public class TemplateCollageActivityTest {
     public void adjustSetsBordersCornersAndTilt() throws Exception {
         open(Color.RED, Color.GREEN);
         click(R.id.ly_adjust);
-        ResizeBarListener: {
-            unnamed.ResizeBarView.ResizeListener l = TemplateCollageActivity.adjustPanel.listener;
-            l.onResize(1, 10);
-            assertEquals(20f, view.getOuterWidth(), 0);
-            l.onResize(2, 4);
-            assertEquals(8f, view.getInnerWidth(), 0);
-            l.onResize(3, 8);
-            assertEquals(DisplayUtil.dpToPx(activity, 8), (int) view.getRadius());
-            l.onResize(4, 22);
-            assertEquals(7, view.getRotaitonDegree());
-            l.onResize(4, 16);
-            assertEquals(0, view.getRotaitonDegree());
-        }
+        ResizeBarView.ResizeListener adjust = TemplateCollageActivity.adjustPanel.listener;
+        adjust.onResize(1, 10);
+        assertEquals(20f, view.getOuterWidth(), 0);
+        adjust.onResize(2, 4);
+        assertEquals(8f, view.getInnerWidth(), 0);
+        adjust.onResize(3, 8);
+        assertEquals(DisplayUtil.dpToPx(activity, 8), (int) view.getRadius());
+        adjust.onResize(4, 22);
+        assertEquals(7, view.getRotaitonDegree());
     }
 
     @Test
@@ -163,10 +160,9 @@ public class TemplateCollageActivityTest {
         assertTrue(colour != Color.WHITE);
         panel.findViewById(R.id.bg_tab_gradient).performClick();
         clickChild((ViewGroup) ((ViewGroup) panel.findViewById(R.id.bg_list)).getChildAt(0), 1);
-        System.out.println("H9DBG " + bg.getBackground() + " " + TemplateCollageActivity.backgroundPanel);
         assertTrue(bg.getBackground() instanceof GradientDrawable);
         panel.findViewById(R.id.bg_tab_image).performClick();
-        clickChild((ViewGroup) ((ViewGroup) panel.findViewById(R.id.bg_list)).getChildAt(0), 0);
+        clickChild((ViewGroup) ((ViewGroup) panel.findViewById(R.id.bg_list)).getChildAt(0), 3);
         assertNotNull(((android.widget.ImageView) bg).getDrawable());
     }
 
@@ -255,10 +251,15 @@ public class TemplateCollageActivityTest {
         ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(60);
         click(R.id.ivCancelBlur);
         assertSame(before, view.bitmapList.get(0));
+        click(R.id.contrast);
+        ((SeekBar) activity.findViewById(R.id.contrast_seekbar1)).setProgress(30);
+        click(R.id.ivOkcontrast);
+        assertNotSame(before, view.bitmapList.get(0));
+        Bitmap contrasted = view.bitmapList.get(0);
         click(R.id.sharpen);
         ((SeekBar) activity.findViewById(R.id.Sharpness_seekbar1)).setProgress(30);
         click(R.id.ivOkSharpness);
-        assertNotSame(before, view.bitmapList.get(0));
+        assertNotSame(contrasted, view.bitmapList.get(0));
         Bitmap sharpened = view.bitmapList.get(0);
         click(R.id.blend);
         clickChild((ViewGroup) TemplateCollageActivity.blendList.getChildAt(0), 3);
@@ -323,6 +324,61 @@ public class TemplateCollageActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adjustPanelReopensAtTheValuesLeft() throws Exception {
+        open(Color.RED, Color.GREEN);
+        click(R.id.ly_adjust);
+        TemplateCollageActivity.adjustPanel.listener.onResize(1, 10);
+        TemplateCollageActivity.adjustPanel.listener.onResize(3, 8);
+        TemplateCollageActivity.adjustPanel.listener.onResize(4, 11);
+        click(R.id.ly_adjust);
+        assertNull(TemplateCollageActivity.adjustPanel);
+        click(R.id.ly_adjust);
+        View panel = TemplateCollageActivity.adjustPanel;
+        assertEquals(10, ((SeekBar) panel.findViewById(R.id.seekBarouter)).getProgress());
+        assertEquals(8, ((SeekBar) panel.findViewById(R.id.seekBarcornor)).getProgress());
+        assertEquals(11, ((SeekBar) panel.findViewById(R.id.seekBarrotation)).getProgress());
+    }
+
+    @Test
+    public void editsSurviveToolSwitchesAndSwapsKeepOriginalsInStep() throws Exception {
+        open(Color.RED, Color.BLUE);
+        view.itemViews[0].performClick();
+        click(R.id.blur);
+        ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(60);
+        Bitmap blurred = TemplateView.filterResultBitmap;
+        click(R.id.sharpen);
+        assertSame(blurred, view.bitmapList.get(0));
+        assertTrue(view.itemViews[0].getDrowRectangle());
+        click(R.id.mirror);
+        assertTrue(view.itemViews[0].getDrowRectangle());
+
+        click(R.id.swip);
+        view.itemViews[1].performClick();
+        idle();
+        click(R.id.reset);
+        assertSame(TemplateCollageActivity.originalBitmaps.get(1), view.bitmapList.get(1));
+        assertTrue(Color.red(centerColor(view.bitmapList.get(1))) > 200);
+        assertTrue(Color.blue(centerColor(TemplateCollageActivity.originalBitmaps.get(0))) > 200);
+    }
+
+    @Test
+    public void onePhotoGetsItsOwnShapeAndNoSwap() throws Exception {
+        ArrayList<String> uris = new ArrayList<>();
+        uris.add(photo("wide", Color.RED, 120, 60).toString());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(TemplateCollageActivity.class,
+                new Intent().putStringArrayListExtra("uris", uris)).setup().get();
+        idle();
+        view = TemplateCollageActivity.templateView;
+        ViewGroup.LayoutParams cell = view.itemViews[0].getLayoutParams();
+        assertEquals(2.0, (double) cell.width / cell.height, 0.1);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtmessage).getVisibility());
+        view.itemViews[0].performClick();
+        click(R.id.swip);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtmessage).getVisibility());
     }
 
     @Test

@@ -88,14 +88,6 @@ public class TextStickerTest {
         return canvas.getStickers().get(canvas.getStickersCount() - 1).getHost().getBitmap();
     }
 
-    static void shot(android.view.View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static boolean hasPixel(Bitmap bmp, int color) {
         for (int x = 0; x < bmp.getWidth(); x++) {
             if (bmp.getPixel(x, bmp.getHeight() / 2) == color) {
