@@ -529,7 +529,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             }
         });
         // If an effect panel is already open, a second tap removes it and hides the main bottom
-        // bar. Otherwise a new panel is built from currentBitmap. It is added through layoutHost,
+        // bar. Otherwise a new panel is built from currentBitmap. It is added through panelListener,
         // which replaces any other open panel.
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,6 +97,7 @@ public class FC_SinglePhotoSelectorActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(modeButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).clearNextStartedActivities();
         intent.putExtra("max", max);
         FC_SinglePhotoSelectorActivity picker =
                 Robolectric.buildActivity(FC_SinglePhotoSelectorActivity.class, intent).setup().get();

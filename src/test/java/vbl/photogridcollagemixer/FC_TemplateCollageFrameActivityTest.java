@@ -192,9 +192,8 @@ public class FC_TemplateCollageFrameActivityTest {
         click(R.id.bg_tab_gradient);
         clickRow(R.id.bg_list, 0);
         assertTrue(bg.getBackground() instanceof GradientDrawable);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         click(R.id.bg_tab_image);
-        clickRow(R.id.bg_list, 1);
+        clickRow(R.id.bg_list, 3);
         assertTrue(view.hasBackgroundImage);
     }
 
@@ -220,6 +219,13 @@ public class FC_TemplateCollageFrameActivityTest {
         FC_FramesViewProcess frame = (FC_FramesViewProcess) view.findViewById(R.id.frame_fv);
         assertSame(FC_TemplateCollageFrameActivity.selectedFrame, frame.getCurrentRes());
         assertEquals(view.getWidth(), frame.frameWidth);
+        // a new aspect ratio refits the frame to the new size
+        click(R.id.ly_common);
+        click(FC_TemplateCollageFrameActivity.commonView.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertEquals(view.getCollageHeight(), frame.frameHeight);
+        click(R.id.ly_frame);
+        row = (ViewGroup) FC_TemplateCollageFrameActivity.frameView.getChildAt(0);
         click(row.getChildAt(0));
         assertEquals("ori", FC_TemplateCollageFrameActivity.selectedFrame.getName());
         assertNull(frame.getCurrentRes());

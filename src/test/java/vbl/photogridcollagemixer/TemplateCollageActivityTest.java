@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -106,6 +108,8 @@ public class TemplateCollageActivityTest {
         assertTrue(view.itemViews[0].getWidth() > 0);
         assertEquals(View.INVISIBLE, view.itemViews[3].getVisibility());
         assertEquals(view.getLayoutParams().width, view.getLayoutParams().height);
+        ViewGroup.MarginLayoutParams seekBars = (ViewGroup.MarginLayoutParams) TemplateCollageActivity.seekBarContainer.getLayoutParams();
+        assertEquals(DisplayUtil.dpToPx(activity, 110), seekBars.bottomMargin);
     }
 
     @Test
@@ -317,16 +321,25 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void backAsksAndThenLeaves() throws Exception {
+    public void backClosesTheOpenPanelThenAsksAndLeaves() throws Exception {
         open(Color.RED, Color.GREEN);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertNull(TemplateCollageActivity.templatePanel);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         click(R.id.ly_back_container);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void adjustPanelReopensAtTheValuesLeft() throws Exception {
         open(Color.RED, Color.GREEN);
         click(R.id.ly_adjust);
