@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -46,8 +47,9 @@ public class GradientBarViewTest {
         ArrayList<String> uris = new ArrayList<>();
         uris.add(Uri.fromFile(f).toString());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        FC_TemplateCollageFrameActivity a = Robolectric.buildActivity(FC_TemplateCollageFrameActivity.class,
-                new Intent().putStringArrayListExtra("uris", uris)).setup().get();
+        ActivityController<FC_TemplateCollageFrameActivity> controller = Robolectric.buildActivity(
+                FC_TemplateCollageFrameActivity.class, new Intent().putStringArrayListExtra("uris", uris)).setup();
+        FC_TemplateCollageFrameActivity a = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         a.onCommonClicked(3);
@@ -61,5 +63,6 @@ public class GradientBarViewTest {
         bar.getChildAt(0).performClick();
         assertNull(FC_TemplateCollageFrameActivity.gradientView);
         assertNull(bar.getParent());
+        controller.pause().stop().destroy();
     }
 }

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,8 +49,11 @@ public class TextStickerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<FC_TemplateCollageFrameActivity> controller;
+
     @After
     public void resetTextConfig() {
+        controller.pause().stop().destroy();
         AppConfig.textColor = Color.WHITE;
         AppConfig.fontIndex = 0;
     }
@@ -65,8 +69,8 @@ public class TextStickerTest {
         uris.add(Uri.fromFile(f).toString());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent().putStringArrayListExtra("uris", uris);
-        FC_TemplateCollageFrameActivity activity = Robolectric
-                .buildActivity(FC_TemplateCollageFrameActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FC_TemplateCollageFrameActivity.class, intent).setup();
+        FC_TemplateCollageFrameActivity activity = controller.get();
         idle();
         return activity;
     }
