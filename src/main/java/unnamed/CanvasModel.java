@@ -6,14 +6,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
- * The sticker canvas: its on-screen size, the size it is rendered at, and an optional bottom
+ * The sticker canvas: its size, which it is also rendered at, and an optional bottom
  * picture drawn under the stickers at the canvas offset.
  */
 public class CanvasModel {
     private int width;
     private int height;
-    private int outputWidth;
-    private int outputHeight;
     private int offsetX;
     private int offsetY;
     private Bitmap bitmap;
@@ -24,18 +22,11 @@ public class CanvasModel {
     }
 
     /**
-     * Sets the on-screen size; the output size follows it until setOutputSize is called.
+     * Sets the on-screen size, which is also the size the canvas is rendered at.
      */
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-        this.outputWidth = width;
-        this.outputHeight = height;
-    }
-
-    public void setOutputSize(int outputWidth, int outputHeight) {
-        this.outputWidth = outputWidth;
-        this.outputHeight = outputHeight;
     }
 
     public int getWidth() {
@@ -47,11 +38,11 @@ public class CanvasModel {
     }
 
     public int getOutputWidth() {
-        return outputWidth;
+        return width;
     }
 
     public int getOutputHeight() {
-        return outputHeight;
+        return height;
     }
 
     public void setOffsetX(int offsetX) {
