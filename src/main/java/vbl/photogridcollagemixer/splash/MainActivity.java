@@ -7,8 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import vbl.photogridcollagemixer.FC_FreeCollageActivity;
 import vbl.photogridcollagemixer.FC_SinglePhotoSelectorActivity;
+import vbl.photogridcollagemixer.FC_TemplateCollageFrameActivity;
 import vbl.photogridcollagemixer.R;
+import vbl.photogridcollagemixer.TemplateCollageActivity;
 
 /**
  * The home screen: each button opens the photo picker for one collage mode.
@@ -24,25 +27,25 @@ public class MainActivity extends Activity {
         // The picker reads the device's photos.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES"}, 0);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES}, 0);
         }
-        findViewById(R.id.btnTemplate).setOnClickListener(new ModeClickListener("TemplateCollageActivity"));
-        findViewById(R.id.btnFrame).setOnClickListener(new ModeClickListener("FC_TemplateCollageFrameActivity"));
-        findViewById(R.id.btnFree).setOnClickListener(new ModeClickListener("FC_FreeCollageActivity"));
+        findViewById(R.id.btnTemplate).setOnClickListener(new ModeClickListener(TemplateCollageActivity.class));
+        findViewById(R.id.btnFrame).setOnClickListener(new ModeClickListener(FC_TemplateCollageFrameActivity.class));
+        findViewById(R.id.btnFree).setOnClickListener(new ModeClickListener(FC_FreeCollageActivity.class));
     }
 
     class ModeClickListener implements View.OnClickListener {
         /** The collage screen that the picker opens with the chosen photos. */
-        private final String target;
+        private final Class<?> target;
 
-        ModeClickListener(String activityName) {
-            this.target = "vbl.photogridcollagemixer." + activityName;
+        ModeClickListener(Class<?> target) {
+            this.target = target;
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(MainActivity.this, FC_SinglePhotoSelectorActivity.class);
-            intent.putExtra("target", target);
+            intent.putExtra("target", target.getName());
             intent.putExtra("max", MAX_PHOTOS);
             startActivity(intent);
         }
