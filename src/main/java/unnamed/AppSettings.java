@@ -8,14 +8,11 @@ import android.content.res.Resources;
  */
 public class AppSettings {
 
-    private static Object callback;
-
     public static boolean isLandscape() {
         return Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    /** Holds the screen's settings listener; screens pass null when they close. */
+    /** Nothing registers a settings listener; the free screen clears it (null) when it closes. */
     public static void setCallback(Object listener) {
-        callback = listener;
     }
 }

@@ -11,13 +11,10 @@ import java.io.InputStream;
  */
 public class BitmapUtils {
 
-    /** Recycles a bitmap unless it is null or already recycled; {@code gc} also asks for a GC. */
+    /** Recycles a bitmap unless it is null or already recycled; every caller passes false for the flag. */
     public static void recycle(Bitmap bitmap, boolean gc) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
-        }
-        if (gc) {
-            System.gc();
         }
     }
 

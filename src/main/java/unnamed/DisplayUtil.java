@@ -26,7 +26,7 @@ public class DisplayUtil {
         return (int) (dm.heightPixels / dm.density);
     }
 
-    /** The full content height in px: the sticker panel's height and slide-in distance. */
+    /** The screen height in px: the sticker panel's height and slide-in distance. */
     public static int getContentHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -1,16 +1,14 @@
 package unnamed;
 
 /**
- * Counts the picker screens that are started: every onStart is matched by an onStop.
+ * Marks the picker screen's start and stop: every onStart is matched by an onStop. Nothing reads
+ * the count, so nothing is kept.
  */
 public class LifecycleHelper {
-    static int startedCount = 0;
 
     public static void onStart() {
-        startedCount++;
     }
 
     public static void onStop() {
-        startedCount--;
     }
 }

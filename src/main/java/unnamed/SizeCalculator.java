@@ -11,10 +11,9 @@ public class SizeCalculator {
     private final int maxSize;
     private final int count;
 
-    /** A null {@code metrics} means the context's display metrics. */
+    /** The screen's width is split; the caller passes no other metrics (null). */
     public SizeCalculator(Context context, int count, DisplayMetrics metrics) {
-        DisplayMetrics dm = metrics != null ? metrics : context.getResources().getDisplayMetrics();
-        this.maxSize = dm.widthPixels;
+        this.maxSize = context.getResources().getDisplayMetrics().widthPixels;
         this.count = count;
     }
 

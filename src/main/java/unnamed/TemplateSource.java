@@ -47,7 +47,6 @@ public class TemplateSource {
         if (photoCount == 1 && photoWidth > 0 && photoHeight > 0) {
             TemplateResource fitted = new TemplateResource();
             fitted.setName("template_1_photo");
-            fitted.setContext(context);
             int w = LayoutItem.SIZE;
             int h = LayoutItem.SIZE;
             if (photoWidth > photoHeight) {
@@ -64,7 +63,6 @@ public class TemplateSource {
             for (int i = 0; i < LAYOUTS[photoCount].length; i++) {
                 TemplateResource res = new TemplateResource();
                 res.setName("template_" + photoCount + "_" + i);
-                res.setContext(context);
                 for (String cell : LAYOUTS[photoCount][i]) {
                     String[] v = cell.split(" ");
                     res.getItems().add(new LayoutItem(Integer.parseInt(v[0]) * GRID, Integer.parseInt(v[1]) * GRID,

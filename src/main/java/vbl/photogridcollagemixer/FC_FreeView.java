@@ -45,7 +45,10 @@ public class FC_FreeView extends FrameLayout {
     public static Bitmap blankBitmap;
     /** The committed bitmap that Cancel shows again. */
     public static Bitmap savedBitmap;
-    /** A copy of originalBitmap that each filter session filters. */
+    /**
+     * A copy of originalBitmap that the filter strip filters, made again when a photo is selected
+     * and when each filter session starts.
+     */
     public static Bitmap workingBitmap;
     /** The selected photo as it was selected, before any filter. */
     public static Bitmap originalBitmap;
@@ -141,7 +144,7 @@ public class FC_FreeView extends FrameLayout {
         }
 
         public void restore(Bitmap bitmap) {
-            if (selectedIndex >= 0 && bitmap != null) {
+            if (selectedIndex >= 0) {
                 blankBitmap = bitmap;
                 photoLayers.get(selectedIndex).getHost().setBitmap(bitmap);
                 editorView.invalidate();
@@ -161,6 +164,7 @@ public class FC_FreeView extends FrameLayout {
                     selectedIndex = i;
                     Bitmap bitmap = images.get(i);
                     originalBitmap = bitmap;
+                    workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     savedBitmap = bitmap;
                     blankBitmap = sticker.getBitmap();
                     if (listener != null) {
@@ -338,7 +342,7 @@ public class FC_FreeView extends FrameLayout {
      * Filters a fresh copy of the selected photo with the strip's filter at position.
      */
     public void setFilter(int position) {
-        if (selectedIndex >= 0 && workingBitmap != null) {
+        if (selectedIndex >= 0) {
             history.restore(render(FC_TemplateViewFrame.createEffect(getContext(), filterTypes[position]), workingBitmap));
         }
     }
@@ -378,7 +382,7 @@ public class FC_FreeView extends FrameLayout {
      * The blur radius is progress / 10.
      */
     public void applyBlur(Bitmap source, int progress) {
-        if (selectedIndex >= 0 && source != null) {
+        if (selectedIndex >= 0) {
             history.restore(BitmapBlur.blur(source, progress / 10));
         }
     }

@@ -12,14 +12,12 @@ import unnamed.CanvasHistory;
 import unnamed.CollageListener;
 
 /**
- * The text layer over a collage: it holds the text typefaces and a show-text view that the screens
- * link to their sticker canvas and register for its sticker events. The screens edit text in their
- * own dialog and put it on the canvas as a bitmap sticker, so no text editor of this view is ever
- * open.
+ * The text layer over a collage: a show-text view that the screens link to their sticker canvas
+ * and register for its sticker events. The screens edit text in their own dialog, with their own
+ * fonts, and put it on the canvas as a bitmap sticker, so no text editor of this view is ever open.
  */
 public class FC_InstaTextView extends FrameLayout {
 
-    private static List<Typeface> tfList;
     private final ShowTextView showTextView;
 
     public FC_InstaTextView(Context context, AttributeSet attrs) {
@@ -28,8 +26,10 @@ public class FC_InstaTextView extends FrameLayout {
         addView(showTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * The screens hand over the font list's typefaces; with no editor here, none is needed.
+     */
     public static void setTfList(List<Typeface> list) {
-        tfList = list;
     }
 
     public ShowTextView getShowTextView() {
@@ -50,14 +50,14 @@ public class FC_InstaTextView extends FrameLayout {
      */
     public static class ShowTextView extends View implements CollageListener {
 
-        private FC_StickerCanvasView stickerCanvasView;
-
         public ShowTextView(Context context) {
             super(context);
         }
 
+        /**
+         * The canvas handles its stickers itself, so this view keeps no reference to it.
+         */
         public void setStickerCanvasView(FC_StickerCanvasView stickerCanvasView) {
-            this.stickerCanvasView = stickerCanvasView;
         }
 
         @Override

@@ -1573,7 +1573,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
         if (templateView != null) {
             // Exceptions and Errors from disposing the template panel are logged, so the rest of
-            // the cleanup still runs. templateView keeps its value if dispose throws.
+            // the cleanup still runs. templateView keeps its value if release throws.
             try {
                 templateView.release();
                 templateView = null;
@@ -2418,10 +2418,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 @Override
                 public void onBitmapsLoaded(List<Bitmap> bitmaps) {
                     collageView.setSelectedItemBitmap(bitmaps.get(0), "");
-                    int i = collageBitmaps.indexOf(bitmaps.get(0));
-                    if (i >= 0) {
-                        originalBitmaps.set(i, bitmaps.get(0).copy(bitmaps.get(0).getConfig(), true));
-                    }
+                    originalBitmaps.set(AppConfig.selectedIndex, bitmaps.get(0).copy(bitmaps.get(0).getConfig(), true));
                     FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
                     dismissProcessDialog();
                 }
@@ -2507,7 +2504,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // AdjustListener stores widths as twice the slider value and the corner in px.
                 adjustView.setOuterValue((int) collageView.getOuterWidth() / 2);
                 adjustView.setInnerValue((int) collageView.getInnerWidth() / 2);
-                adjustView.setCornerValue((int) (collageView.getRadius() / getResources().getDisplayMetrics().density));
+                adjustView.setCornerValue((int) (collageView.getRadius() / getResources().getDisplayMetrics().density + 0.5f));
                 // This is the inverse of the mapping in AdjustListener: a rotation of 0 degrees
                 // puts the slider at 15.
                 adjustView.setRotationValue(collageView.getRotaitonDegree() + 15);

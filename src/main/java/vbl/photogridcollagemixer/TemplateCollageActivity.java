@@ -474,8 +474,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
             }
         });
-        // The tool buttons share a fixed sequence. First the state of the selected cell is saved
-        // and a mutable copy of currentBitmap becomes backupBitmap. Then any open blur, contrast,
+        // The tool buttons share a fixed sequence. First the selected cell is selected again
+        // and a mutable copy of selectedBitmap becomes filterResultBitmap. Then any open blur, contrast,
         // sharpness or blend panel is committed through its OK button, and an open effect panel is
         // closed. Only after that is this tool's own panel shown or its action applied.
         rotateButton.setOnClickListener(new View.OnClickListener() {
@@ -484,7 +484,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 templateView.selectItem(AppConfig.selectedIndex);
 
                 // Bitmap.copy returns a new bitmap. The backup is therefore independent of
-                // currentBitmap, and it is this object that an OK handler writes into bitmapList.
+                // selectedBitmap, and it is this object that an OK handler writes into bitmapList.
                 TemplateView.filterResultBitmap = null;
                 TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
@@ -529,7 +529,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             }
         });
         // If an effect panel is already open, a second tap removes it and hides the main bottom
-        // bar. Otherwise a new panel is built from currentBitmap. It is added through panelListener,
+        // bar. Otherwise a new panel is built from selectedBitmap. It is added through panelListener,
         // which replaces any other open panel.
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -955,7 +955,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         // Each OK handler commits an edit in the same way. The bitmapList slot that holds the
         // selected bitmap, matched by reference (==) and not by equals, is replaced with
-        // backupBitmap. currentBitmap is then read back from the selection. If no slot holds that
+        // filterResultBitmap. selectedBitmap is then read back from the selection. If no slot holds that
         // exact object, bitmapList is left unchanged.
         okBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -990,7 +990,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 }
             }
         });
-        // Each cancel handler only redraws the picture from currentBitmap and leaves bitmapList
+        // Each cancel handler only redraws the picture from selectedBitmap and leaves bitmapList
         // untouched. Whatever the slider produced is discarded visually, and the committed list
         // keeps its previous bitmap.
         cancelBlurButton.setOnClickListener(new View.OnClickListener() {
@@ -1118,7 +1118,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 }
             }
         });
-        // Unlike the other OK handlers, this one sets currentBitmap to backupBitmap directly. It
+        // Unlike the other OK handlers, this one sets selectedBitmap to filterResultBitmap directly. It
         // also leaves the panel visibility and the sub-function bar as they are.
         okBlendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1233,7 +1233,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     /**
      * templateSource is created here only if neither initViews nor the download callback made one.
      * The first template, index 0, is always loaded. Nothing is loaded if that template is missing
-     * or no bitmaps arrived. photoCount is set before loadTemplate, and the size is passed height
+     * or no bitmaps arrived. visibleItemCount is set before setCollageLayout, and the size is passed height
      * first.
      */
     private void loadTemplates() {
@@ -1563,7 +1563,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
     /**
      * The bitmap fields are static and outlive this activity. Everything this screen holds is
-     * therefore recycled here: the undo stack, the share bitmap, every loaded photo and the saved
+     * therefore recycled here: the view's bitmap list, the share bitmap, every loaded photo and the saved
      * collage. bitmapList is left null for the next instance. The panels are cleared before
      * super.onDestroy runs.
      */
@@ -1834,8 +1834,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             templateView.setRotationDegree(templateView.getRotaitonDegree());
             // The frame and rotation are applied again in a runnable posted 10 ms later on the
             // activity's handler. It runs after this call has returned, and it reads the
-            // collageWidth and collageHeight just stored. loadFrame takes width before height,
-            // while loadTemplate above takes height before width.
+            // collageWidth and collageHeight just stored. applyResourceWithSize takes width before height,
+            // while setCollageLayout above takes height before width.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2373,10 +2373,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     @Override
                     public void onBitmapsLoaded(List<Bitmap> bitmaps) {
                         Bitmap photo = bitmaps.get(0);
-                        bitmapList.set(AppConfig.selectedIndex, photo);
+                        templateView.setSelectedItemBitmap(photo, "");
                         originalBitmaps.set(AppConfig.selectedIndex, photo.copy(photo.getConfig(), true));
                         TemplateView.selectedBitmap = photo;
-                        TemplateView.selectedItemView.setPicture(photo, true);
                         dismissProcessDialog();
                     }
 
@@ -2708,7 +2707,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
     /**
      * Position 1 and position 2 each set one border value from progress and twice progress, with
-     * -1 in the other slot. Position 3 converts progress with dpToPx before setting the margin.
+     * -1 in the other slot. Position 3 converts progress with dpToPx before setting the corner radius.
      * Any other position is rotation.
      */
     class AdjustListener implements ResizeBarView.ResizeListener {

@@ -373,7 +373,8 @@ public class FC_FreeCollageActivityTest {
 
     @Test
     public void filterStripFiltersThePhotoAndItsCloseKeepsTheFilter() throws Exception {
-        start(1);
+        start(2);
+        StickerLayer layer = photoLayer(0);
         tapPhoto(0);
         Bitmap photo = FC_FreeCollageActivity.bitmaps.get(0);
         click(R.id.item_filter);
@@ -381,11 +382,17 @@ public class FC_FreeCollageActivityTest {
         ViewGroup strip = FilterMenuView.filterSelector.findViewById(R.id.horizontalListView2);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(5).performClick();
         assertNotSame(photo, FC_FreeView.blankBitmap);
-        assertSame(FC_FreeView.blankBitmap, freeView.editorView.getStickers().get(0).getHost().getBitmap());
+        assertSame(FC_FreeView.blankBitmap, layer.getHost().getBitmap());
         FC_LibCollageViewSelectorFilterFreeee.closeButton.performClick();
         assertSame(FC_FreeView.blankBitmap, FC_FreeCollageActivity.bitmaps.get(0));
         assertSame(FC_FreeView.blankBitmap, FC_FreeView.savedBitmap);
         assertFalse(FilterMenuView.filterSelector.isShown());
+
+        // with the strip open, a tap on another photo makes the strip filter that photo
+        click(R.id.item_filter);
+        tapPhoto(1);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(5).performClick();
+        assertTrue(near(Color.BLUE, FC_FreeView.blankBitmap.getPixel(5, 5)));
     }
 
     @Test

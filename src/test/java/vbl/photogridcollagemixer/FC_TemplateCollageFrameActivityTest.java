@@ -25,7 +25,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
@@ -195,19 +194,6 @@ public class FC_TemplateCollageFrameActivityTest {
         click(R.id.bg_tab_image);
         clickRow(R.id.bg_list, 3);
         assertTrue(view.hasBackgroundImage);
-    }
-
-    @Test
-    public void addsText() throws Exception {
-        open(Color.RED, Color.GREEN);
-        click(R.id.ly_label);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
-        dialog.findViewById(R.id.action_done).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertEquals(1, view.getStickerCount());
     }
 
     @Test

@@ -137,7 +137,8 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void adjustSetsBordersCornersAndTilt() throws Exception {
+    @Config(qualifiers = "xxhdpi")
+    public void adjustSetsBordersCornersAndTiltAndReopensAtThem() throws Exception {
         open(Color.RED, Color.GREEN);
         click(R.id.ly_adjust);
         ResizeBarView.ResizeListener adjust = TemplateCollageActivity.adjustPanel.listener;
@@ -149,6 +150,14 @@ public class TemplateCollageActivityTest {
         assertEquals(DisplayUtil.dpToPx(activity, 8), (int) view.getRadius());
         adjust.onResize(4, 22);
         assertEquals(7, view.getRotaitonDegree());
+        click(R.id.ly_adjust);
+        assertNull(TemplateCollageActivity.adjustPanel);
+        click(R.id.ly_adjust);
+        View panel = TemplateCollageActivity.adjustPanel;
+        assertEquals(10, ((SeekBar) panel.findViewById(R.id.seekBarouter)).getProgress());
+        assertEquals(4, ((SeekBar) panel.findViewById(R.id.seekBarinner)).getProgress());
+        assertEquals(8, ((SeekBar) panel.findViewById(R.id.seekBarcornor)).getProgress());
+        assertEquals(22, ((SeekBar) panel.findViewById(R.id.seekBarrotation)).getProgress());
     }
 
     @Test
@@ -336,23 +345,6 @@ public class TemplateCollageActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    @Config(qualifiers = "xxhdpi")
-    public void adjustPanelReopensAtTheValuesLeft() throws Exception {
-        open(Color.RED, Color.GREEN);
-        click(R.id.ly_adjust);
-        TemplateCollageActivity.adjustPanel.listener.onResize(1, 10);
-        TemplateCollageActivity.adjustPanel.listener.onResize(3, 8);
-        TemplateCollageActivity.adjustPanel.listener.onResize(4, 11);
-        click(R.id.ly_adjust);
-        assertNull(TemplateCollageActivity.adjustPanel);
-        click(R.id.ly_adjust);
-        View panel = TemplateCollageActivity.adjustPanel;
-        assertEquals(10, ((SeekBar) panel.findViewById(R.id.seekBarouter)).getProgress());
-        assertEquals(8, ((SeekBar) panel.findViewById(R.id.seekBarcornor)).getProgress());
-        assertEquals(11, ((SeekBar) panel.findViewById(R.id.seekBarrotation)).getProgress());
     }
 
     @Test
