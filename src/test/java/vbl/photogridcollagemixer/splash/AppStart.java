@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,13 +30,14 @@ import vbl.photogridcollagemixer.FC_SinglePhotoSelectorActivityTest.MediaProvide
 import vbl.photogridcollagemixer.R;
 
 /**
- * The README's start command: Robolectric launches the app's launcher screen and writes what
- * the screen shows to target/screens/main.png. With -Dmode=template|frame|free it goes on as a
+ * The README's start command: Robolectric launches the app's launcher screen on a phone-sized
+ * screen and writes what it shows to target/screens/main.png. With -Dmode=template|frame|free it goes on as a
  * user would: opens that mode, chooses -Dphotos (default 3) of the device's photos in the picker,
  * confirms, and writes the picker and the collage screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class AppStart {
 
     @Test
