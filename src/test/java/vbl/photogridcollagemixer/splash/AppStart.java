@@ -31,9 +31,9 @@ import vbl.photogridcollagemixer.R;
 
 /**
  * The README's start command: Robolectric launches the app's launcher screen on a phone-sized
- * screen and writes what it shows to target/screens/main.png. With -Dmode=template|frame|free it goes on as a
- * user would: opens that mode, chooses -Dphotos (default 3) of the device's photos in the picker,
- * confirms, and writes the picker and the collage screen too.
+ * screen and writes what it shows to target/screens/main.png. With -Dmode=template|frame|free it
+ * goes on as a user would: opens that mode, chooses -Dphotos (default 3) of the device's photos in
+ * the picker, confirms, and writes the picker and the collage screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
