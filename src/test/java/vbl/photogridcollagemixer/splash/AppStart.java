@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.IntBuffer;
 import java.time.Duration;
 
 import vbl.photogridcollagemixer.FC_SinglePhotoSelectorActivity;
@@ -63,6 +65,9 @@ public class AppStart {
             }
             media.paths.add(file.getPath());
         }
+        // Robolectric's native graphics look up their java.nio classes on first use, which fails on a
+        // background thread (the picker's thumbnail decoders): use them once on this thread first.
+        BitmapFactory.decodeFile(media.paths.get(0)).copyPixelsToBuffer(IntBuffer.allocate(400 * 400));
 
         int button = mode.equals("template") ? R.id.btnTemplate : mode.equals("frame") ? R.id.btnFrame : R.id.btnFree;
         home.findViewById(button).performClick();
