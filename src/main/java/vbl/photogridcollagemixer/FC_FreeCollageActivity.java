@@ -248,11 +248,13 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             "26.ttf", "27.ttf", "28.ttf", "29.ttf"};
 
     /**
-     * subPanelOpen is static, so a new activity resets it rather than inheriting the last
-     * instance's state.
+     * subPanelOpen and the shadow switches are static, so a new activity resets them rather
+     * than inheriting the last instance's state.
      */
     public FC_FreeCollageActivity() {
         subPanelOpen = false;
+        stickerShadowOn = false;
+        shadowEnabled = false;
     }
 
     /**

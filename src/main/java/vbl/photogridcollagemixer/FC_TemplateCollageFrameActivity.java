@@ -1128,9 +1128,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * pictures directory. On success it opens ShareActivity.
      */
     private void saveCollage() {
-        // The current sticker is deselected first, so it is not captured in its selected state.
+        // The current sticker and cell are deselected first, so they are not captured in their
+        // selected state.
         collageView.stickerView.clearCurrentSticker();
         collageView.stickerView.invalidate();
+        if (collageView.selectedItemView != null)
+            collageView.selectedItemView.setDrowRectangle(false);
         ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap are the same object, so recycling one on failure

@@ -637,6 +637,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 bottomSubFunctions.setVisibility(View.GONE);
                 if (TemplateView.selectedItemView != null) {
                     TemplateView.selectedItemView.setlongclickEnable(false);
+                    TemplateView.selectedItemView.setDrowRectangle(false);
                 }
                 swipePanel.setVisibility(View.GONE);
                 if (TemplateView.activeOverlay != null) {
@@ -1291,12 +1292,15 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     }
 
     /**
-     * The overlay layer is cleared before the capture, so its contents are left out of the saved
-     * image. The capture covers collageContainer at its current on-screen size.
+     * The overlay layer and the cell highlight are cleared before the capture, so they are left
+     * out of the saved image. The capture covers collageContainer at its current on-screen size.
      */
     private void shareCollage() {
         templateView.stickerView.clearCurrentSticker();
         templateView.stickerView.invalidate();
+        if (TemplateView.selectedItemView != null) {
+            TemplateView.selectedItemView.setDrowRectangle(false);
+        }
         ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap refer to the same object. Recycling either one

@@ -82,7 +82,7 @@ public class FC_FreeCollageActivityTest {
                 yellow.setColor(Color.YELLOW);
                 new Canvas(photo).drawRect(0, 45, 120, 90, yellow);
             }
-            File file = tmp.newFile("photo" + i + ".jpg");
+            File file = new File(tmp.getRoot(), "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
@@ -273,26 +273,34 @@ public class FC_FreeCollageActivityTest {
 
     @Test
     public void shadowToolsDrawShadowsUnderPhotosAndStickers() throws Exception {
-        start(1);
-        StickerLayer layer = photoLayer(0);
-        float[] corner = {layer.width, layer.height};
-        layer.getTransformMatrix().mapPoints(corner);
-        int x = (int) corner[0] + 3;
-        int y = (int) corner[1] + 3;
-        assertTrue(near(Color.WHITE, pixel(x, y)));
-        commonTool(4);
-        assertFalse(near(Color.WHITE, pixel(x, y)));
-        commonTool(4);
-        assertTrue(near(Color.WHITE, pixel(x, y)));
+        // the second screen's first taps show the shadows: the first screen's switches don't carry over
+        for (int screen = 0; screen < 2; screen++) {
+            start(1);
+            StickerLayer layer = photoLayer(0);
+            float[] corner = {layer.width, layer.height};
+            layer.getTransformMatrix().mapPoints(corner);
+            int x = (int) corner[0] + 3;
+            int y = (int) corner[1] + 3;
+            assertTrue(near(Color.WHITE, pixel(x, y)));
+            commonTool(4);
+            assertFalse(near(Color.WHITE, pixel(x, y)));
+            if (screen == 1) {
+                commonTool(4);
+                assertTrue(near(Color.WHITE, pixel(x, y)));
+            }
 
-        Bitmap sticker = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        sticker.eraseColor(Color.BLACK);
-        freeView.addSticker(sticker);
-        StickerLayer s = freeView.stickerView.getStickers().get(0);
-        float[] sc = {s.width, s.height};
-        s.getTransformMatrix().mapPoints(sc);
-        commonTool(6);
-        assertNotEquals(pixel((int) sc[0] + 3, (int) sc[1] + 3), Color.WHITE);
+            Bitmap sticker = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+            sticker.eraseColor(Color.BLACK);
+            freeView.addSticker(sticker);
+            StickerLayer s = freeView.stickerView.getStickers().get(0);
+            float[] sc = {s.width, s.height};
+            s.getTransformMatrix().mapPoints(sc);
+            commonTool(6);
+            assertNotEquals(pixel((int) sc[0] + 3, (int) sc[1] + 3), Color.WHITE);
+            if (screen == 0) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     @Test

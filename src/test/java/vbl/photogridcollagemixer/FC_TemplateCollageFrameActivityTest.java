@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -21,7 +22,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -123,6 +126,19 @@ public class FC_TemplateCollageFrameActivityTest {
         } else {
             ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(position).performClick();
         }
+        idle();
+    }
+
+    /** A finger's tap at the centre of v: it goes to whatever lies on top there. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -235,6 +251,7 @@ public class FC_TemplateCollageFrameActivityTest {
         ViewGroup panel = FC_TemplateCollageFrameActivity.commonView;
         click(panel.getChildAt(1));
         assertEquals(4f / 3, (float) view.getCollageHeight() / view.getCollageWidth(), 0.01f);
+        assertTrue(a.findViewById(R.id.collage_image_container).getTop() >= 0);
         click(panel.getChildAt(3));
         SeekBar shadow = (SeekBar) FC_TemplateCollageFrameActivity.seekBarLayout.getChildAt(0);
         shadow.setProgress(20);
@@ -279,7 +296,7 @@ public class FC_TemplateCollageFrameActivityTest {
         click(R.id.effect);
         assertNotNull(FC_TemplateViewFrame.activeOverlay);
         assertSame(FC_TemplateCollageFrameActivity.subFunctionLayout, FC_TemplateViewFrame.activeOverlay.getParent());
-        clickRow(R.id.horizontalListView2, 3);
+        tap(((ViewGroup) ((ViewGroup) a.findViewById(R.id.horizontalListView2)).getChildAt(0)).getChildAt(0));
         Bitmap filtered = FC_TemplateViewFrame.filterResultBitmap;
         assertNotSame(view.bitmapList.get(0), filtered);
         click(R.id.ivCloseEffect);
@@ -367,9 +384,10 @@ public class FC_TemplateCollageFrameActivityTest {
     @Test
     public void savesAndShares() throws Exception {
         open(Color.RED, Color.GREEN);
+        click(cell(1));
         click(R.id.ly_share_container);
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(new File(AppConfig.savedFilePath).length() > 0);
+        assertFalse(TemplateCollageActivityTest.holdsHighlight(BitmapFactory.decodeFile(AppConfig.savedFilePath)));
     }
 
     @Test

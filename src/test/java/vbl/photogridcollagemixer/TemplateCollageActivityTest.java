@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -319,12 +320,29 @@ public class TemplateCollageActivityTest {
         assertSame(view.bitmapList.get(1), view.getSelBitmap());
     }
 
+    /** Whether b holds the cell highlight's colour, #33B5E5. */
+    static boolean holdsHighlight(Bitmap b) {
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int p = b.getPixel(x, y);
+                if (Color.red(p) < 110 && Color.green(p) > 140 && Color.blue(p) > 180) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void shareSavesTheCollageAndOpensTheShareScreen() throws Exception {
         open(Color.RED, Color.GREEN);
+        view.itemViews[0].performClick();
+        click(R.id.main);
+        assertFalse(view.itemViews[0].getDrowRectangle());
+        view.itemViews[1].performClick();
         activity.findViewById(R.id.ly_share_container).performClick();
         idle();
-        assertTrue(new File(AppConfig.savedFilePath).length() > 0);
+        assertFalse(holdsHighlight(BitmapFactory.decodeFile(AppConfig.savedFilePath)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
     }
