@@ -145,7 +145,10 @@ public class BackgroundAdapter extends BaseAdapter {
 
         } else {
             holder = (ViewHolder) convertView.getTag();
-            // A reused row gives up its previous bitmap before the new item is bound.
+            // A reused row is tracked again after recycle() cleared holders, and gives up its
+            // previous bitmap before the new item is bound.
+            if (!holders.contains(holder))
+                holders.add(holder);
             holder.image.setImageBitmap(null);
             if (holder.bitmap != null && !holder.bitmap.isRecycled())
                 holder.bitmap.recycle();

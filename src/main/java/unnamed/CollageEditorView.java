@@ -143,13 +143,13 @@ public class CollageEditorView extends CollageViewBase {
 	@Override
 	public void setItemsLocked(boolean locked) {
 		if (items != null) {
-			// Only items that are already locked are changed. Passing true therefore changes
-			// nothing, and false unlocks every locked item.
+			// Every item whose lock differs from locked is changed, so true locks all items and
+			// false unlocks them all.
 			synchronized (items) {
 				if (items.size() > 0) {
 					for (int i = 0; i < items.size(); i++) {
 						StickerLayer item = items.get(i);
-						if (item.getHost().isLocked()) {
+						if (item.getHost().isLocked() != locked) {
 							item.getHost().setLocked(locked);
 						}
 					}
@@ -294,6 +294,7 @@ public class CollageEditorView extends CollageViewBase {
 		if (item != null) {
 			items.remove(item);
 			touchController.setSelectedSticker((StickerLayer) null);
+			selectedItem = null;
 		}
 	}
 

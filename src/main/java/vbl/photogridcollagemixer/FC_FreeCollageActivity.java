@@ -943,6 +943,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
      */
     public void showStickerPanel() {
         closeSubPanels();
+        subPanelOpen = true;
         stickerChooserView = new StickerChooserView(this, null);
         stickerChooserView.setOnStickerChooseListener(new StickerSelectHandler());
         highBarLayout.addView(stickerChooserView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getContentHeight(this)));
@@ -1659,7 +1660,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         for (int i = 0; i < bitmaps.size(); i++) {
             originalBitmaps.add(bitmaps.get(i).copy(bitmaps.get(i).getConfig(), true));
         }
-        if (AppConfig.blurOnLoad) {
+        if (AppConfig.blurOnLoad && bitmaps.size() > 0) {
             Log.i("blur", "BlurEnd");
             // The optional background blur uses radius 10 on a 300×300 centre square of the first
             // photo.
@@ -1673,6 +1674,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
 
         if (bitmaps == null || bitmaps.size() < 1) {
             Toast.makeText(this, "Image is not exist!", Toast.LENGTH_SHORT).show();
+            dismissProcessDialog();
             return;
         }
 
@@ -1744,7 +1746,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         int size = 400;
         boolean portrait = !AppSettings.isLandscape();
         switch (itemCount) {
-            case 0:
+            case 5:
                 size = portrait ? 520 : 340;
                 break;
             case 1:
@@ -1831,6 +1833,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             bitmaps.clear();
             bitmaps = null;
         }
+        originalBitmaps = null;
 
         AppSettings.setCallback(null);
         closeSubPanels();

@@ -230,9 +230,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     Log.e("erorererererererer", e.toString());
                 }
             } else {
-                // An empty list only shows a toast. The progress dialog is not dismissed on this
-                // path.
+                // An empty list shows a toast and dismisses the progress dialog.
                 Toast.makeText(FC_TemplateCollageFrameActivity.this, "Image is not exist!", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
             }
         }
 
@@ -1548,6 +1548,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             collageBitmaps.clear();
             collageBitmaps = null;
         }
+        originalBitmaps = null;
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
         }

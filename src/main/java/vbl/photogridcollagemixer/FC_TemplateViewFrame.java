@@ -1639,7 +1639,9 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			this.backgroundImageBitmap = null;
 		}
 		if (backgroundDrawable instanceof BitmapDrawable) {
+			this.setMyViewBackgroud(null);
 			recycleDrawable(backgroundDrawable);
+			this.backgroundDrawable = null;
 		}
 		if (bitmap != null) {
 			this.hasBackgroundImage = true;

@@ -240,10 +240,10 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
 
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.bottom_button_fl);
-        // BottomItem has nine constants, so this counts eight buttons: 8 * 56 = 448dp. On a
-        // 360dp-wide screen the row gets a minimum of 448dp converted to pixels. On a 480dp screen
-        // it gets the full screen width in pixels.
-        int sum = (BottomItem.values().length-1)*56;
+        // BottomItem has nine constants, two of them without a button, so this counts seven
+        // buttons: 7 * 56 = 392dp. On a 360dp-wide screen the row gets a minimum of 392dp
+        // converted to pixels. On a 400dp screen it gets the full screen width in pixels.
+        int sum = (BottomItem.values().length-2)*56;
         if (DisplayUtil.getScreenWidthDp(getContext()) > sum) {
             layout.setMinimumWidth(DisplayUtil.getScreenWidthPx(getContext()));
         } else {
@@ -268,10 +268,10 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
     }
 
     public void setUnShowItems(List<BottomItem> list) {
-        // The width count is the constant count minus the list size minus one. An empty list gives
-        // eight buttons. Hiding two items gives 9 - 2 - 1 = 6, so 336dp. A duplicate entry is
-        // counted twice. The width is set before any view is removed.
-        this.applyButtonWidth(BottomItem.values().length - list.size() - 1);
+        // The width count is the constant count minus the list size minus the two items without
+        // a button. An empty list gives seven buttons. Hiding two items gives 9 - 2 - 2 = 5, so
+        // 280dp. A duplicate entry is counted twice. The width is set before any view is removed.
+        this.applyButtonWidth(BottomItem.values().length - list.size() - 2);
         for (int i = 0; i < list.size(); i++) {
             // Only Frame has its view taken out of the row. Other entries in the list only shrink
             // the width count.

@@ -1601,6 +1601,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             bitmapList.clear();
             bitmapList = null;
         }
+        originalBitmaps = null;
         if (savedCollageBitmap != null && !savedCollageBitmap.isRecycled()) {
             savedCollageBitmap.recycle();
         }
@@ -2441,6 +2442,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
             } else {
                 Toast.makeText(TemplateCollageActivity.this, "Image is not exist!", Toast.LENGTH_SHORT).show();
+                dismissProcessDialog();
             }
         }
 

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,6 +170,18 @@ public class FC_FreeCollageActivityTest {
         float[] blue = center(photoLayer(1));
         assertTrue(near(Color.BLUE, pixel((int) blue[0], (int) blue[1])));
         assertTrue(near(Color.WHITE, pixel(1, 1)));
+    }
+
+    @Test
+    public void noPhotoShowsTheMessageAndClosesTheProgressAlsoWithBlurOnLoad() throws Exception {
+        AppConfig.blurOnLoad = true;
+        try {
+            start(0);
+        } finally {
+            AppConfig.blurOnLoad = false;
+        }
+        assertEquals("Image is not exist!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -335,6 +348,10 @@ public class FC_FreeCollageActivityTest {
         assertEquals(18, freeView.getStickerCount());
         assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
         assertNotNull(panel());
+        // Back closes the sticker panel instead of asking to leave
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(panel());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
