@@ -1025,6 +1025,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
      * so every findViewById on it must come after the first show.
      */
     public void showTextEditor() {
+        bgResId = 0;
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
         textDialog.setView(getLayoutInflater().inflate(R.layout.frag_editor_text, null));
         textDialog.show();

@@ -408,12 +408,15 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 for (int i = 0; i < collageBitmaps.size(); i++) {
                     if (collageBitmaps.get(i) == collageView.getSelBitmap()) {
                         collageBitmaps.set(i, originalBitmaps.get(i));
+                        FC_TemplateViewFrame.bitmapCache.remove(originalBitmaps.get(i));
                         FC_TemplateViewFrame.selectedBitmap = originalBitmaps.get(i);
                     }
                 }
                 // This overwrites the value set in the loop with whatever the collage view now
                 // reports as its selected bitmap.
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
+                // A panel still open now commits the restored picture, not its earlier result.
+                FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap;
 
                 FC_TemplateViewFrame.selectedItemView.setImageBitmapWithStatKeep(null);
                 FC_TemplateViewFrame.selectedItemView.setPicture(FC_TemplateViewFrame.selectedBitmap, false);
@@ -726,13 +729,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             @Override
             public void onClick(View v) {
 
-                // This handler also runs from a tap on mainLayout, possibly before any picture is
-                // selected, hence the null check.
-                if (FC_TemplateViewFrame.selectedBitmap != null) {
-                    FC_TemplateViewFrame.filterResultBitmap = null;
-                    FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap.copy(FC_TemplateViewFrame.selectedBitmap.getConfig(), true);
-                }
-
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
                     Log.e("ivOkBlur.clicked", "..............");
@@ -754,6 +750,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
 
+                }
+                // This handler also runs from a tap on mainLayout, possibly before any picture is
+                // selected, hence the null check.
+                if (FC_TemplateViewFrame.selectedBitmap != null) {
+                    FC_TemplateViewFrame.filterResultBitmap = null;
+                    FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap.copy(FC_TemplateViewFrame.selectedBitmap.getConfig(), true);
                 }
                 blendApplied = false;
                 blendLayout.setVisibility(View.GONE);
@@ -910,6 +912,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             public void onClick(View paramAnonymousView) {
                 blendApplied = false;
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
+                FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 collageView.selectedItemView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
@@ -954,6 +957,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             public void onClick(View paramAnonymousView) {
                 blendApplied = false;
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
+                FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 collageView.selectedItemView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
@@ -994,6 +998,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             public void onClick(View v) {
                 blendApplied = false;
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
+                FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 collageView.selectedItemView.setlongclickEnable(true);
                 swipLayout.setVisibility(View.VISIBLE);
@@ -1549,6 +1554,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             collageBitmaps = null;
         }
         originalBitmaps = null;
+        FC_TemplateViewFrame.activeOverlay = null;
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
         }
@@ -1815,6 +1821,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * chosen font, colour and background.
      */
     public void showTextDialog() {
+        backgroundResId = 0;
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
         LayoutInflater dialogInflater = getLayoutInflater();
         View layoutName = dialogInflater.inflate(R.layout.frag_editor_text, null);
@@ -2424,6 +2431,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     collageView.setSelectedItemBitmap(bitmaps.get(0), "");
                     originalBitmaps.set(AppConfig.selectedIndex, bitmaps.get(0).copy(bitmaps.get(0).getConfig(), true));
                     FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
+                    FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap;
                     dismissProcessDialog();
                 }
 

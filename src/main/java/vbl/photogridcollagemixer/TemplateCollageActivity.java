@@ -461,10 +461,13 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if (bitmapList.get(i) == templateView.getSelBitmap()) {
                         bitmapList.set(i, originalBitmaps.get(i));
+                        TemplateView.bitmapCache.remove(originalBitmaps.get(i));
                         TemplateView.selectedBitmap = originalBitmaps.get(i);
                     }
                 }
                 TemplateView.selectedBitmap = templateView.getSelBitmap();
+                // A panel still open now commits the restored picture, not its earlier result.
+                TemplateView.filterResultBitmap = TemplateView.selectedBitmap;
 
                 // The picture is cleared with null before the restored bitmap is set, and then
                 // invalidated so the change is drawn at once.
@@ -601,11 +604,6 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             @Override
             public void onClick(View v) {
 
-                if (TemplateView.selectedBitmap != null) {
-                    TemplateView.filterResultBitmap = null;
-                    TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
-
-                }
                 if (blurPanel.isShown()) {
                     okBlurButton.performClick();
                     Log.e("ivOkBlur.clicked", "..............");
@@ -625,6 +623,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 if (TemplateView.activeOverlay != null) {
                     FC_LibCollageViewSelectorFilter.closeButton.performClick();
                     Log.e("ivCloseEffect.clicked", "..............");
+
+                }
+                if (TemplateView.selectedBitmap != null) {
+                    TemplateView.filterResultBitmap = null;
+                    TemplateView.filterResultBitmap = TemplateView.selectedBitmap.copy(TemplateView.selectedBitmap.getConfig(), true);
 
                 }
                 subPanelActive = false;
@@ -993,7 +996,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         // Each cancel handler only redraws the picture from selectedBitmap and leaves bitmapList
         // untouched. Whatever the slider produced is discarded visually, and the committed list
-        // keeps its previous bitmap.
+        // keeps its previous bitmap. The contrast, sharpness and blend results are also dropped
+        // from bitmapCache, so a later rotate or mirror does not bring them back.
         cancelBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1052,6 +1056,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 subPanelActive = false;
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
+                TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
@@ -1103,6 +1108,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 subPanelActive = false;
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
+                TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
@@ -1147,6 +1153,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 subPanelActive = false;
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
+                TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 TemplateView.selectedItemView.setlongclickEnable(true);
                 swipePanel.setVisibility(View.VISIBLE);
@@ -1602,6 +1609,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             bitmapList = null;
         }
         originalBitmaps = null;
+        TemplateView.activeOverlay = null;
         if (savedCollageBitmap != null && !savedCollageBitmap.isRecycled()) {
             savedCollageBitmap.recycle();
         }
@@ -2199,6 +2207,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * calls. The control area is sized to half the screen height and the full screen width.
      */
     public void showTextEditor() {
+        backgroundResId = 0;
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
         LayoutInflater i = getLayoutInflater();
         textDialog.setView(i.inflate(R.layout.frag_editor_text, null));
@@ -2381,6 +2390,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         templateView.setSelectedItemBitmap(photo, "");
                         originalBitmaps.set(AppConfig.selectedIndex, photo.copy(photo.getConfig(), true));
                         TemplateView.selectedBitmap = photo;
+                        TemplateView.filterResultBitmap = photo;
                         dismissProcessDialog();
                     }
 

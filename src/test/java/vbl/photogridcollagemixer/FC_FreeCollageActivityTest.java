@@ -369,6 +369,14 @@ public class FC_FreeCollageActivityTest {
         // the chosen background fills the sticker behind the text
         Bitmap text = freeView.stickerView.getStickers().get(0).getHost().getBitmap();
         assertEquals(255, Color.alpha(text.getPixel(1, 1)));
+        // the next text starts without a background
+        click(R.id.free_bar_label);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hi");
+        dialog.findViewById(R.id.action_done).performClick();
+        idle();
+        text = freeView.stickerView.getStickers().get(1).getHost().getBitmap();
+        assertEquals(0, Color.alpha(text.getPixel(1, 1)));
     }
 
     @Test

@@ -302,6 +302,11 @@ public class FC_TemplateCollageFrameActivityTest {
         click(R.id.ivCloseEffect);
         assertNull(FC_TemplateViewFrame.activeOverlay);
         assertSame(filtered, view.bitmapList.get(0));
+        // a strip still open does not outlive the screen
+        click(R.id.effect);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertNull(FC_TemplateViewFrame.activeOverlay);
     }
 
     @Test
@@ -322,6 +327,25 @@ public class FC_TemplateCollageFrameActivityTest {
         assertTrue(Color.green(mirrored.getPixel(77, 50)) < 60);
         click(R.id.reset);
         assertSame(FC_TemplateCollageFrameActivity.originalBitmaps.get(1), view.bitmapList.get(1));
+        // a blur left open is not committed over the reset photo
+        click(R.id.blur);
+        FC_TemplateCollageFrameActivity.blurSeekBar.setProgress(100);
+        click(R.id.reset);
+        click(R.id.contrast);
+        assertSame(FC_TemplateCollageFrameActivity.originalBitmaps.get(1), view.bitmapList.get(1));
+        // rotate and mirror bring back no cancelled or reset edit
+        click(R.id.contrast);
+        FC_TemplateCollageFrameActivity.contrastSeekBar.setProgress(50);
+        click(R.id.ivCancelcontrast);
+        click(R.id.rorate);
+        assertNull(FC_TemplateViewFrame.bitmapCache.get(view.bitmapList.get(1)));
+        click(R.id.reset);
+        click(R.id.sharpen);
+        FC_TemplateCollageFrameActivity.sharpnessSeekBar.setProgress(30);
+        click(R.id.ivOkSharpness);
+        click(R.id.reset);
+        click(R.id.mirror);
+        assertNull(FC_TemplateViewFrame.bitmapCache.get(view.bitmapList.get(1)));
     }
 
     @Test
@@ -363,12 +387,20 @@ public class FC_TemplateCollageFrameActivityTest {
         Bitmap sharpened = FC_TemplateViewFrame.filterResultBitmap;
         click(R.id.ivOkSharpness);
         assertSame(sharpened, view.bitmapList.get(0));
+        // closing the tools keeps the pending edit
+        click(R.id.blur);
+        FC_TemplateCollageFrameActivity.blurSeekBar.setProgress(100);
+        Bitmap blurred = FC_TemplateViewFrame.filterResultBitmap;
+        click(R.id.dismis);
+        assertSame(blurred, view.bitmapList.get(0));
     }
 
     @Test
     public void replacesPhotoFromGallery() throws Exception {
         open(Color.RED, Color.GREEN);
         click(cell(1));
+        click(R.id.blur);
+        FC_TemplateCollageFrameActivity.blurSeekBar.setProgress(100);
         click(R.id.changePhoto);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -376,6 +408,9 @@ public class FC_TemplateCollageFrameActivityTest {
         idle();
         assertEquals(40, view.bitmapList.get(1).getWidth());
         assertSame(view.bitmapList.get(1), FC_TemplateCollageFrameActivity.collageBitmaps.get(1));
+        // the blur left open before is not committed over the picked photo
+        click(R.id.mirror);
+        assertEquals(40, view.bitmapList.get(1).getWidth());
         click(R.id.rorate);
         click(R.id.reset);
         assertEquals(40, view.bitmapList.get(1).getWidth());

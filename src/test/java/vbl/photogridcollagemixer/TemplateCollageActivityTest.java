@@ -232,10 +232,20 @@ public class TemplateCollageActivityTest {
         GridView fonts = (GridView) dialog.findViewById(R.id.gridViewFont);
         fonts.getAdapter().getView(3, null, fonts).performClick();
         assertEquals(3, AppConfig.fontIndex);
+        GridView backgrounds = (GridView) dialog.findViewById(R.id.gridViewBackground);
+        backgrounds.getAdapter().getView(2, null, backgrounds).performClick();
         dialog.findViewById(R.id.action_done).performClick();
         idle();
         assertEquals(1, view.getStickerCount());
         assertFalse(dialog.isShowing());
+        // the next text starts without a background, as its preview shows
+        click(R.id.ly_label);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
+        dialog.findViewById(R.id.action_done).performClick();
+        idle();
+        Bitmap text = view.getSfcView_faces().getStickers().get(1).getHost().getBitmap();
+        assertEquals(0, Color.alpha(text.getPixel(1, 1)));
     }
 
     @Test
@@ -251,9 +261,34 @@ public class TemplateCollageActivityTest {
         click(R.id.reset);
         assertSame(TemplateCollageActivity.originalBitmaps.get(0), view.bitmapList.get(0));
         assertEquals(original.getWidth(), view.bitmapList.get(0).getWidth());
+        // a blur left open is not committed over the reset photo
+        click(R.id.blur);
+        ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(60);
+        click(R.id.reset);
+        Bitmap restored = view.bitmapList.get(0);
+        click(R.id.contrast);
+        assertSame(restored, view.bitmapList.get(0));
         click(R.id.dismis);
         assertEquals(View.VISIBLE, TemplateCollageActivity.bottomBar.getVisibility());
         assertEquals(View.GONE, TemplateCollageActivity.bottomSubFunctions.getVisibility());
+    }
+
+    @Test
+    public void rotateBringsBackNoCancelledOrResetEdit() throws Exception {
+        open(Color.RED, Color.GREEN);
+        view.itemViews[0].performClick();
+        click(R.id.contrast);
+        ((SeekBar) activity.findViewById(R.id.contrast_seekbar1)).setProgress(30);
+        click(R.id.ivCancelcontrast);
+        click(R.id.rorate);
+        assertNull(TemplateView.bitmapCache.get(view.bitmapList.get(0)));
+        click(R.id.reset);
+        click(R.id.sharpen);
+        ((SeekBar) activity.findViewById(R.id.Sharpness_seekbar1)).setProgress(30);
+        click(R.id.ivOkSharpness);
+        click(R.id.reset);
+        click(R.id.mirror);
+        assertNull(TemplateView.bitmapCache.get(view.bitmapList.get(0)));
     }
 
     @Test
@@ -289,6 +324,12 @@ public class TemplateCollageActivityTest {
         assertNull(TemplateView.activeOverlay);
         assertNotSame(blended, view.bitmapList.get(0));
         assertSame(view.bitmapList.get(0), TemplateView.selectedBitmap);
+        // closing the tools keeps the pending edit
+        click(R.id.blur);
+        ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(60);
+        Bitmap blurred = TemplateView.filterResultBitmap;
+        click(R.id.dismis);
+        assertSame(blurred, view.bitmapList.get(0));
     }
 
     @Test
@@ -309,6 +350,8 @@ public class TemplateCollageActivityTest {
     public void changePhotoPutsThePickedPhotoInTheSelectedCell() throws Exception {
         open(Color.RED, Color.GREEN);
         view.itemViews[1].performClick();
+        click(R.id.blur);
+        ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(60);
         click(R.id.changePhoto);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -318,6 +361,9 @@ public class TemplateCollageActivityTest {
         assertEquals(40, view.bitmapList.get(1).getWidth());
         assertEquals(40, TemplateCollageActivity.originalBitmaps.get(1).getWidth());
         assertSame(view.bitmapList.get(1), view.getSelBitmap());
+        // the blur left open before is not committed over the picked photo
+        click(R.id.mirror);
+        assertEquals(40, view.bitmapList.get(1).getWidth());
     }
 
     /** Whether b holds the cell highlight's colour, #33B5E5. */
@@ -408,7 +454,10 @@ public class TemplateCollageActivityTest {
     public void pauseResumeAndDestroyFreeThePhotos() throws Exception {
         open(Color.RED, Color.GREEN);
         Bitmap first = view.bitmapList.get(0);
+        view.itemViews[0].performClick();
+        click(R.id.effect);
         controller.pause().resume().pause().stop().destroy();
         assertTrue(first.isRecycled());
+        assertNull(TemplateView.activeOverlay);
     }
 }

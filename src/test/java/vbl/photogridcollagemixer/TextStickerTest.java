@@ -160,5 +160,10 @@ public class TextStickerTest {
         Bitmap sticker = lastSticker();
         assertEquals(0xFFE53935, sticker.getPixel(sticker.getWidth() - 2, sticker.getHeight() - 2));
         assertTrue(hasPixel(sticker, Color.WHITE));
+        // the next text starts without a background, as its preview shows
+        openTextDialog(a, "Hi").findViewById(R.id.action_done).performClick();
+        idle();
+        sticker = lastSticker();
+        assertEquals(0, Color.alpha(sticker.getPixel(sticker.getWidth() - 2, sticker.getHeight() - 2)));
     }
 }
