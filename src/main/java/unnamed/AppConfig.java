@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * Static state shared by the screens: ad ids and the ad gate, the selected collage cell, the
  * last saved collage, and the text tool's colour and font.
@@ -13,7 +15,7 @@ public class AppConfig {
 
     /** Key handed to {@link #init(Context, String)}. */
     public static final String appKey = "APP_KEY";
-    /** AdMob-style banner unit id (AdView2). */
+    /** AdMob banner unit id. */
     public static final String bannerAdUnitId = "BANNER_AD_UNIT_ID";
     /** Facebook banner placement id. */
     public static final String bannerAdId = "BANNER_PLACEMENT_ID";
@@ -39,7 +41,7 @@ public class AppConfig {
     public static boolean blurOnLoad = false;
 
     /** The device's photo library, filled by the photo loaders. */
-    public static BackgroundInfo loadedInfo;
+    public static PhotoLibrary loadedInfo;
 
     /** Sets up the interstitial; safe to call again. */
     public static void init(Context context, String key) {

@@ -50,7 +50,7 @@ public class CollageEditorView extends CollageViewBase {
 	}
 
 	@Override
-	public CanvasHistory getSelectedItemOptions() {
+	public StickerPicture getSelectedItemOptions() {
 		StickerLayer item = touchController.getSelectedSticker();
 		return item != null ? item.getHost() : null;
 	}
@@ -324,7 +324,7 @@ public class CollageEditorView extends CollageViewBase {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (listener != null) {
-				listener.onStickerChanged();
+				listener.onDoubleTapped();
 			}
 			return false;
 		}

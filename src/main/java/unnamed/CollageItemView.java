@@ -149,7 +149,7 @@ public class CollageItemView extends ImageView {
         updateShape();
     }
 
-    public void setChangePadding(int size) {
+    public void setShadowSize(int size) {
         this.shadowSize = size;
         updateShape();
     }
@@ -171,7 +171,7 @@ public class CollageItemView extends ImageView {
     }
 
     /** Drops the shown photo but keeps the pan and zoom for the next setPicture(b, false). */
-    public void setImageBitmapWithStatKeep(Bitmap bitmap) {
+    public void setImageBitmapWithStateKeep(Bitmap bitmap) {
         this.picture = bitmap;
         invalidate();
     }
@@ -181,23 +181,23 @@ public class CollageItemView extends ImageView {
         setPicture(bm, true);
     }
 
-    public void setCustomeLongClickListener(OnItemLongClickListener listener) {
+    public void setCustomLongClickListener(OnItemLongClickListener listener) {
         this.longClickListener = listener;
     }
 
-    public void setlongclickEnable(boolean enable) {
+    public void setLongClickEnabled(boolean enable) {
         this.longClickEnabled = enable;
     }
 
-    public void setIsLongclick(boolean isLongClick) {
+    public void setIsLongClick(boolean isLongClick) {
         this.isLongClick = isLongClick;
     }
 
-    public Boolean getDrowRectangle() {
+    public Boolean getDrawRectangle() {
         return drawRectangle;
     }
 
-    public void setDrowRectangle(boolean draw) {
+    public void setDrawRectangle(boolean draw) {
         this.drawRectangle = draw;
         invalidate();
     }

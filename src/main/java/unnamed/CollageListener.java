@@ -6,10 +6,10 @@ package unnamed;
 public interface CollageListener {
 
     /** A sticker was tapped. */
-    void onStickerSelected(CanvasHistory sticker);
+    void onStickerSelected(StickerPicture sticker);
 
     /** A finger went down on a sticker. */
-    void onStickerTouched(CanvasHistory sticker);
+    void onStickerTouched(StickerPicture sticker);
 
     /** The delete handle of the selected sticker was touched. */
     void onStickerDeleted();
@@ -18,5 +18,5 @@ public interface CollageListener {
     void onStickerReleased();
 
     /** A double tap on the canvas. */
-    void onStickerChanged();
+    void onDoubleTapped();
 }

@@ -16,7 +16,7 @@ public abstract class CollageViewBase {
 
     public abstract Bitmap renderToBitmap();
 
-    public abstract CanvasHistory getSelectedItemOptions();
+    public abstract StickerPicture getSelectedItemOptions();
 
     public abstract StickerLayer getSelectedItem();
 

@@ -67,8 +67,8 @@ public class FilterMenuView extends RelativeLayout {
 			FC_FreeCollageActivity.freeView.exitEditMode();
 			FC_FreeCollageActivity.hideFilterPanels();
 			FC_FreeCollageActivity.bottomBar.setVisibility(View.VISIBLE);
-			FC_FreeCollageActivity.freeView.editorView.clearCurrentSticker();
-			FC_FreeCollageActivity.freeView.editorView.invalidate();
+			FC_FreeCollageActivity.freeView.photoView.clearCurrentSticker();
+			FC_FreeCollageActivity.freeView.photoView.invalidate();
 
 			// A hidden menu is restored along with the activity menu layout. Only when the menu is
 			// already visible is the hide passed on to the listener.

@@ -55,7 +55,7 @@ public class FramePanelView extends HorizontalScrollView {
         }
     }
 
-    public void setOnTemplateFrameSeletorListener(FrameSelectCallback listener) {
+    public void setOnTemplateFrameSelectorListener(FrameSelectCallback listener) {
         this.listener = listener;
     }
 

@@ -5,30 +5,30 @@ import android.os.AsyncTask;
 
 /**
  * The photo loader for old platforms: reads the library in an AsyncTask, the same way as
- * PhotoLoader, and calls the ItemCallback when it is done.
+ * PhotoLoader, and calls the PhotoLibraryCallback when it is done.
  */
 public class LegacyPhotoLoader {
     private final Context context;
-    private ItemCallback callback;
+    private PhotoLibraryCallback callback;
 
     public LegacyPhotoLoader(Context context, LoaderOptions options) {
         this.context = context.getApplicationContext();
     }
 
-    public void setCallback(ItemCallback callback) {
+    public void setCallback(PhotoLibraryCallback callback) {
         this.callback = callback;
     }
 
     public void load() {
-        new AsyncTask<Void, Void, BackgroundInfo>() {
+        new AsyncTask<Void, Void, PhotoLibrary>() {
             @Override
-            protected BackgroundInfo doInBackground(Void... params) {
+            protected PhotoLibrary doInBackground(Void... params) {
                 return PhotoLoader.readLibrary(context);
             }
 
             @Override
-            protected void onPostExecute(BackgroundInfo info) {
-                callback.onItemChosen(info);
+            protected void onPostExecute(PhotoLibrary info) {
+                callback.onLibraryLoaded(info);
             }
         }.execute();
     }

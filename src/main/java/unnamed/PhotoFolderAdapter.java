@@ -35,7 +35,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
         this.listView = listView;
     }
 
-    public void setData(BackgroundInfo info) {
+    public void setData(PhotoLibrary info) {
         folders = info.getItems();
         notifyDataSetChanged();
     }

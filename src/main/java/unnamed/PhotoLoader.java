@@ -13,13 +13,13 @@ import java.util.List;
 
 /**
  * Reads the device's photos from MediaStore on a background thread, groups them by folder into
- * AppConfig.loadedInfo and then calls the ItemCallback on the main thread. init makes a fresh
+ * AppConfig.loadedInfo and then calls the PhotoLibraryCallback on the main thread. init makes a fresh
  * shared instance and destroy drops it.
  */
 public class PhotoLoader {
     private static PhotoLoader instance;
     private final Context context;
-    private ItemCallback callback;
+    private PhotoLibraryCallback callback;
 
     private PhotoLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -37,7 +37,7 @@ public class PhotoLoader {
         instance = null;
     }
 
-    public void setCallback(ItemCallback callback) {
+    public void setCallback(PhotoLibraryCallback callback) {
         this.callback = callback;
     }
 
@@ -46,11 +46,11 @@ public class PhotoLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final BackgroundInfo info = readLibrary(context);
+                final PhotoLibrary info = readLibrary(context);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onItemChosen(info);
+                        callback.onLibraryLoaded(info);
                     }
                 });
             }
@@ -62,7 +62,7 @@ public class PhotoLoader {
      * the order of their newest photo) and stores the result in AppConfig.loadedInfo, which is
      * therefore never null, also with no photos.
      */
-    static BackgroundInfo readLibrary(Context context) {
+    static PhotoLibrary readLibrary(Context context) {
         LinkedHashMap<String, List<GridItem>> folders = new LinkedHashMap<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null,
@@ -78,7 +78,7 @@ public class PhotoLoader {
             }
             cursor.close();
         }
-        AppConfig.loadedInfo = new BackgroundInfo(new ArrayList<>(folders.values()));
+        AppConfig.loadedInfo = new PhotoLibrary(new ArrayList<>(folders.values()));
         return AppConfig.loadedInfo;
     }
 }

@@ -54,7 +54,7 @@ public class SizeColorBgView extends FrameLayout implements
 		}
 	}
 
-	public void setOnSizeColorBgSeletorListener(TemplateSelectionListener listener) {
+	public void setOnSizeColorBgSelectorListener(TemplateSelectionListener listener) {
 		this.listener = listener;
 	}
 

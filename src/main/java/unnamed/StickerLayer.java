@@ -10,9 +10,9 @@ import android.graphics.RectF;
  */
 public class StickerLayer extends StickerBase implements Cloneable {
 
-    private CanvasHistory host;
+    private StickerPicture host;
 
-    public CanvasHistory getHost() {
+    public StickerPicture getHost() {
         return host;
     }
 
@@ -32,7 +32,7 @@ public class StickerLayer extends StickerBase implements Cloneable {
      *
      * @param host the host that draws the StickerLayer.
      */
-    public StickerLayer(CanvasHistory host) {
+    public StickerLayer(StickerPicture host) {
         // The host must be non-null. Its width and height are copied once here, so later size
         // changes of the host do not reach this layer.
         this.host = host;

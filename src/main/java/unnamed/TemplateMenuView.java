@@ -23,7 +23,7 @@ public class TemplateMenuView extends FrameLayout
 	private int backgroundColor;
 	private FrameLayout containerLayout;
 	private HorizontalListView listView;
-	private BgSelectorView2 bgSelectorView;
+	private ImageBgSelectorView bgSelectorView;
 	private SizeColorBgView sizeColorBgView;
 	private TemplateBgSelectorListener listener;
 	ColorPickerView2 colorPicker;
@@ -58,20 +58,20 @@ public class TemplateMenuView extends FrameLayout
 	 */
 	protected void showBgSelector(int total) {
 		if (bgSelectorView == null) {
-			bgSelectorView = new BgSelectorView2(getContext(),
+			bgSelectorView = new ImageBgSelectorView(getContext(),
 					null);
 			bgSelectorView
 					.setBgImageManager(new BgImageManager(
 							getContext(), total));
 			bgSelectorView
-					.setOnTemplateImageBgSeletorListener(new TemplateSelectionHandler());
+					.setOnTemplateImageBgSelectorListener(new TemplateSelectionHandler());
 			containerLayout.addView(bgSelectorView);
 		}
 	}
 
 	class TemplateSelectionHandler
 			implements
-				BgSelectorView2.BgSelectorListener
+				ImageBgSelectorView.BgSelectorListener
 	{
 
 		@Override
@@ -287,7 +287,7 @@ public class TemplateMenuView extends FrameLayout
 		this.backgroundColor = color;
 	}
 
-	public void setOnTemplateBgSeletorListener(TemplateBgSelectorListener listener) {
+	public void setOnTemplateBgSelectorListener(TemplateBgSelectorListener listener) {
 		this.listener = listener;
 	}
 }

@@ -35,7 +35,7 @@ public class CollageItemViewTest {
                 events.add("tapped again " + index);
             }
         };
-        cell.setCustomeLongClickListener(index -> events.add("long " + index));
+        cell.setCustomLongClickListener(index -> events.add("long " + index));
         return cell;
     }
 
@@ -51,7 +51,7 @@ public class CollageItemViewTest {
     public void tapReportsTheHighlightedCellFirstThenSelects() {
         CollageItemView cell = cell();
         press(cell, 10);
-        cell.setDrowRectangle(true);
+        cell.setDrawRectangle(true);
         press(cell, 10);
         assertEquals(List.of("selected 4", "tapped again 4", "selected 4"), events);
     }
@@ -60,10 +60,10 @@ public class CollageItemViewTest {
     public void longPressArmsOnlyWhenEnabledOnACellThatAllowsIt() {
         CollageItemView cell = cell();
         press(cell, 1000);
-        cell.setlongclickEnable(true);
-        cell.setIsLongclick(false);
+        cell.setLongClickEnabled(true);
+        cell.setIsLongClick(false);
         press(cell, 1000);
-        cell.setIsLongclick(true);
+        cell.setIsLongClick(true);
         press(cell, 1000);
         assertEquals(List.of("long 4"), events);
     }

@@ -41,6 +41,9 @@ import android.widget.Toast;
 
 import com.devsmart.android.ui.HorizontalListView;
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,9 +54,6 @@ import java.util.Map;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.AssetBackgroundRes;
-import unnamed.AdRequest;
-import unnamed.AdSize2;
-import unnamed.AdView2;
 import unnamed.BaseTemplateItem;
 import unnamed.BgSelectorView;
 import unnamed.BitmapBlur;
@@ -982,7 +982,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         final TranslateAnimation transalteAnimation = new TranslateAnimation(0, 0, height, 0);
         transalteAnimation.setDuration(animDuration);
         highBarLayout.addView(framePanelView);
-        framePanelView.setOnTemplateFrameSeletorListener(new FrameSelectHandler());
+        framePanelView.setOnTemplateFrameSelectorListener(new FrameSelectHandler());
         adjustImageMargin(70);
         framePanelView.startAnimation(transalteAnimation);
     }
@@ -1159,7 +1159,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         backButton.setOnClickListener(new FC_FreeCollageActivity.BackClickListener());
 
         freeView = (FC_FreeView) findViewById(R.id.freeView);
-        freeView.setViewFreePhotoEditorBarOnClickListener(this);
+        freeView.setFreeViewListener(this);
 
         maxCanvasHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - 240);
         canvasWidth = DisplayUtil.getScreenWidthPx(this);
@@ -1252,7 +1252,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                freeView.applyBlur(FC_FreeView.history.current(), progress);
+                freeView.applyBlur(FC_FreeView.selectedPhoto.current(), progress);
             }
         });
         sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1277,16 +1277,16 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             @Override
             public void onClick(View v) {
                 editing = false;
-                // Any slot holding the very same object as the history's current bitmap (reference
-                // equality, not pixel equality) is replaced with blankBitmap, the edited one. The
+                // Any slot holding the very same object as the selected photo's current bitmap (reference
+                // equality, not pixel equality) is replaced with shownBitmap, the edited one. The
                 // edited result is then kept as savedBitmap, which the cancel buttons restore
                 // from.
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    if (bitmaps.get(i) == FC_FreeView.history.current())
-                        bitmaps.set(i, FC_FreeView.blankBitmap);
+                    if (bitmaps.get(i) == FC_FreeView.selectedPhoto.current())
+                        bitmaps.set(i, FC_FreeView.shownBitmap);
 
                 }
-                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_FreeView.savedBitmap = FC_FreeView.selectedPhoto.current();
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -1300,9 +1300,9 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
 
-                // Cancel rolls the history back to the bitmap saved by the last OK. If no OK has
+                // Cancel rolls the selected photo back to the bitmap saved by the last OK. If no OK has
                 // happened yet, that is whatever savedBitmap held before.
-                FC_FreeView.history.restore(FC_FreeView.savedBitmap);
+                FC_FreeView.selectedPhoto.restore(FC_FreeView.savedBitmap);
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -1316,11 +1316,11 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    if (bitmaps.get(i) == FC_FreeView.history.current())
-                        bitmaps.set(i, FC_FreeView.blankBitmap);
+                    if (bitmaps.get(i) == FC_FreeView.selectedPhoto.current())
+                        bitmaps.set(i, FC_FreeView.shownBitmap);
 
                 }
-                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_FreeView.savedBitmap = FC_FreeView.selectedPhoto.current();
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -1334,7 +1334,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
 
-                FC_FreeView.history.restore(FC_FreeView.savedBitmap);
+                FC_FreeView.selectedPhoto.restore(FC_FreeView.savedBitmap);
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -1348,11 +1348,11 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    if (bitmaps.get(i) == FC_FreeView.history.current())
-                        bitmaps.set(i, FC_FreeView.blankBitmap);
+                    if (bitmaps.get(i) == FC_FreeView.selectedPhoto.current())
+                        bitmaps.set(i, FC_FreeView.shownBitmap);
 
                 }
-                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_FreeView.savedBitmap = FC_FreeView.selectedPhoto.current();
 
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
@@ -1367,7 +1367,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
 
-                FC_FreeView.history.restore(FC_FreeView.savedBitmap);
+                FC_FreeView.selectedPhoto.restore(FC_FreeView.savedBitmap);
 
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
@@ -1382,11 +1382,11 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             public void onClick(View v) {
                 editing = false;
                 for (int i = 0; i < bitmaps.size(); i++) {
-                    if (bitmaps.get(i) == FC_FreeView.history.current())
-                        bitmaps.set(i, FC_FreeView.blankBitmap);
+                    if (bitmaps.get(i) == FC_FreeView.selectedPhoto.current())
+                        bitmaps.set(i, FC_FreeView.shownBitmap);
 
                 }
-                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_FreeView.savedBitmap = FC_FreeView.selectedPhoto.current();
 
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
@@ -1400,7 +1400,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             @Override
             public void onClick(View v) {
                 editing = false;
-                FC_FreeView.history.restore(FC_FreeView.savedBitmap);
+                FC_FreeView.selectedPhoto.restore(FC_FreeView.savedBitmap);
                 blendListLayout.setVisibility(View.GONE);
                 contrastSeekBarLayout.setVisibility(View.GONE);
                 blurSeekBarLayout.setVisibility(View.GONE);
@@ -1700,12 +1700,12 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         setContentView(R.layout.activity_free_collage);
 
         if (AppConfig.isAdEnabled(this)) {
-            AdView2 adView = new AdView2(this);
-            adView.setAdSize(AdSize2.BANNER);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
             layout.addView(adView);
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
         // The "uris" string-list extra is required. Each entry is parsed as a Uri in the given

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BitmapBlur;
-import unnamed.CanvasHistory;
+import unnamed.StickerPicture;
 import unnamed.CollageListener;
 import unnamed.ContrastFilter;
 import unnamed.FilterRenderer;
@@ -30,7 +30,7 @@ import unnamed.StickerLayer;
 
 /**
  * The free collage canvas. From bottom to top: the background (colour, gradient, image or blur),
- * the photos as layers the user moves, scales, rotates and taps (editorView), the frame, and the
+ * the photos as layers the user moves, scales, rotates and taps (photoView), the frame, and the
  * stickers (stickerView). Tapping a photo selects it for the per-photo editor; the edits of the
  * selected photo go through the statics below, which the activity and FilterMenuView read.
  */
@@ -40,9 +40,9 @@ public class FC_FreeView extends FrameLayout {
      * The selected photo: current() is its committed bitmap, the one held in the photo list,
      * and restore(b) shows b on it.
      */
-    public static History history;
+    public static SelectedPhoto selectedPhoto;
     /** The bitmap the selected photo shows, an edit result or not; OK puts it in the photo list. */
-    public static Bitmap blankBitmap;
+    public static Bitmap shownBitmap;
     /** The committed bitmap that Cancel shows again. */
     public static Bitmap savedBitmap;
     /**
@@ -90,7 +90,7 @@ public class FC_FreeView extends FrameLayout {
             FC_TemplateViewFrame.FilterType.LOOKUP_AMATORKA};
 
     public int imageCount;
-    public FC_StickerCanvasView editorView;
+    public FC_StickerCanvasView photoView;
     public FC_StickerCanvasView stickerView;
     private ImageView backgroundView;
     private FC_FramesViewProcess frameView;
@@ -99,7 +99,7 @@ public class FC_FreeView extends FrameLayout {
     private List<Uri> uris;
     private List<StickerLayer> photoLayers = new ArrayList<StickerLayer>();
     private List<Bitmap> stickerBitmaps = new ArrayList<Bitmap>();
-    private CanvasHistory currentSticker;
+    private StickerPicture currentSticker;
     private Bitmap backgroundBitmap;
     private int selectedIndex = -1;
     private int canvasWidth;
@@ -111,20 +111,20 @@ public class FC_FreeView extends FrameLayout {
         backgroundView = new ImageView(context);
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
         backgroundView.setBackgroundColor(0xffffffff);
-        editorView = new FC_StickerCanvasView(context);
+        photoView = new FC_StickerCanvasView(context);
         frameView = new FC_FramesViewProcess(context);
         stickerView = new FC_StickerCanvasView(context);
         addView(backgroundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(editorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(photoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(frameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(stickerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        editorView.initialize();
-        editorView.prepare();
-        editorView.setStickerCallBack(new PhotoListener());
+        photoView.initialize();
+        photoView.prepare();
+        photoView.setStickerCallBack(new PhotoListener());
         stickerView.initialize();
         stickerView.prepare();
         stickerView.setStickerCallBack(new StickerListener());
-        history = new History();
+        selectedPhoto = new SelectedPhoto();
         canvasView = this;
     }
 
@@ -138,16 +138,16 @@ public class FC_FreeView extends FrameLayout {
         void onBitmapReady(Bitmap bmp);
     }
 
-    public class History {
+    public class SelectedPhoto {
         public Bitmap current() {
             return selectedIndex >= 0 ? images.get(selectedIndex) : null;
         }
 
         public void restore(Bitmap bitmap) {
             if (selectedIndex >= 0) {
-                blankBitmap = bitmap;
+                shownBitmap = bitmap;
                 photoLayers.get(selectedIndex).getHost().setBitmap(bitmap);
-                editorView.invalidate();
+                photoView.invalidate();
             }
         }
     }
@@ -158,7 +158,7 @@ public class FC_FreeView extends FrameLayout {
      */
     class PhotoListener implements CollageListener {
         @Override
-        public void onStickerSelected(CanvasHistory sticker) {
+        public void onStickerSelected(StickerPicture sticker) {
             for (int i = 0; i < photoLayers.size(); i++) {
                 if (photoLayers.get(i).getHost() == sticker) {
                     selectedIndex = i;
@@ -166,7 +166,7 @@ public class FC_FreeView extends FrameLayout {
                     originalBitmap = bitmap;
                     workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     savedBitmap = bitmap;
-                    blankBitmap = sticker.getBitmap();
+                    shownBitmap = sticker.getBitmap();
                     if (listener != null) {
                         listener.onFilterRequested(bitmap.copy(Bitmap.Config.ARGB_8888, true), uris.get(i));
                     }
@@ -175,7 +175,7 @@ public class FC_FreeView extends FrameLayout {
         }
 
         @Override
-        public void onStickerTouched(CanvasHistory sticker) {
+        public void onStickerTouched(StickerPicture sticker) {
         }
 
         @Override
@@ -190,7 +190,7 @@ public class FC_FreeView extends FrameLayout {
         }
 
         @Override
-        public void onStickerChanged() {
+        public void onDoubleTapped() {
         }
     }
 
@@ -199,12 +199,12 @@ public class FC_FreeView extends FrameLayout {
      */
     class StickerListener implements CollageListener {
         @Override
-        public void onStickerSelected(CanvasHistory sticker) {
+        public void onStickerSelected(StickerPicture sticker) {
             currentSticker = sticker;
         }
 
         @Override
-        public void onStickerTouched(CanvasHistory sticker) {
+        public void onStickerTouched(StickerPicture sticker) {
             currentSticker = sticker;
         }
 
@@ -226,11 +226,11 @@ public class FC_FreeView extends FrameLayout {
         }
 
         @Override
-        public void onStickerChanged() {
+        public void onDoubleTapped() {
         }
     }
 
-    public void setViewFreePhotoEditorBarOnClickListener(FreeViewListener listener) {
+    public void setFreeViewListener(FreeViewListener listener) {
         this.listener = listener;
     }
 
@@ -245,14 +245,14 @@ public class FC_FreeView extends FrameLayout {
     public void setImages(List<Bitmap> bitmaps, List<Uri> uris) {
         this.images = bitmaps;
         this.uris = uris;
-        editorView.release();
+        photoView.release();
         photoLayers.clear();
         selectedIndex = -1;
         for (int i = 0; i < imageCount; i++) {
-            CanvasHistory host = new CanvasHistory(cropSize);
+            StickerPicture host = new StickerPicture(cropSize);
             host.setBitmap(bitmaps.get(i));
-            editorView.addSticker(host, new Matrix(), new Matrix(), new Matrix());
-            List<StickerLayer> layers = editorView.getStickers();
+            photoView.addSticker(host, new Matrix(), new Matrix(), new Matrix());
+            List<StickerLayer> layers = photoView.getStickers();
             photoLayers.add(layers.get(layers.size() - 1));
         }
         arrange();
@@ -274,7 +274,7 @@ public class FC_FreeView extends FrameLayout {
         for (int i = 0; i < photoLayers.size(); i++) {
             placePhoto(i, 1.0f);
         }
-        editorView.invalidate();
+        photoView.invalidate();
     }
 
     private void placePhoto(int index, float zoom) {
@@ -318,9 +318,9 @@ public class FC_FreeView extends FrameLayout {
     }
 
     public void clearSelection() {
-        editorView.clearCurrentSticker();
+        photoView.clearCurrentSticker();
         stickerView.clearCurrentSticker();
-        editorView.invalidate();
+        photoView.invalidate();
         stickerView.invalidate();
     }
 
@@ -328,8 +328,8 @@ public class FC_FreeView extends FrameLayout {
      * Leaves the per-photo editor: the selected photo loses its frame and handles.
      */
     public void exitEditMode() {
-        editorView.clearCurrentSticker();
-        editorView.invalidate();
+        photoView.clearCurrentSticker();
+        photoView.invalidate();
     }
 
     private Bitmap render(ImageFilter filter, Bitmap source) {
@@ -343,7 +343,7 @@ public class FC_FreeView extends FrameLayout {
      */
     public void setFilter(int position) {
         if (selectedIndex >= 0) {
-            history.restore(render(FC_TemplateViewFrame.createEffect(getContext(), filterTypes[position]), workingBitmap));
+            selectedPhoto.restore(render(FC_TemplateViewFrame.createEffect(getContext(), filterTypes[position]), workingBitmap));
         }
     }
 
@@ -354,7 +354,7 @@ public class FC_FreeView extends FrameLayout {
         if (selectedIndex >= 0) {
             SoftLightBlendFilter filter = new SoftLightBlendFilter();
             filter.setSecondBitmap(BitmapFactory.decodeResource(getResources(), resId));
-            history.restore(render(filter, history.current()));
+            selectedPhoto.restore(render(filter, selectedPhoto.current()));
         }
     }
 
@@ -363,7 +363,7 @@ public class FC_FreeView extends FrameLayout {
      */
     public void setContrast(int progress) {
         if (selectedIndex >= 0) {
-            history.restore(render(new ContrastFilter(progress <= 10 ? 1 : progress / 10), history.current()));
+            selectedPhoto.restore(render(new ContrastFilter(progress <= 10 ? 1 : progress / 10), selectedPhoto.current()));
         }
     }
 
@@ -374,7 +374,7 @@ public class FC_FreeView extends FrameLayout {
         if (selectedIndex >= 0) {
             SharpenFilter filter = new SharpenFilter();
             filter.setSharpness(progress / 10);
-            history.restore(render(filter, history.current()));
+            selectedPhoto.restore(render(filter, selectedPhoto.current()));
         }
     }
 
@@ -383,7 +383,7 @@ public class FC_FreeView extends FrameLayout {
      */
     public void applyBlur(Bitmap source, int progress) {
         if (selectedIndex >= 0) {
-            history.restore(BitmapBlur.blur(source, progress / 10));
+            selectedPhoto.restore(BitmapBlur.blur(source, progress / 10));
         }
     }
 
@@ -401,7 +401,7 @@ public class FC_FreeView extends FrameLayout {
             images.set(selectedIndex, flipped);
             originalBitmap = flipped;
             savedBitmap = flipped;
-            history.restore(flipped);
+            selectedPhoto.restore(flipped);
         }
     }
 
@@ -412,7 +412,7 @@ public class FC_FreeView extends FrameLayout {
     public void setZoom(float zoom) {
         if (selectedIndex >= 0) {
             placePhoto(selectedIndex, 1.0f + zoom);
-            editorView.invalidate();
+            photoView.invalidate();
         }
     }
 
@@ -420,14 +420,14 @@ public class FC_FreeView extends FrameLayout {
         for (int i = 0; i < photoLayers.size(); i++) {
             photoLayers.get(i).getHost().setShadowVisible(show);
         }
-        editorView.invalidate();
+        photoView.invalidate();
     }
 
     /**
      * Adds a sticker a third of the canvas wide, a third of the way in from the top left.
      */
     public void addSticker(Bitmap bitmap) {
-        CanvasHistory sticker = new CanvasHistory(cropSize);
+        StickerPicture sticker = new StickerPicture(cropSize);
         sticker.setBitmap(bitmap);
         float scale = getWidth() / 3.0f / sticker.getBitmapWidth();
         Matrix scaleMatrix = new Matrix();
@@ -556,11 +556,11 @@ public class FC_FreeView extends FrameLayout {
      * Removes the photos and drops the statics that point into this view.
      */
     public void destroy() {
-        editorView.release();
+        photoView.release();
         photoLayers.clear();
-        history = null;
+        selectedPhoto = null;
         canvasView = null;
-        blankBitmap = null;
+        shownBitmap = null;
         savedBitmap = null;
         workingBitmap = null;
         originalBitmap = null;

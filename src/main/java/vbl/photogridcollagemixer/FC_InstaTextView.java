@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import unnamed.CanvasHistory;
+import unnamed.StickerPicture;
 import unnamed.CollageListener;
 
 /**
@@ -61,11 +61,11 @@ public class FC_InstaTextView extends FrameLayout {
         }
 
         @Override
-        public void onStickerSelected(CanvasHistory sticker) {
+        public void onStickerSelected(StickerPicture sticker) {
         }
 
         @Override
-        public void onStickerTouched(CanvasHistory sticker) {
+        public void onStickerTouched(StickerPicture sticker) {
         }
 
         @Override
@@ -77,7 +77,7 @@ public class FC_InstaTextView extends FrameLayout {
         }
 
         @Override
-        public void onStickerChanged() {
+        public void onDoubleTapped() {
         }
     }
 }

@@ -105,10 +105,10 @@ public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
             public void onClick(View v) {
                 // Like the activity's OK buttons: the photo's slot takes the filter result.
                 for (int i = 0; i < FC_FreeCollageActivity.bitmaps.size(); i++) {
-                    if (FC_FreeCollageActivity.bitmaps.get(i) == FC_FreeView.history.current())
-                        FC_FreeCollageActivity.bitmaps.set(i, FC_FreeView.blankBitmap);
+                    if (FC_FreeCollageActivity.bitmaps.get(i) == FC_FreeView.selectedPhoto.current())
+                        FC_FreeCollageActivity.bitmaps.set(i, FC_FreeView.shownBitmap);
                 }
-                FC_FreeView.savedBitmap = FC_FreeView.history.current();
+                FC_FreeView.savedBitmap = FC_FreeView.selectedPhoto.current();
                 FC_LibCollageViewSelectorFilterFreeee.this.setVisibility(View.GONE);
             }
         });

@@ -16,16 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdRequest;
-import unnamed.AdSize2;
-import unnamed.AdView2;
 import unnamed.AppConfig;
-import unnamed.BackgroundInfo;
+import unnamed.PhotoLibrary;
 import unnamed.GridItem;
-import unnamed.ItemCallback;
+import unnamed.PhotoLibraryCallback;
 import unnamed.LegacyPhotoLoader;
 import unnamed.LifecycleHelper;
 import unnamed.LoaderOptions;
@@ -55,7 +56,7 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     ImageView backButton;
 
 
-    private void showPhotos(BackgroundInfo bucket)
+    private void showPhotos(PhotoLibrary bucket)
     {
 
         Log.v("Finishhhh............","........");
@@ -144,13 +145,13 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         if (AppConfig.isAdEnabled(this))
         {
 
-            AdView2 adView = new AdView2(this);
-            adView.setAdSize(AdSize2.BANNER);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
             adContainer.addView(adView);
 
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
@@ -255,11 +256,11 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     }
 
 
-    class PostLoadListener implements ItemCallback
+    class PostLoadListener implements PhotoLibraryCallback
     {
 
         @Override
-        public void onItemChosen(BackgroundInfo aImageFolder)
+        public void onLibraryLoaded(PhotoLibrary aImageFolder)
         {
             // The folder passed in is ignored. The list is always built from AppConfig.loadedInfo,
             // which the loader is expected to have filled by the time this runs.
@@ -272,11 +273,11 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         }
     }
 
-    class LegacyLoadListener implements ItemCallback
+    class LegacyLoadListener implements PhotoLibraryCallback
     {
 
         @Override
-        public void onItemChosen(BackgroundInfo aImageFolder)
+        public void onLibraryLoaded(PhotoLibrary aImageFolder)
         {
             showPhotos(AppConfig.loadedInfo);
             FC_SinglePhotoSelectorActivity.this.onPhotosLoaded();

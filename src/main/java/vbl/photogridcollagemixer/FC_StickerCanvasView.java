@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.CanvasHistory;
+import unnamed.StickerPicture;
 import unnamed.CanvasModel;
 import unnamed.CollageEditorView;
 import unnamed.CollageListener;
@@ -57,7 +57,7 @@ public class FC_StickerCanvasView extends View {
      * Adds host on top of the other stickers. Its picture goes through scaleMatrix, then
      * stickerMatrix; originalMatrix is the layer's pre matrix.
      */
-    public void addSticker(CanvasHistory host, Matrix originalMatrix, Matrix stickerMatrix,
+    public void addSticker(StickerPicture host, Matrix originalMatrix, Matrix stickerMatrix,
             Matrix scaleMatrix) {
         StickerLayer layer = new StickerLayer(host);
         layer.setPreMatrix(originalMatrix);

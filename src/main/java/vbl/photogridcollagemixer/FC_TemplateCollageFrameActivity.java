@@ -250,7 +250,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     private void hideUnusedItems() {
         List<FC_ViewTemplateBottomBar.BottomItem> list = getHiddenBarItems();
         if (list != null) {
-            FC_TemplateCollageFrameActivity.this.bottomBar.setUnShowItems(list);
+            FC_TemplateCollageFrameActivity.this.bottomBar.setHiddenItems(list);
         }
     }
 
@@ -265,7 +265,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
         bottomBar = (FC_ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
         bottomSubFunctions = (LinearLayout) findViewById(R.id.bottomSubFunctions);
-        swipLayout = (RelativeLayout) findViewById(R.id.swiplayout);
+        swapLayout = (RelativeLayout) findViewById(R.id.swiplayout);
         effectButton = (ImageView) findViewById(R.id.effect);
         rotateButton = (ImageView) findViewById(R.id.rorate);
         mirrorButton = (ImageView) findViewById(R.id.mirror);
@@ -274,7 +274,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         blendButton = (ImageView) findViewById(R.id.blend);
         resetButton = (ImageView) findViewById(R.id.reset);
         changePhotoLayout = (LinearLayout) findViewById(R.id.changePhoto);
-        swipArea = (LinearLayout) findViewById(R.id.swip);
+        swapButton = (LinearLayout) findViewById(R.id.swip);
         blurButton = (ImageView) findViewById(R.id.blur);
         sharpenButton = (ImageView) findViewById(R.id.sharpen);
         blendLayout = (RelativeLayout) findViewById(R.id.blend_horizontalListView);
@@ -313,7 +313,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             }
         });
 
-        swipArea.setOnClickListener(new View.OnClickListener() {
+        swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -376,8 +376,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // dismiss handler sets it back to false.
                 blendApplied = true;
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.VISIBLE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // A panel still open now commits the restored picture, not its earlier result.
                 FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap;
 
-                FC_TemplateViewFrame.selectedItemView.setImageBitmapWithStatKeep(null);
+                FC_TemplateViewFrame.selectedItemView.setImageBitmapWithStateKeep(null);
                 FC_TemplateViewFrame.selectedItemView.setPicture(FC_TemplateViewFrame.selectedBitmap, false);
                 FC_TemplateViewFrame.selectedItemView.invalidate();
 
@@ -460,8 +460,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 animation.setDuration(300);
                 sharpnessPanel.startAnimation(animation);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -511,8 +511,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 animation.setDuration(300);
                 blurPanel.startAnimation(animation);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.VISIBLE);
@@ -557,8 +557,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 blendApplied = true;
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 // Create a new animation
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
                 animation.setDuration(300);
@@ -693,8 +693,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blendApplied = true;
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
@@ -718,8 +718,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                         FC_TemplateViewFrame.activeOverlay = null;
                         bottomBar.setVisibility(View.GONE);
                         bottomSubFunctions.setVisibility(View.VISIBLE);
-                        collageView.selectedItemView.setlongclickEnable(true);
-                        swipLayout.setVisibility(View.VISIBLE);
+                        collageView.selectedItemView.setLongClickEnabled(true);
+                        swapLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -769,8 +769,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 bottomSubFunctions.setVisibility(View.GONE);
                 // selectedItemView can be null when nothing has been selected yet.
                 if (collageView.selectedItemView != null)
-                    collageView.selectedItemView.setlongclickEnable(false);
-                swipLayout.setVisibility(View.GONE);
+                    collageView.selectedItemView.setLongClickEnabled(false);
+                swapLayout.setVisibility(View.GONE);
 
                 if (FC_TemplateViewFrame.activeOverlay != null) {
                     FC_TemplateViewFrame.activeOverlay.release();
@@ -796,7 +796,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                 // Each progress change re-filters the currently selected bitmap with the new
                 // value.
-                collageView.applyIntensityFilter(collageView.getSelBitmap(), progress);
+                collageView.applyBlurFilter(collageView.getSelBitmap(), progress);
             }
         });
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -813,7 +813,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                collageView.applyGrainFilter(progress);
+                collageView.applyContrastFilter(progress);
             }
         });
         sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -830,7 +830,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                collageView.applyFilterByScale(progress);
+                collageView.applySharpnessFilter(progress);
             }
         });
         okBlurButton.setOnClickListener(new View.OnClickListener() {
@@ -847,8 +847,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -867,8 +867,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // Cancel puts selectedBitmap back on the item and leaves collageBitmaps untouched.
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -893,8 +893,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -914,8 +914,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -939,8 +939,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -959,8 +959,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1000,8 +1000,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                collageView.selectedItemView.setlongclickEnable(true);
-                swipLayout.setVisibility(View.VISIBLE);
+                collageView.selectedItemView.setLongClickEnabled(true);
+                swapLayout.setVisibility(View.VISIBLE);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1021,13 +1021,13 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         backContainer.setOnClickListener(new BackClickListener());
         collageView = (FC_TemplateViewFrame) findViewById(R.id.templateView);
         collageView.setDrawingCacheEnabled(true);
-        collageView.setFilterOnClickListener(this);
+        collageView.setPanelListener(this);
         messageText = (TextView) findViewById(R.id.txtmessage);
         if (imageUris != null && imageUris.size() == 1) {
             messageText.setVisibility(View.INVISIBLE);
         }
         collageView.pictureSelectedListener = new PictureSelectedListener();
-        collageView.styleSelectedListener = new ExchangeImageListener();
+        collageView.exchangeStartListener = new ExchangeImageListener();
         collageContainer = findViewById(R.id.collage_image_container);
         // Height reserved for the bars, in dp: 175 always, plus 50 when an ad position is set,
         // plus 112 on large screens. getAdType() returns NoAD here, so the 50 is only added if a
@@ -1138,7 +1138,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         collageView.stickerView.clearCurrentSticker();
         collageView.stickerView.invalidate();
         if (collageView.selectedItemView != null)
-            collageView.selectedItemView.setDrowRectangle(false);
+            collageView.selectedItemView.setDrawRectangle(false);
         ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap are the same object, so recycling one on failure
@@ -1211,7 +1211,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         builder.create().show();
     }
 
-    public static ShadowBarView tempView;
+    public static ShadowBarView shadowBar;
     private SeekBar shadowSeekBar;
 
     /**
@@ -1242,7 +1242,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageHeight = layoutParams.height;
             }
             collageView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
-            collageView.setRotationDegree(collageView.getRotaitonDegree());
+            collageView.setRotationDegree(collageView.getRotationDegree());
             // The frame is reapplied 10 ms later on this activity's handler, after the new size
             // has been stored in collageWidth and collageHeight. Without a selected frame, only
             // the rotation is restored.
@@ -1252,7 +1252,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     if (selectedFrame != null) {
                         collageView.applyResourceWithSize(selectedFrame, collageWidth, collageHeight);
                     }
-                    collageView.setRotationDegree(collageView.getRotaitonDegree());
+                    collageView.setRotationDegree(collageView.getRotationDegree());
                 }
             }, 10L);
         } catch (Exception e) {
@@ -1274,10 +1274,10 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 seekBarLayout.removeView(shadowSeekBar);
                 shadowSeekBar = null;
             }
-            if (tempView != null) {
-                tempView.destroyDrawingCache();
-                seekBarLayout.removeView(tempView);
-                tempView = null;
+            if (shadowBar != null) {
+                shadowBar.destroyDrawingCache();
+                seekBarLayout.removeView(shadowBar);
+                shadowBar = null;
             }
             if (type == 0) {
                 resetShadow();
@@ -1294,7 +1294,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     setScale(1f);
                 }
             } else if (type == 3) {
-                toggleGradientPanel();
+                showGradientPanel();
             } else if (type == 4) {
                 shadowEnabled = true;
                 if (shadowSeekBar == null) {
@@ -1411,12 +1411,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
         if (AppConfig.isAdEnabled(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
-            BannerAD = new AdView(this, AppConfig.bannerAdId, AdSize.BANNER_320_50);
+            bannerAd = new AdView(this, AppConfig.bannerAdId, AdSize.BANNER_320_50);
             // Add the ad view to your activity layout
-            bannerContainer.addView(BannerAD);
+            bannerContainer.addView(bannerAd);
 
             // Request an ad
-            BannerAD.loadAd();
+            bannerAd.loadAd();
 
         } else {
             bannerContainer.setVisibility(View.GONE);
@@ -1448,7 +1448,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         instaTextView = (FC_InstaTextView) findViewById(R.id.instaTextView);
         // instaTextView is wired only after initViews has set collageView, whose sticker surface
         // it draws on.
-        instaTextView.getShowTextView().setStickerCanvasView(collageView.getSfcView_faces());
+        instaTextView.getShowTextView().setStickerCanvasView(collageView.getStickerView());
         collageView.addListener(instaTextView.getShowTextView());
         if (this.getAdType() == AdPosition.NoAD) {
             applyNoAdLayout();
@@ -1518,7 +1518,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
     }
 
-    private AdView BannerAD;
+    private AdView bannerAd;
 
     @Override
     protected void onDestroy() {
@@ -1561,8 +1561,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         cachedBitmap = null;
         clearSubPanels();
         // The banner is destroyed before super.onDestroy runs.
-        if (BannerAD != null) {
-            BannerAD.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -1577,16 +1577,16 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
         subFunctionLayout.removeAllViews();
         seekBarLayout.removeAllViews();
-        tempView = null;
+        shadowBar = null;
         if (adjustView != null) {
             adjustView = null;
         }
-        if (templateView != null) {
+        if (templatePanel != null) {
             // Exceptions and Errors from disposing the template panel are logged, so the rest of
-            // the cleanup still runs. templateView keeps its value if release throws.
+            // the cleanup still runs. templatePanel keeps its value if release throws.
             try {
-                templateView.release();
-                templateView = null;
+                templatePanel.release();
+                templatePanel = null;
             } catch (Exception e) {
                 Log.e("Erorrr..", e.toString());
             } catch (Throwable e) {
@@ -1657,7 +1657,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * container's bottom margin is 0 while the panel is shown and is restored to panelMargin when
      * the gradient is cleared.
      */
-    protected void toggleGradientPanel() {
+    protected void showGradientPanel() {
         try {
             if (gradientView == null) {
                 Log.e("Gradient emptyyyyyy", ",,,,,");
@@ -2182,9 +2182,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     // The first overlay cell applies R.drawable.blank rather than its own
                     // thumbnail drawable.
                     if (position == 0) {
-                        collageView.applyResourceFilter(R.drawable.blank);
+                        collageView.applyOverlayFilter(R.drawable.blank);
                     } else {
-                        collageView.applyResourceFilter(overlayIds[position]);
+                        collageView.applyOverlayFilter(overlayIds[position]);
                     }
                 }
             });
@@ -2219,7 +2219,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     public static boolean subPanelShown = false;
     public static boolean blendApplied = false;
     public LinearLayout changePhotoLayout;
-    public LinearLayout swipArea;
+    public LinearLayout swapButton;
 
     public ImageView blurButton;
     public ImageView sharpenButton;
@@ -2234,14 +2234,14 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     public static SeekBar blurSeekBar;
     public static SeekBar contrastSeekBar;
     public static SeekBar sharpnessSeekBar;
-    public static RelativeLayout swipLayout;
+    public static RelativeLayout swapLayout;
     private TextView messageText;
 
     public static BgSelectorView backgroundView;
     public static TemplateMenuView overlayEditor;
 
     public static StickerChooserView stickerView;
-    public static TemplatePanel templateView;
+    public static TemplatePanel templatePanel;
     public static ResizeBarView adjustView;
     public static FramePanelView frameView;
 
@@ -2280,11 +2280,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Background) {
                 toggleBackgroundPanel();
             } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.label) {
-                toggleTextPanel();
+                showTextPanel();
             } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Frame) {
                 toggleFramePanel();
             } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Sticker) {
-                toggleStickerPanel();
+                showStickerPanel();
             } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Common) {
                 toggleCommonPanel();
             }
@@ -2315,7 +2315,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
     }
 
-    class ExchangeImageListener implements FC_TemplateViewFrame.OnStyleSelectedListener {
+    class ExchangeImageListener implements FC_TemplateViewFrame.OnExchangeStartListener {
         ExchangeImageListener() {
         }
 
@@ -2323,7 +2323,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
          * The swap hint is shown only when more than one image is loaded.
          */
         @Override
-        public void onStyleSelected(View layout, int imageCount, String style) {
+        public void onExchangeStart(View layout, int imageCount, String style) {
             messageText.setText(getString(R.string.exchangeimage));
             if (imageUris != null && imageUris.size() != 1) {
                 messageText.setVisibility(View.VISIBLE);
@@ -2358,13 +2358,13 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageView.updateItemLayout(adjustValue, -1, adjustValue * 2);
 
 
-                collageView.setRotationDegree(collageView.getRotaitonDegree());
+                collageView.setRotationDegree(collageView.getRotationDegree());
             } else if (adjustFlag == 2) {
                 collageView.updateItemLayout(adjustValue, adjustValue * 2, -1);
-                collageView.setRotationDegree(collageView.getRotaitonDegree());
+                collageView.setRotationDegree(collageView.getRotationDegree());
             } else if (adjustFlag == 3) {
                 // adjustValue is in dp here and converted to pixels for the radius.
-                collageView.applyEffectAt(DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, adjustValue));
+                collageView.applyCornerRadius(DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, adjustValue));
             } else {
                 // The rotation slider is centred on 15. Values 13 to 17 snap to 15, which gives 0
                 // degrees, so a small drag leaves the collage straight. Example: 20 → 5 degrees,
@@ -2392,13 +2392,13 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             collageView.refreshGradientBackground();
             if (collageBitmaps != null) {
                 if (templateAdapter != null && collageView != null) {
-                    collageView.setRotationDegree(collageView.getRotaitonDegree());
+                    collageView.setRotationDegree(collageView.getRotationDegree());
                 }
             }
             // A pending flag reopens its panel once and is then cleared.
             if (this.pendingSticker) {
                 clearSubPanels();
-                toggleStickerPanel();
+                showStickerPanel();
                 pendingSticker = false;
             }
             if (this.pendingBackground) {
@@ -2455,31 +2455,31 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      */
     public void toggleTemplatePanel() {
 
-        if (templateView != null) {
+        if (templatePanel != null) {
             clearSubPanels();
             bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Template, false);
         } else {
             clearSubPanels();
             isPanelOpen = true;
             bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Template, true);
-            templateView = new TemplatePanel(this, null);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templateView.getLayoutParams();
+            templatePanel = new TemplatePanel(this, null);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templatePanel.getLayoutParams();
             int i = DisplayUtil.dpToPx(this, 70);
             if (layoutParams == null) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, i);
             }
-            templateView.setLayoutParams(layoutParams);
+            templatePanel.setLayoutParams(layoutParams);
             TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
             animation.setDuration(animationDuration);
-            subFunctionLayout.addView(templateView);
+            subFunctionLayout.addView(templatePanel);
             // Errors while wiring the adapter and listener are logged, and the panel stays
             // attached.
             try {
 
                 ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
-                templateView.setManager(templateAdapter);
-                templateView.setOnTemplateChangedListener(this);
-                templateView.startAnimation(animation);
+                templatePanel.setManager(templateAdapter);
+                templatePanel.setOnTemplateChangedListener(this);
+                templatePanel.startAnimation(animation);
             } catch (Exception e) {
                 Log.e("Erorrr..66666666666666", e.toString());
             }
@@ -2519,7 +2519,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 adjustView.setCornerValue((int) (collageView.getRadius() / getResources().getDisplayMetrics().density + 0.5f));
                 // This is the inverse of the mapping in AdjustListener: a rotation of 0 degrees
                 // puts the slider at 15.
-                adjustView.setRotationValue(collageView.getRotaitonDegree() + 15);
+                adjustView.setRotationValue(collageView.getRotationDegree() + 15);
                 adjustView.listener = new AdjustListener();
                 adjustView.startAnimation(animation);
             } catch (Exception e) {
@@ -2627,7 +2627,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * Always reopens rather than toggling. The height comes from DisplayUtil.getContentHeight, and
      * the container's bottom margin is 0.
      */
-    public void toggleStickerPanel() {
+    public void showStickerPanel() {
         try {
             clearSubPanels();
             bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.Sticker, true);
@@ -2654,7 +2654,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * Text is edited in a dialog, not a panel, so the label item is highlighted only briefly and
      * deselected after 500 ms.
      */
-    public void toggleTextPanel() {
+    public void showTextPanel() {
 
         clearSubPanels();
         bottomBar.setItemSelected(FC_ViewTemplateBottomBar.BottomItem.label, true);
@@ -2698,7 +2698,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             animation.setDuration(animationDuration);
             subFunctionLayout.addView(frameView);
             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
-            frameView.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectCallback() {
+            frameView.setOnTemplateFrameSelectorListener(new FramePanelView.FrameSelectCallback() {
                 @Override
                 public void onFrameSelected(BaseTemplateItem paramAnonymousBaseTemplateItem) {
                     collageView.reset();

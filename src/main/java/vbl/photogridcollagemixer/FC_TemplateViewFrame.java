@@ -43,7 +43,7 @@ import unnamed.BaseTemplateItem;
 import unnamed.BitmapBlur;
 import unnamed.BitmapUtils;
 import unnamed.BrannanFilter;
-import unnamed.CanvasHistory;
+import unnamed.StickerPicture;
 import unnamed.ChromaKeyBlendFilter;
 import unnamed.CollageItemView;
 import unnamed.CollageLayout;
@@ -142,15 +142,15 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	ImageView previewImage;
 	ImageFilter currentEffect;
 	private FrameTemplate currentResource;
-	CanvasHistory currentSticker;
+	StickerPicture currentSticker;
 	CollageLayout collageLayout;
 	ImageItem currentDecoration;
 	public List<Bitmap> bitmapList;
-	private FC_FramesViewProcess frameFC_FramesViewProcess;
+	private FC_FramesViewProcess framesView;
 	private FC_IgnoreRecycleImageView backgroundImageView;
 	FC_StickerCanvasView stickerView;
 	public OnPictureSelectedListener pictureSelectedListener;
-	public OnStyleSelectedListener styleSelectedListener;
+	public OnExchangeStartListener exchangeStartListener;
 	public OnItemChosenListener itemClickListener;
 	public PanelListener panelListener;
 	CollageItemView[] itemViews;
@@ -573,7 +573,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				// picture for the clicked slot, then the clicked item's picture for the original
 				// slot.
 				setExchangeViewBitmap(view);
-				clickedView.setlongclickEnable(false);
+				clickedView.setLongClickEnabled(false);
 				if (temp != null) {
 					backupView.setPicture(temp, true, null, strokeWidth);
 				}
@@ -582,7 +582,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				currentBitmap = temp;
 				setExchangeViewBitmap(originalItemView);
 				exchangeMode = false;
-				clickedView.setDrowRectangle(true);
+				clickedView.setDrawRectangle(true);
 			}
 		}
 	}
@@ -590,7 +590,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Writes bmp into both the view and bitmapList at the matching index, so getItemBitmap stays
 	 * in step with what is shown. maxSize becomes half the picture width (1200 px gives 600), and
-	 * that value is passed to CanvasHistory for new stickers. bmp must not be null.
+	 * that value is passed to StickerPicture for new stickers. bmp must not be null.
 	 */
 	private void setSelectedItemBitmap(View v, Bitmap bmp, String txt) {
 		for (int i = 0; i < itemCount; i++) {
@@ -737,10 +737,10 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			this.itemViews[i] = imageView;
 			this.itemViews[i].setIndex(i);
 			imageView.selectionListener = new ItemSelectListener();
-			imageView.setCustomeLongClickListener(new ItemLongClickListener());
+			imageView.setCustomLongClickListener(new ItemLongClickListener());
 			itemContainer.addView(imageView, i);
 		}
-		this.frameFC_FramesViewProcess = (FC_FramesViewProcess) this.findViewById(R.id.frame_fv);
+		this.framesView = (FC_FramesViewProcess) this.findViewById(R.id.frame_fv);
 
 		stickerView = (FC_StickerCanvasView) this.findViewById(R.id.img_facial);
 		stickerView.initialize();
@@ -777,7 +777,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		return FC_TemplateCollageFrameActivity.originalBitmaps;
 	}
 
-	private void setMyViewBackgroud(Drawable bg) {
+	private void setBackgroundViewDrawable(Drawable bg) {
 		// View.setBackground exists only from API 16 (JELLY_BEAN); older versions need
 		// setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT < 16) {
@@ -905,28 +905,28 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
 		}
 		selectedItemView = itemViews[position];
-		Boolean flag = selectedItemView.getDrowRectangle();
+		Boolean flag = selectedItemView.getDrawRectangle();
 		for (int i = 0; i < itemCount; i++) {
-			itemViews[i].setDrowRectangle(false);
+			itemViews[i].setDrawRectangle(false);
 		}
 		// Runs after the highlights are cleared. In exchange mode this performs the pending swap
 		// and highlights the clicked item.
 		handleExchangeClick(selectedItemView);
 		if (!flag)
-			selectedItemView.setDrowRectangle(true);
+			selectedItemView.setDrawRectangle(true);
 
 		FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
-		selectedItemView.setlongclickEnable(true);
-		FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+		selectedItemView.setLongClickEnabled(true);
+		FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.VISIBLE);
 		FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 		resetActivityViews();
-		if (FC_TemplateCollageFrameActivity.templateView != null) {
-			FC_TemplateCollageFrameActivity.templateView.release();
-			FC_TemplateCollageFrameActivity.templateView = null;
+		if (FC_TemplateCollageFrameActivity.templatePanel != null) {
+			FC_TemplateCollageFrameActivity.templatePanel.release();
+			FC_TemplateCollageFrameActivity.templatePanel = null;
 		}
 		selectedBitmap = getSelBitmap();
 		if (pictureSelectedListener != null) {
@@ -1008,7 +1008,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * layout the width is 0 and so is the scale.
 	 */
 	public void addSticker(Bitmap bitmap) {
-		CanvasHistory sticker = new CanvasHistory(this.maxSize);
+		StickerPicture sticker = new StickerPicture(this.maxSize);
 		sticker.setBitmap(bitmap);
 		float scaleFT = getWidth() / 3.0f / sticker.getBitmapWidth();
 		Matrix originalMatrix = new Matrix();
@@ -1026,9 +1026,9 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * The blur radius is i / 10 with integer division, so 0..9 gives 0. The result is kept only in
 	 * filterResultBitmap and is not put in bitmapCache.
 	 */
-	public void applyIntensityFilter(Bitmap bmp, int i) {
+	public void applyBlurFilter(Bitmap bmp, int i) {
 		filterResultBitmap = BitmapBlur.blur(bmp, i / 10);
-		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
 		selectedItemView.invalidate();
 	}
@@ -1040,7 +1040,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		if (selectedItemView != null) {
 			if (bmp == null) txt = "";
 			setSelectedItemBitmap(selectedItemView, bmp, txt);
-			applyEffectAt((int) this.radius);
+			applyCornerRadius((int) this.radius);
 		}
 	}
 
@@ -1085,29 +1085,29 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public void applyCurrentResource(FrameTemplate res) {
 		if (res != null && res.getName().compareTo("ori") != 0) {
 			this.itemContainer.invalidate();
-			frameFC_FramesViewProcess.frameWidth = this.getWidth();
-			frameFC_FramesViewProcess.frameHeight = this.getHeight();
-			frameFC_FramesViewProcess.setFrame(res);
+			framesView.frameWidth = this.getWidth();
+			framesView.frameHeight = this.getHeight();
+			framesView.setFrame(res);
 		} else {
-			frameFC_FramesViewProcess.frameWidth = 0;
-			frameFC_FramesViewProcess.setFrame(null);
+			framesView.frameWidth = 0;
+			framesView.setFrame(null);
 		}
-		this.currentResource = frameFC_FramesViewProcess.getCurrentRes();
-		frameFC_FramesViewProcess.invalidate();
+		this.currentResource = framesView.getCurrentRes();
+		framesView.invalidate();
 	}
 
 	public void applyResourceWithSize(FrameTemplate res, int width, int height) {
 		if (res != null && res.getName().compareTo("ori") != 0) {
 			this.itemContainer.invalidate();
-			frameFC_FramesViewProcess.frameWidth = width;
-			frameFC_FramesViewProcess.frameHeight = height;
-			frameFC_FramesViewProcess.setFrame(res);
+			framesView.frameWidth = width;
+			framesView.frameHeight = height;
+			framesView.setFrame(res);
 		} else {
-			frameFC_FramesViewProcess.frameWidth = 0;
-			frameFC_FramesViewProcess.setFrame(null);
+			framesView.frameWidth = 0;
+			framesView.setFrame(null);
 		}
-		this.currentResource = frameFC_FramesViewProcess.getCurrentRes();
-		frameFC_FramesViewProcess.invalidate();
+		this.currentResource = framesView.getCurrentRes();
+		framesView.invalidate();
 	}
 
 	/**
@@ -1115,7 +1115,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * added.
 	 */
 	@Override
-	public void onStickerSelected(CanvasHistory view) {
+	public void onStickerSelected(StickerPicture view) {
 		this.currentSticker = view;
 		if (this.listeners != null) {
 			for (CollageListener l : this.listeners) {
@@ -1151,11 +1151,11 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		this.setLayoutParams(viewParams);
 
 		this.layoutItems(height, width);
-		ViewGroup.LayoutParams params = this.frameFC_FramesViewProcess.getLayoutParams();
+		ViewGroup.LayoutParams params = this.framesView.getLayoutParams();
 		params.height = height;
 		params.width = width;
-		this.frameFC_FramesViewProcess.setLayoutParams(params);
-		this.frameFC_FramesViewProcess.invalidate();
+		this.framesView.setLayoutParams(params);
+		this.framesView.invalidate();
 
 		requestLayout();
 	}
@@ -1168,9 +1168,9 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public void setOriginalBitmaps(List<Bitmap> originalBitmaps, boolean needtiled) {
 		this.originalBitmaps = originalBitmaps;
 		if (this.visibleItemCount == 1) {
-			this.itemViews[0].setIsLongclick(false);
+			this.itemViews[0].setIsLongClick(false);
 		} else {
-			this.itemViews[0].setIsLongclick(true);
+			this.itemViews[0].setIsLongClick(true);
 		}
 		for (int i = 0; i < itemCount; i++) {
 			itemViews[i].setVisibility(this.visibleItemCount > i ? View.VISIBLE : View.INVISIBLE);
@@ -1227,7 +1227,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Arms exchange mode: hides the editing panels, shows the swap hint and records the pressed
 	 * item as the swap source. The swap itself happens on the next selection, in
-	 * handleExchangeClick. Without a styleSelectedListener only the UI changes and no swap is
+	 * handleExchangeClick. Without a exchangeStartListener only the UI changes and no swap is
 	 * armed. selectedItemView must be non-null on entry, because long-click is first turned off on
 	 * the previous selection.
 	 */
@@ -1235,24 +1235,24 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		Log.e("Long Clicked..........", "" + position);
 		FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.VISIBLE);
 		FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.GONE);
-		selectedItemView.setlongclickEnable(false);
-		FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.GONE);
+		selectedItemView.setLongClickEnabled(false);
+		FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 		FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
-		if (styleSelectedListener != null) {
+		if (exchangeStartListener != null) {
 			selectedItemView = itemViews[position];
-			selectedItemView.setDrowRectangle(true);
+			selectedItemView.setDrawRectangle(true);
 			saveOriginalBitmap();
-			styleSelectedListener.onStyleSelected(itemViews[position], 2, itemTexts[position]);
+			exchangeStartListener.onExchangeStart(itemViews[position], 2, itemTexts[position]);
 			Log.e("Long Clicked..........", "" + position);
 			exchangeIndex = position;
 		}
 	}
 
 	public void setStickerBitmap(Bitmap bitmap) {
-		CanvasHistory sticker = new CanvasHistory(this.maxSize);
+		StickerPicture sticker = new StickerPicture(this.maxSize);
 		sticker.setBitmap(bitmap);
 		float scaleFT = getWidth() / 3.0f / sticker.getBitmapWidth();
 		Matrix originalMatrix = new Matrix();
@@ -1267,7 +1267,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	}
 
 	@Override
-	public void onStickerTouched(CanvasHistory view) {
+	public void onStickerTouched(StickerPicture view) {
 		this.currentSticker = view;
 	}
 
@@ -1278,7 +1278,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Applies corner radius i to every item view and stores it so later layout passes reuse it.
 	 */
-	public void applyEffectAt(int i) {
+	public void applyCornerRadius(int i) {
 		for (int j = 0; j < this.itemCount; j++) {
 			itemViews[j].applyRadius(i);
 		}
@@ -1298,7 +1298,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				BitmapUtils.recycle(this.backgroundImageBitmap, false);
 				this.backgroundImageBitmap = null;
 			}
-			this.setMyViewBackgroud(this.backgroundDrawable);
+			this.setBackgroundViewDrawable(this.backgroundDrawable);
 		}
 	}
 
@@ -1311,7 +1311,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		Log.e("Position:", pos + "");
 		if (selectedBitmap != null) {
 			if (selectedItemView != null) {
-				selectedItemView.setImageBitmapWithStatKeep(null);
+				selectedItemView.setImageBitmapWithStateKeep(null);
 				if (bitmapCache.get(selectedBitmap) != null && !bitmapCache.get(selectedBitmap).isRecycled()) {
 					bitmapCache.get(selectedBitmap).recycle();
 				}
@@ -1391,18 +1391,18 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			}
 		}
 		bitmapCache.clear();
-		this.frameFC_FramesViewProcess.release();
+		this.framesView.release();
 		this.clearBackground();
 	}
 
 	/**
 	 * The helper already caches this pair; the write here stores the same key and value again.
 	 */
-	public void applyResourceFilter(int resource) {
+	public void applyOverlayFilter(int resource) {
 		filterResultBitmap = null;
 		filterResultBitmap = applyFilterFromResource(resource);
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
-		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
 		selectedItemView.invalidate();
 	}
@@ -1433,11 +1433,11 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		}
 	}
 
-	public void applyFilterByScale(int i) {
+	public void applySharpnessFilter(int i) {
 		filterResultBitmap = null;
 		filterResultBitmap = applyScaledFilter(i);
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
-		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
 		selectedItemView.invalidate();
 	}
@@ -1455,7 +1455,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Contrast strength is 1 for i up to 10, otherwise i / 10 rounded down, so 35 gives 3.
 	 */
-	public void applyGrainFilter(int i) {
+	public void applyContrastFilter(int i) {
 		filterResultBitmap = null;
 		if (i <= 10) {
 			filterResultBitmap = applyStrengthFilter(1);
@@ -1463,7 +1463,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			filterResultBitmap = applyStrengthFilter(i / 10);
 		}
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
-		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
 		selectedItemView.invalidate();
 	}
@@ -1492,7 +1492,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		return radius;
 	}
 
-	public int getRotaitonDegree() {
+	public int getRotationDegree() {
 		return rotationDegree;
 	}
 
@@ -1506,7 +1506,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		return getItemBitmap(selectedItemView);
 	}
 
-	public FC_StickerCanvasView getSfcView_faces() {
+	public FC_StickerCanvasView getStickerView() {
 		return this.stickerView;
 	}
 
@@ -1519,10 +1519,10 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	}
 
 	@Override
-	public void onStickerChanged() {
+	public void onDoubleTapped() {
 		if (this.listeners != null) {
 			for (CollageListener l : this.listeners) {
-				l.onStickerChanged();
+				l.onDoubleTapped();
 			}
 		}
 	}
@@ -1550,14 +1550,14 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		FC_TemplateCollageFrameActivity.collageView.reset();
 		FC_TemplateCollageFrameActivity.subFunctionLayout.removeAllViews();
 		FC_TemplateCollageFrameActivity.seekBarLayout.removeAllViews();
-		FC_TemplateCollageFrameActivity.tempView = null;
+		FC_TemplateCollageFrameActivity.shadowBar = null;
 		if (FC_TemplateCollageFrameActivity.adjustView != null) {
 			FC_TemplateCollageFrameActivity.adjustView = null;
 		}
-		if (FC_TemplateCollageFrameActivity.templateView != null) {
+		if (FC_TemplateCollageFrameActivity.templatePanel != null) {
 			try {
-				FC_TemplateCollageFrameActivity.templateView.release();
-				FC_TemplateCollageFrameActivity.templateView = null;
+				FC_TemplateCollageFrameActivity.templatePanel.release();
+				FC_TemplateCollageFrameActivity.templatePanel = null;
 			} catch (Exception e) {
 				Log.e("Erorrr..", e.toString());
 			} catch (Throwable e) {
@@ -1639,7 +1639,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			this.backgroundImageBitmap = null;
 		}
 		if (backgroundDrawable instanceof BitmapDrawable) {
-			this.setMyViewBackgroud(null);
+			this.setBackgroundViewDrawable(null);
 			recycleDrawable(backgroundDrawable);
 			this.backgroundDrawable = null;
 		}
@@ -1664,7 +1664,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		invalidate();
 	}
 
-	public void setFilterOnClickListener(PanelListener listener) {
+	public void setPanelListener(PanelListener listener) {
 		this.panelListener = listener;
 	}
 
@@ -1680,7 +1680,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * selectedItemView must be non-null.
 	 */
 	public void setPictureImageBitmapNoReset(Bitmap bmp) {
-		selectedItemView.setImageBitmapWithStatKeep(null);
+		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(bmp, false);
 		selectedItemView.invalidate();
 	}
@@ -1702,7 +1702,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		}
 	}
 
-	public void setSfcView_faces(FC_StickerCanvasView facialView) {
+	public void setStickerView(FC_StickerCanvasView facialView) {
 		this.stickerView = facialView;
 	}
 
@@ -1731,7 +1731,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		for (int i = 0; i < collageLayout.getItems().size(); i++) {
 			if (collageLayout.getItems().size() >= 1) {
 				shadowValue = value;
-				itemViews[i].setChangePadding(value);
+				itemViews[i].setShadowSize(value);
 				itemViews[i].invalidate();
 				itemViews[i].setVisibility(View.VISIBLE);
 			} else {
@@ -1759,7 +1759,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		this.backgroundColor = 0;
 		this.backgroundDrawable = d;
 		this.backgroundDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
-		this.setMyViewBackgroud(d);
+		this.setBackgroundViewDrawable(d);
 	}
 
 	public class RotateNinetyListener implements View.OnClickListener {
@@ -1871,16 +1871,16 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 
 			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
-			selectedItemView.setlongclickEnable(true);
-			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+			selectedItemView.setLongClickEnabled(true);
+			FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.VISIBLE);
 			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 			resetActivityViews();
-			if (FC_TemplateCollageFrameActivity.templateView != null) {
-				FC_TemplateCollageFrameActivity.templateView.release();
-				FC_TemplateCollageFrameActivity.templateView = null;
+			if (FC_TemplateCollageFrameActivity.templatePanel != null) {
+				FC_TemplateCollageFrameActivity.templatePanel.release();
+				FC_TemplateCollageFrameActivity.templatePanel = null;
 			}
 			if (panelListener != null) {
 				if (activeOverlay == null) {
@@ -1905,17 +1905,17 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			Log.e("Long Clicked..........", "" + index);
 			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.VISIBLE);
 			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.GONE);
-			selectedItemView.setlongclickEnable(false);
-			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.GONE);
+			selectedItemView.setLongClickEnabled(false);
+			FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
-			if (styleSelectedListener != null) {
+			if (exchangeStartListener != null) {
 				selectedItemView = itemViews[index];
-				selectedItemView.setDrowRectangle(true);
+				selectedItemView.setDrawRectangle(true);
 				saveOriginalBitmap();
-				styleSelectedListener.onStyleSelected(itemViews[index], 2, itemTexts[index]);
+				exchangeStartListener.onExchangeStart(itemViews[index], 2, itemTexts[index]);
 				Log.e("Long Clicked..........", "" + index);
 				exchangeIndex = index;
 			}
@@ -1943,27 +1943,27 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				FC_LibCollageViewSelectorFilterFrame.closeButton.performClick();
 			}
 			selectedItemView = itemViews[index];
-			Boolean flag = selectedItemView.getDrowRectangle();
+			Boolean flag = selectedItemView.getDrawRectangle();
 			for (int i = 0; i < itemCount; i++) {
-				itemViews[i].setDrowRectangle(false);
+				itemViews[i].setDrawRectangle(false);
 			}
 			handleExchangeClick(selectedItemView);
 
 			if (!flag)
-				selectedItemView.setDrowRectangle(true);
+				selectedItemView.setDrawRectangle(true);
 
 			FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
-			selectedItemView.setlongclickEnable(true);
-			FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+			selectedItemView.setLongClickEnabled(true);
+			FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.VISIBLE);
 			FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 			FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
 			resetActivityViews();
-			if (FC_TemplateCollageFrameActivity.templateView != null) {
-				FC_TemplateCollageFrameActivity.templateView.release();
-				FC_TemplateCollageFrameActivity.templateView = null;
+			if (FC_TemplateCollageFrameActivity.templatePanel != null) {
+				FC_TemplateCollageFrameActivity.templatePanel.release();
+				FC_TemplateCollageFrameActivity.templatePanel = null;
 			}
 			selectedBitmap = getSelBitmap();
 
@@ -1979,14 +1979,14 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		 */
 		@Override
 		public void onSelectedItemClicked(int index) {
-			if (selectedItemView.getDrowRectangle() && !exchangeMode) {
+			if (selectedItemView.getDrawRectangle() && !exchangeMode) {
 				if (activeOverlay != null) {
 					activeOverlay.release();
 					panelListener.onPanelHidden(activeOverlay);
 					activeOverlay = null;
 				}
 
-				selectedItemView.setDrowRectangle(true);
+				selectedItemView.setDrawRectangle(true);
 				showPopupView();
 				if (FC_TemplateCollageFrameActivity.blurPanel.isShown()) {
 					FC_TemplateCollageFrameActivity.okBlurButton.performClick();
@@ -2006,15 +2006,15 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				if (!FC_TemplateCollageFrameActivity.blendApplied) {
 					FC_TemplateCollageFrameActivity.bottomBar.setVisibility(View.GONE);
 					FC_TemplateCollageFrameActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
-					selectedItemView.setlongclickEnable(true);
-					FC_TemplateCollageFrameActivity.swipLayout.setVisibility(View.VISIBLE);
+					selectedItemView.setLongClickEnabled(true);
+					FC_TemplateCollageFrameActivity.swapLayout.setVisibility(View.VISIBLE);
 					FC_TemplateCollageFrameActivity.contrastPanel.setVisibility(View.GONE);
 					FC_TemplateCollageFrameActivity.blurPanel.setVisibility(View.GONE);
 					FC_TemplateCollageFrameActivity.sharpnessPanel.setVisibility(View.GONE);
 					FC_TemplateCollageFrameActivity.blendLayout.setVisibility(View.GONE);
-					if (FC_TemplateCollageFrameActivity.templateView != null) {
-						FC_TemplateCollageFrameActivity.templateView.release();
-						FC_TemplateCollageFrameActivity.templateView = null;
+					if (FC_TemplateCollageFrameActivity.templatePanel != null) {
+						FC_TemplateCollageFrameActivity.templatePanel.release();
+						FC_TemplateCollageFrameActivity.templatePanel = null;
 					}
 				}
 				if (popupView != null) {
@@ -2042,8 +2042,8 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		}
 	}
 
-	public interface OnStyleSelectedListener {
-		void onStyleSelected(View view, int event, String imageText);
+	public interface OnExchangeStartListener {
+		void onExchangeStart(View view, int event, String imageText);
 	}
 
 	public interface OnPictureSelectedListener {

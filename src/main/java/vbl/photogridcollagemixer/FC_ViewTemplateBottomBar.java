@@ -267,7 +267,7 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setUnShowItems(List<BottomItem> list) {
+    public void setHiddenItems(List<BottomItem> list) {
         // The width count is the constant count minus the list size minus the two items without
         // a button. An empty list gives seven buttons. Hiding two items gives 9 - 2 - 2 = 5, so
         // 280dp. A duplicate entry is counted twice. The width is set before any view is removed.

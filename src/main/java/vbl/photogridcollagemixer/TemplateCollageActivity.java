@@ -118,7 +118,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     public static HorizontalListView blendList;
     public static int overlayIndex = 0;
     public static int maskIndex = 0;
-    public static RelativeLayout swipePanel;
+    public static RelativeLayout swapPanel;
     public static boolean subPanelActive = false;
     public static LinearLayout bottomSubFunctions;
     public static View collageContainer;
@@ -155,7 +155,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     public LinearLayout sharpenButton;
     public LinearLayout resetButton;
     public LinearLayout changePhotoButton;
-    public LinearLayout swipeButton;
+    public LinearLayout swapButton;
     public ImageView closeBlendIcon;
     AlertDialog textDialog;
     EditText textInput;
@@ -216,9 +216,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 public void onClick(View view) {
                     blendSelected = true;
                     if (position == 0) {
-                        templateView.applyResourceFilter(R.drawable.blank);
+                        templateView.applyOverlayFilter(R.drawable.blank);
                     } else {
-                        templateView.applyResourceFilter(overlayResIds[position]);
+                        templateView.applyOverlayFilter(overlayResIds[position]);
                     }
                 }
             });
@@ -346,7 +346,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     private void applyUnShowItems() {
         List<BottomItem> unShowItems = getUnShowItems();
         if (unShowItems != null) {
-            bottomBar.setUnShowItems(unShowItems);
+            bottomBar.setHiddenItems(unShowItems);
         }
     }
 
@@ -367,7 +367,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         bottomBar = (FC_ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
         bottomSubFunctions = (LinearLayout) findViewById(R.id.bottomSubFunctions);
 
-        swipePanel = (RelativeLayout) findViewById(R.id.swiplayout);
+        swapPanel = (RelativeLayout) findViewById(R.id.swiplayout);
         effectButton = (LinearLayout) findViewById(R.id.effect);
         rotateButton = (LinearLayout) findViewById(R.id.rorate);
         mirrorButton = (LinearLayout) findViewById(R.id.mirror);
@@ -377,7 +377,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         blendButton = (LinearLayout) findViewById(R.id.blend);
         resetButton = (LinearLayout) findViewById(R.id.reset);
         changePhotoButton = (LinearLayout) findViewById(R.id.changePhoto);
-        swipeButton = (LinearLayout) findViewById(R.id.swip);
+        swapButton = (LinearLayout) findViewById(R.id.swip);
 
         blurButton = (LinearLayout) findViewById(R.id.blur);
         sharpenButton = (LinearLayout) findViewById(R.id.sharpen);
@@ -422,7 +422,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         // The state of the selected cell is saved before the dismiss and loaded again afterwards,
         // with a fresh backup copied in between.
-        swipeButton.setOnClickListener(new View.OnClickListener() {
+        swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -471,7 +471,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 // The picture is cleared with null before the restored bitmap is set, and then
                 // invalidated so the change is drawn at once.
-                TemplateView.selectedItemView.setImageBitmapWithStatKeep(null);
+                TemplateView.selectedItemView.setImageBitmapWithStateKeep(null);
                 TemplateView.selectedItemView.setPicture(TemplateView.selectedBitmap,false);
                 TemplateView.selectedItemView.invalidate();
 
@@ -568,8 +568,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 subPanelActive = true;
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -591,8 +591,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         bottomBar.setVisibility(View.GONE);
 
                         bottomSubFunctions.setVisibility(View.VISIBLE);
-                        TemplateView.selectedItemView.setlongclickEnable(true);
-                        swipePanel.setVisibility(View.VISIBLE);
+                        TemplateView.selectedItemView.setLongClickEnabled(true);
+                        swapPanel.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -639,10 +639,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 bottomBar.setVisibility(View.VISIBLE);
                 bottomSubFunctions.setVisibility(View.GONE);
                 if (TemplateView.selectedItemView != null) {
-                    TemplateView.selectedItemView.setlongclickEnable(false);
-                    TemplateView.selectedItemView.setDrowRectangle(false);
+                    TemplateView.selectedItemView.setLongClickEnabled(false);
+                    TemplateView.selectedItemView.setDrawRectangle(false);
                 }
-                swipePanel.setVisibility(View.GONE);
+                swapPanel.setVisibility(View.GONE);
                 if (TemplateView.activeOverlay != null) {
                     TemplateView.activeOverlay.release();
                     templateView.panelListener.onPanelHidden(TemplateView.activeOverlay);
@@ -733,8 +733,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 subPanelActive = true;
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
 
 
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
@@ -790,8 +790,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 blurPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.VISIBLE);
@@ -840,8 +840,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 animate.setDuration(300);
                 blendListLayout.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.VISIBLE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -896,8 +896,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 sharpnessPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -915,7 +915,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applyGrainFilter(i);
+                templateView.applyContrastFilter(i);
             }
 
             @Override
@@ -930,7 +930,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applyIntensityFilter(templateView.getSelBitmap(), i);
+                templateView.applyBlurFilter(templateView.getSelBitmap(), i);
             }
 
             @Override
@@ -945,7 +945,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applyFilterByScale(i);
+                templateView.applySharpnessFilter(i);
             }
 
             @Override
@@ -979,8 +979,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1006,8 +1006,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
 
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1035,8 +1035,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                 TemplateView.selectedBitmap = templateView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1058,8 +1058,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1087,8 +1087,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 }
                 TemplateView.selectedBitmap = templateView.getSelBitmap();
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1110,8 +1110,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1155,8 +1155,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 templateView.setPictureImageBitmapNoReset(TemplateView.selectedBitmap);
                 TemplateView.bitmapCache.remove(TemplateView.selectedBitmap);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
-                TemplateView.selectedItemView.setlongclickEnable(true);
-                swipePanel.setVisibility(View.VISIBLE);
+                TemplateView.selectedItemView.setLongClickEnabled(true);
+                swapPanel.setVisibility(View.VISIBLE);
                 blendListLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
                 blurPanel.setVisibility(View.GONE);
@@ -1182,7 +1182,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
         templateView = (TemplateView) findViewById(R.id.templateView);
         templateView.setDrawingCacheEnabled(true);
-        templateView.setFilterOnClickListener(this);
+        templateView.setPanelListener(this);
 
         messageText = (TextView) findViewById(R.id.txtmessage);
         if (imageUris != null) {
@@ -1192,7 +1192,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         templateView.pictureSelectedListener = new TemplateHintListener();
-        templateView.styleSelectedListener = new TemplateChangeListener();
+        templateView.exchangeStartListener = new ExchangeImageListener();
 
         collageContainer = findViewById(R.id.collage_image_container);
         int newWidth = 0, newHeight = 0;
@@ -1306,7 +1306,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         templateView.stickerView.clearCurrentSticker();
         templateView.stickerView.invalidate();
         if (TemplateView.selectedItemView != null) {
-            TemplateView.selectedItemView.setDrowRectangle(false);
+            TemplateView.selectedItemView.setDrawRectangle(false);
         }
         ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
@@ -1535,7 +1535,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 getMaxDimension(maxBitmapSize, imageUris.size()), new DownloadCallback());
 
         instaText = (FC_InstaTextView) findViewById(R.id.instaTextView);
-        instaText.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
+        instaText.getShowTextView().setStickerCanvasView(templateView.getStickerView());
         templateView.addListener(instaText.getShowTextView());
 
         // Only NoAD and TopAD adjust the layout. BottomAD leaves the margins from the layout file.
@@ -1844,7 +1844,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             // A null template is passed together with the new size. The rotation is reapplied
             // straight after, so the current angle carries over to the resized layout.
             templateView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
-            templateView.setRotationDegree(templateView.getRotaitonDegree());
+            templateView.setRotationDegree(templateView.getRotationDegree());
             // The frame and rotation are applied again in a runnable posted 10 ms later on the
             // activity's handler. It runs after this call has returned, and it reads the
             // collageWidth and collageHeight just stored. applyResourceWithSize takes width before height,
@@ -1855,7 +1855,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     if (selectedFrame != null) {
                         templateView.applyResourceWithSize(selectedFrame, collageWidth, collageHeight);
                     }
-                    templateView.setRotationDegree(templateView.getRotaitonDegree());
+                    templateView.setRotationDegree(templateView.getRotationDegree());
                 }
             }, 10);
         } catch (Exception ex) {
@@ -2037,7 +2037,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 adjustPanel.setOuterValue((int) templateView.getOuterWidth() / 2);
                 adjustPanel.setInnerValue((int) templateView.getInnerWidth() / 2);
                 adjustPanel.setCornerValue((int) (templateView.getRadius() / getResources().getDisplayMetrics().density + 0.5f));
-                adjustPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
+                adjustPanel.setRotationValue(templateView.getRotationDegree() + 15);
                 adjustPanel.listener = new AdjustListener();
                 adjustPanel.startAnimation(animate);
             } catch (Exception ex) {
@@ -2147,7 +2147,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             panelContainer.addView(framePanel);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
             lp.bottomMargin = DisplayUtil.dpToPx(this, bottomMargin);
-            framePanel.setOnTemplateFrameSeletorListener(new FramePanelView.FrameSelectCallback() {
+            framePanel.setOnTemplateFrameSelectorListener(new FramePanelView.FrameSelectCallback() {
                 @Override
                 public void onFrameSelected(BaseTemplateItem frameItem) {
                     templateView.reset();
@@ -2353,7 +2353,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
             if (bitmapList != null && templateSource != null) {
                 if (templateView != null) {
-                    templateView.setRotationDegree(templateView.getRotaitonDegree());
+                    templateView.setRotationDegree(templateView.getRotationDegree());
                 }
             }
             if (pendingStickerPanel) {
@@ -2582,10 +2582,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * The exchange hint is shown only when the collage has more than one photo. initViews hides it
      * from the start for a single photo.
      */
-    class TemplateChangeListener implements TemplateView.OnStyleSelectedListener {
+    class ExchangeImageListener implements TemplateView.OnExchangeStartListener {
 
         @Override
-        public void onStyleSelected(View v, int tag, String tagString) {
+        public void onExchangeStart(View v, int tag, String tagString) {
             messageText.setText(getString(R.string.exchangeimage));
             if (imageUris != null && imageUris.size() != 1) {
                 messageText.setVisibility(View.VISIBLE);
@@ -2733,12 +2733,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             templateView.reset();
             if (position == 1) {
                 templateView.updateItemLayout(progress, -1, progress * 2);
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             } else if (position == 2) {
                 templateView.updateItemLayout(progress, progress * 2, -1);
-                templateView.setRotationDegree(templateView.getRotaitonDegree());
+                templateView.setRotationDegree(templateView.getRotationDegree());
             } else if (position == 3) {
-                templateView.applyEffectAt(DisplayUtil.dpToPx(TemplateCollageActivity.this, progress));
+                templateView.applyCornerRadius(DisplayUtil.dpToPx(TemplateCollageActivity.this, progress));
             } else {
                 int realProgress;
                 // values near the middle snap to no rotation

@@ -21,7 +21,7 @@ public class TemplateView extends FC_TemplateViewFrame {
         super(context, attrs);
         for (int i = 0; i < itemCount; i++) {
             itemViews[i].selectionListener = new CellSelectListener();
-            itemViews[i].setCustomeLongClickListener(new CellLongClickListener());
+            itemViews[i].setCustomLongClickListener(new CellLongClickListener());
         }
     }
 
@@ -65,15 +65,15 @@ public class TemplateView extends FC_TemplateViewFrame {
         commitOpenPanels();
         selectedItemView = itemViews[position];
         for (int i = 0; i < itemCount; i++) {
-            itemViews[i].setDrowRectangle(false);
+            itemViews[i].setDrawRectangle(false);
         }
         handleExchangeClick(selectedItemView);
-        selectedItemView.setDrowRectangle(true);
+        selectedItemView.setDrawRectangle(true);
 
         TemplateCollageActivity.bottomBar.setVisibility(View.GONE);
         TemplateCollageActivity.bottomSubFunctions.setVisibility(View.VISIBLE);
-        selectedItemView.setlongclickEnable(true);
-        TemplateCollageActivity.swipePanel.setVisibility(View.VISIBLE);
+        selectedItemView.setLongClickEnabled(true);
+        TemplateCollageActivity.swapPanel.setVisibility(View.VISIBLE);
         hideEditPanels();
         resetActivityViews();
         selectedBitmap = getSelBitmap();
@@ -90,14 +90,14 @@ public class TemplateView extends FC_TemplateViewFrame {
     public void onItemLongClick(int position) {
         TemplateCollageActivity.bottomBar.setVisibility(View.VISIBLE);
         TemplateCollageActivity.bottomSubFunctions.setVisibility(View.GONE);
-        selectedItemView.setlongclickEnable(false);
-        TemplateCollageActivity.swipePanel.setVisibility(View.GONE);
+        selectedItemView.setLongClickEnabled(false);
+        TemplateCollageActivity.swapPanel.setVisibility(View.GONE);
         hideEditPanels();
-        if (styleSelectedListener != null) {
+        if (exchangeStartListener != null) {
             selectedItemView = itemViews[position];
-            selectedItemView.setDrowRectangle(true);
+            selectedItemView.setDrawRectangle(true);
             saveOriginalBitmap();
-            styleSelectedListener.onStyleSelected(itemViews[position], 2, itemTexts[position]);
+            exchangeStartListener.onExchangeStart(itemViews[position], 2, itemTexts[position]);
             exchangeIndex = position;
         }
     }

@@ -107,7 +107,7 @@ public class FC_FreeCollageActivityTest {
     }
 
     private StickerLayer photoLayer(int index) {
-        for (StickerLayer layer : freeView.editorView.getStickers()) {
+        for (StickerLayer layer : freeView.photoView.getStickers()) {
             if (layer.getHost().getBitmap() == FC_FreeCollageActivity.bitmaps.get(index)) {
                 return layer;
             }
@@ -164,7 +164,7 @@ public class FC_FreeCollageActivityTest {
     public void opensWithThePhotosLaidOutAndNoPanel() throws Exception {
         start(3);
         assertEquals(3, FC_FreeCollageActivity.bitmaps.size());
-        assertEquals(3, freeView.editorView.getStickers().size());
+        assertEquals(3, freeView.photoView.getStickers().size());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.highbarlayout)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewTemplateBottomBar1).getVisibility());
         float[] blue = center(photoLayer(1));
@@ -209,7 +209,7 @@ public class FC_FreeCollageActivityTest {
         tapPhoto(1);
         assertNotNull(FC_FreeCollageActivity.filterMenuView);
         assertEquals(View.GONE, activity.findViewById(R.id.viewTemplateBottomBar1).getVisibility());
-        assertSame(FC_FreeCollageActivity.bitmaps.get(1), FC_FreeView.history.current());
+        assertSame(FC_FreeCollageActivity.bitmaps.get(1), FC_FreeView.selectedPhoto.current());
     }
 
     @Test
@@ -414,18 +414,18 @@ public class FC_FreeCollageActivityTest {
         assertTrue(FilterMenuView.filterSelector.isShown());
         ViewGroup strip = FilterMenuView.filterSelector.findViewById(R.id.horizontalListView2);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(5).performClick();
-        assertNotSame(photo, FC_FreeView.blankBitmap);
-        assertSame(FC_FreeView.blankBitmap, layer.getHost().getBitmap());
+        assertNotSame(photo, FC_FreeView.shownBitmap);
+        assertSame(FC_FreeView.shownBitmap, layer.getHost().getBitmap());
         FC_LibCollageViewSelectorFilterFreeee.closeButton.performClick();
-        assertSame(FC_FreeView.blankBitmap, FC_FreeCollageActivity.bitmaps.get(0));
-        assertSame(FC_FreeView.blankBitmap, FC_FreeView.savedBitmap);
+        assertSame(FC_FreeView.shownBitmap, FC_FreeCollageActivity.bitmaps.get(0));
+        assertSame(FC_FreeView.shownBitmap, FC_FreeView.savedBitmap);
         assertFalse(FilterMenuView.filterSelector.isShown());
 
         // with the strip open, a tap on another photo makes the strip filter that photo
         click(R.id.item_filter);
         tapPhoto(1);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(5).performClick();
-        assertTrue(near(Color.BLUE, FC_FreeView.blankBitmap.getPixel(5, 5)));
+        assertTrue(near(Color.BLUE, FC_FreeView.shownBitmap.getPixel(5, 5)));
     }
 
     @Test
@@ -441,16 +441,16 @@ public class FC_FreeCollageActivityTest {
             click(p[0]);
             assertTrue(activity.findViewById(p[1]).isShown());
             ((SeekBar) activity.findViewById(p[2])).setProgress(60);
-            assertNotSame(photo, freeView.editorView.getStickers().get(0).getHost().getBitmap());
+            assertNotSame(photo, freeView.photoView.getStickers().get(0).getHost().getBitmap());
             click(p[3]);
-            assertSame(photo, freeView.editorView.getStickers().get(0).getHost().getBitmap());
+            assertSame(photo, freeView.photoView.getStickers().get(0).getHost().getBitmap());
             assertFalse(activity.findViewById(p[1]).isShown());
         }
 
         click(R.id.item_blend);
         ViewGroup overlays = activity.findViewById(R.id.blend_scrollView);
         ((ViewGroup) overlays.getChildAt(0)).getChildAt(2).performClick();
-        Bitmap overlaid = freeView.editorView.getStickers().get(0).getHost().getBitmap();
+        Bitmap overlaid = freeView.photoView.getStickers().get(0).getHost().getBitmap();
         assertNotSame(photo, overlaid);
         click(R.id.ivOkBlend);
         assertSame(overlaid, FC_FreeCollageActivity.bitmaps.get(0));
@@ -460,7 +460,7 @@ public class FC_FreeCollageActivityTest {
         // switching panels commits the open one; OK with no change keeps the photo as it is
         click(R.id.item_photo_blur);
         ((SeekBar) activity.findViewById(R.id.blur_seekbar1)).setProgress(100);
-        Bitmap blurred = freeView.editorView.getStickers().get(0).getHost().getBitmap();
+        Bitmap blurred = freeView.photoView.getStickers().get(0).getHost().getBitmap();
         click(R.id.item_contrast);
         assertSame(blurred, FC_FreeCollageActivity.bitmaps.get(0));
         click(R.id.ivOkcontrast);
@@ -498,6 +498,6 @@ public class FC_FreeCollageActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertNull(FC_FreeCollageActivity.bitmaps);
-        assertNull(FC_FreeView.history);
+        assertNull(FC_FreeView.selectedPhoto);
     }
 }

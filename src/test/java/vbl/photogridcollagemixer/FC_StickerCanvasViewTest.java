@@ -24,14 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CanvasHistory;
+import unnamed.StickerPicture;
 import unnamed.CollageListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FC_StickerCanvasViewTest {
     private FC_StickerCanvasView canvasView;
-    private CanvasHistory host;
+    private StickerPicture host;
     private final List<String> events = new ArrayList<>();
 
     /** Set up as FC_TemplateViewFrame does; its listener removes the sticker on delete. */
@@ -41,10 +41,10 @@ public class FC_StickerCanvasViewTest {
         canvasView.initialize();
         canvasView.prepare();
         canvasView.setStickerCallBack(new CollageListener() {
-            public void onStickerSelected(CanvasHistory s) { events.add("selected"); }
-            public void onStickerTouched(CanvasHistory s) { events.add("touched"); }
+            public void onStickerSelected(StickerPicture s) { events.add("selected"); }
+            public void onStickerTouched(StickerPicture s) { events.add("touched"); }
             public void onStickerReleased() { events.add("released"); }
-            public void onStickerChanged() { events.add("changed"); }
+            public void onDoubleTapped() { events.add("changed"); }
             public void onStickerDeleted() {
                 events.add("deleted");
                 canvasView.removeCurrentSticker();
@@ -57,7 +57,7 @@ public class FC_StickerCanvasViewTest {
         // FC_TemplateViewFrame.addSticker: a third of the width, placed at a third of the size
         Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        host = new CanvasHistory(720);
+        host = new StickerPicture(720);
         host.setBitmap(red);
         float scale = 300 / 3.0f / host.getBitmapWidth();
         Matrix scaleMatrix = new Matrix();

@@ -157,7 +157,7 @@ public class FC_TemplateCollageFrameActivityTest {
         open(Color.RED, Color.GREEN, Color.BLUE);
         assertEquals(3, view.bitmapList.size());
         assertEquals(80, view.bitmapList.get(1).getWidth());
-        assertNotNull(FC_TemplateCollageFrameActivity.templateView);
+        assertNotNull(FC_TemplateCollageFrameActivity.templatePanel);
         assertEquals(View.VISIBLE, cell(2).getVisibility());
         assertEquals(View.INVISIBLE, cell(3).getVisibility());
         assertTrue(cell(0).getWidth() > 0);
@@ -168,7 +168,7 @@ public class FC_TemplateCollageFrameActivityTest {
     public void choosesAnotherTemplate() throws Exception {
         open(Color.RED, Color.GREEN, Color.BLUE);
         assertTrue(cell(0).getHeight() > cell(0).getWidth());
-        ViewGroup row = (ViewGroup) FC_TemplateCollageFrameActivity.templateView.getChildAt(0);
+        ViewGroup row = (ViewGroup) FC_TemplateCollageFrameActivity.templatePanel.getChildAt(0);
         click(row.getChildAt(1));
         assertTrue(cell(0).getWidth() > cell(0).getHeight());
         assertTrue(row.getChildAt(1).isSelected());
@@ -186,7 +186,7 @@ public class FC_TemplateCollageFrameActivityTest {
         assertEquals(60, (int) view.getOuterWidth());
         assertEquals(30, (int) view.getInnerWidth());
         assertEquals(DisplayUtil.dpToPx(a, 10), (int) view.getRadius());
-        assertEquals(5, view.getRotaitonDegree());
+        assertEquals(5, view.getRotationDegree());
         // reopened, the sliders stand where they were left
         click(R.id.ly_adjust);
         click(R.id.ly_adjust);
@@ -268,7 +268,7 @@ public class FC_TemplateCollageFrameActivityTest {
         click(cell(1));
         assertEquals(1, AppConfig.selectedIndex);
         assertSame(cell(1), FC_TemplateViewFrame.selectedItemView);
-        assertTrue(cell(1).getDrowRectangle());
+        assertTrue(cell(1).getDrawRectangle());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottomSubFunctions).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.viewTemplateBottomBar1).getVisibility());
         click(R.id.dismis);

@@ -120,7 +120,7 @@ public class TemplateCollageActivityTest {
         idle();
         assertEquals(1, AppConfig.selectedIndex);
         assertSame(view.bitmapList.get(1), TemplateView.selectedBitmap);
-        assertTrue(view.itemViews[1].getDrowRectangle());
+        assertTrue(view.itemViews[1].getDrawRectangle());
         assertEquals(View.VISIBLE, TemplateCollageActivity.bottomSubFunctions.getVisibility());
         assertEquals(View.GONE, TemplateCollageActivity.bottomBar.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtmessage).getVisibility());
@@ -150,7 +150,7 @@ public class TemplateCollageActivityTest {
         adjust.onResize(3, 8);
         assertEquals(DisplayUtil.dpToPx(activity, 8), (int) view.getRadius());
         adjust.onResize(4, 22);
-        assertEquals(7, view.getRotaitonDegree());
+        assertEquals(7, view.getRotationDegree());
         click(R.id.ly_adjust);
         assertNull(TemplateCollageActivity.adjustPanel);
         click(R.id.ly_adjust);
@@ -244,7 +244,7 @@ public class TemplateCollageActivityTest {
         ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
         dialog.findViewById(R.id.action_done).performClick();
         idle();
-        Bitmap text = view.getSfcView_faces().getStickers().get(1).getHost().getBitmap();
+        Bitmap text = view.getStickerView().getStickers().get(1).getHost().getBitmap();
         assertEquals(0, Color.alpha(text.getPixel(1, 1)));
     }
 
@@ -384,7 +384,7 @@ public class TemplateCollageActivityTest {
         open(Color.RED, Color.GREEN);
         view.itemViews[0].performClick();
         click(R.id.main);
-        assertFalse(view.itemViews[0].getDrowRectangle());
+        assertFalse(view.itemViews[0].getDrawRectangle());
         view.itemViews[1].performClick();
         activity.findViewById(R.id.ly_share_container).performClick();
         idle();
@@ -420,9 +420,9 @@ public class TemplateCollageActivityTest {
         Bitmap blurred = TemplateView.filterResultBitmap;
         click(R.id.sharpen);
         assertSame(blurred, view.bitmapList.get(0));
-        assertTrue(view.itemViews[0].getDrowRectangle());
+        assertTrue(view.itemViews[0].getDrawRectangle());
         click(R.id.mirror);
-        assertTrue(view.itemViews[0].getDrowRectangle());
+        assertTrue(view.itemViews[0].getDrawRectangle());
 
         click(R.id.swip);
         view.itemViews[1].performClick();

@@ -88,7 +88,7 @@ public class TextStickerTest {
     }
 
     private static Bitmap lastSticker() {
-        FC_StickerCanvasView canvas = FC_TemplateCollageFrameActivity.collageView.getSfcView_faces();
+        FC_StickerCanvasView canvas = FC_TemplateCollageFrameActivity.collageView.getStickerView();
         return canvas.getStickers().get(canvas.getStickersCount() - 1).getHost().getBitmap();
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for the AdMob banner view (com.google.android.gms.ads.AdView). An empty view that loads nothing.
-package unnamed;
+// Stand-in for the AdMob banner view. An empty view that loads nothing.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class AdView2 extends View {
+public class AdView extends View {
 
-    public AdView2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(AdSize2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String id) {

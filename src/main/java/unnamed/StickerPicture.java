@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * A sticker picture on the sticker canvas. It is laid out at the bitmap's size, fitted into
  * maxSize x maxSize, and drawn through drawMatrix, which its StickerLayer sets before each draw.
  */
-public class CanvasHistory {
+public class StickerPicture {
     private static final int SHADOW_OFFSET = 6;
 
     public Matrix drawMatrix = new Matrix();
@@ -23,7 +23,7 @@ public class CanvasHistory {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private final Paint shadowPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-    public CanvasHistory(int maxSize) {
+    public StickerPicture(int maxSize) {
         this.maxSize = maxSize;
         shadowPaint.setColor(0x80000000);
     }

@@ -15,7 +15,7 @@ import vbl.photogridcollagemixer.R;
  * A strip of image backgrounds supplied by a BgImageManager, with a close button. A tapped
  * thumbnail's item goes to the listener.
  */
-public class BgSelectorView2 extends FrameLayout {
+public class ImageBgSelectorView extends FrameLayout {
     private HorizontalListView listView;
     private StickerAdapter adapter;
     private BgSelectorListener listener;
@@ -26,7 +26,7 @@ public class BgSelectorView2 extends FrameLayout {
         void onItemSelected(BaseTemplateItem item);
     }
 
-    public BgSelectorView2(Context context, AttributeSet attrs) {
+    public ImageBgSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.bg_selector_view2, this, true);
         listView = (HorizontalListView) findViewById(R.id.bg_image_list);
@@ -42,7 +42,7 @@ public class BgSelectorView2 extends FrameLayout {
         listView.setAdapter(adapter);
     }
 
-    public void setOnTemplateImageBgSeletorListener(BgSelectorListener listener) {
+    public void setOnTemplateImageBgSelectorListener(BgSelectorListener listener) {
         this.listener = listener;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's interstitial ad (AdMob InterstitialAd shape). Loads nothing, so it is never loaded.
-package unnamed;
+// Stand-in for the AdMob interstitial ad. Loads nothing, so it is never loaded.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ItemCallback {
-    /**
-     * Receives the BackgroundInfo of the chosen background.
-     */
-    public void onItemChosen(BackgroundInfo info);
-}
