@@ -98,10 +98,10 @@ public class BackgroundAdapter extends BaseAdapter {
      * The arguments are in dp, in the order height, width, spacing. Example: at density 2.0,
      * setSizes(50, 60, 10) gives 100 x 120 px cells and 20 px spacing.
      */
-    public void setSizes(int iH, int iW, int space) {
-        itemHeight = DisplayUtil.dpToPx(context, iH);
-        itemWidth = DisplayUtil.dpToPx(context, iW);
-        spacing = DisplayUtil.dpToPx(context, space);
+    public void setSizes(int heightDp, int widthDp, int spacingDp) {
+        itemHeight = DisplayUtil.dpToPx(context, heightDp);
+        itemWidth = DisplayUtil.dpToPx(context, widthDp);
+        spacing = DisplayUtil.dpToPx(context, spacingDp);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class BackgroundAdapter extends BaseAdapter {
             params.width = itemWidth;
 
             holder = new ViewHolder();
-            holder.image = (FC_BorderImageView) convertView.findViewById(R.id.img_icon);
-            holder.frame = (View) convertView.findViewById(R.id.FrameLayout1);
-            holder.label = (TextView) convertView.findViewById(R.id.img_text);
+            holder.image = convertView.findViewById(R.id.img_icon);
+            holder.frame = convertView.findViewById(R.id.FrameLayout1);
+            holder.label = convertView.findViewById(R.id.img_text);
             convertView.setTag(holder);
 
             holders.add(holder);
@@ -236,7 +236,7 @@ public class BackgroundAdapter extends BaseAdapter {
             drawColor.setBounds(0, 0, holder.image.getWidth(), holder.image.getHeight());
             // API 16 itself takes the setBackgroundDrawable branch, because the test is greater
             // than 16.
-            if(Build.VERSION.SDK_INT > 16){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                 holder.image.setBackground(drawColor);
             }else{
                 holder.image.setBackgroundDrawable(drawColor);
@@ -278,7 +278,7 @@ public class BackgroundAdapter extends BaseAdapter {
             // a fresh copy so the shared drawable state is not bound to this view
             GradientDrawable gradientDrawable = (GradientDrawable)drawGradient.getConstantState().newDrawable();
 
-            if(Build.VERSION.SDK_INT > 16){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                 holder.image.setBackground(gradientDrawable);
             }else{
                 holder.image.setBackgroundDrawable(gradientDrawable);

@@ -38,11 +38,11 @@ public class BgSelectorView extends FrameLayout {
     public BgSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.bg_selector_view, this, true);
-        listView = (HorizontalListView) findViewById(R.id.bg_list);
+        listView = findViewById(R.id.bg_list);
         listView.setOnItemClickListener(new BgListClickListener());
-        colorTab = (TextView) findViewById(R.id.bg_tab_color);
-        gradientTab = (TextView) findViewById(R.id.bg_tab_gradient);
-        imageTab = (TextView) findViewById(R.id.bg_tab_image);
+        colorTab = findViewById(R.id.bg_tab_color);
+        gradientTab = findViewById(R.id.bg_tab_gradient);
+        imageTab = findViewById(R.id.bg_tab_image);
         colorTab.setOnClickListener(new TabClickListener(TYPE_COLOR));
         gradientTab.setOnClickListener(new TabClickListener(TYPE_GRADIENT));
         imageTab.setOnClickListener(new TabClickListener(TYPE_IMAGE));

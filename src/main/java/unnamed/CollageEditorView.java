@@ -24,8 +24,7 @@ public class CollageEditorView extends CollageViewBase {
 
 	@Override
 	public int itemCount() {
-		int count = items.size();
-		return count;
+		return items.size();
 	}
 
 	@Override
@@ -124,7 +123,7 @@ public class CollageEditorView extends CollageViewBase {
 					selectedItem = item;
 					touchController.setSelectedSticker(item);
 				} else {
-					touchController.setSelectedSticker((StickerLayer) null);
+					touchController.setSelectedSticker(null);
 					selectedItem = null;
 					if (listener != null) {
 						listener.onStickerReleased();
@@ -215,7 +214,7 @@ public class CollageEditorView extends CollageViewBase {
 
 	@Override
 	public void removeItem(StickerLayer item) {
-		((LinkedList<StickerLayer>) items).remove(item);
+		items.remove(item);
 	}
 
 	/**
@@ -276,15 +275,14 @@ public class CollageEditorView extends CollageViewBase {
 		if (items != null && size > 0) {
 			// The list is replaced by a new one holding only unlocked items. A list obtained
 			// earlier from getItems() is left cleared.
-			List<StickerLayer> temp = new LinkedList<StickerLayer>();
+			List<StickerLayer> unlockedItems = new LinkedList<StickerLayer>();
 			for (int i = 0; i < size; i++) {
 				if (!items.get(i).getHost().isLocked()) {
-					temp.add(items.get(i));
+					unlockedItems.add(items.get(i));
 				}
 			}
 			items.clear();
-			items = null;
-			items = temp;
+			items = unlockedItems;
 		}
 	}
 
@@ -293,7 +291,7 @@ public class CollageEditorView extends CollageViewBase {
 		StickerLayer item = touchController.getSelectedSticker();
 		if (item != null) {
 			items.remove(item);
-			touchController.setSelectedSticker((StickerLayer) null);
+			touchController.setSelectedSticker(null);
 			selectedItem = null;
 		}
 	}

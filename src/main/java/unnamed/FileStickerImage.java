@@ -89,30 +89,30 @@ public class FileStickerImage extends ImageItem {
 
     @Override
     public Bitmap decodeBitmapForType() {
-        Bitmap rstBitampe = null;
+        Bitmap bitmap = null;
         // A null path yields null for every source, including RES.
         if (this.getPath() == null) {
-            return rstBitampe;
+            return bitmap;
         }
         if (this.getImageSource() == ImageSource.CACHE) {
-            rstBitampe = decodeBitmap(context, this.getPath(), 1);
+            bitmap = decodeBitmap(context, this.getPath(), 1);
         } else {
             if (this.getPath() != null) {
                 if (this.getImageSource() == ImageSource.RES) {
-                    rstBitampe = BitmapUtils.decodeResource(this.getContext(), this.getResId());
+                    bitmap = BitmapUtils.decodeResource(this.getContext(), this.getResId());
                 } else if (this.getImageSource() == ImageSource.ASSERT) {
                     // StickerProvider always supplies options with an inSampleSize of 2, so both
                     // branches decode at half size. Sources other than CACHE, RES and ASSERT yield
                     // null.
                     if (decodeOptions != null) {
-                        rstBitampe = BitmapUtils.decodeAsset(this.getContext(), this.getPath(),
+                        bitmap = BitmapUtils.decodeAsset(this.getContext(), this.getPath(),
                                 decodeOptions);
                     } else {
-                        rstBitampe = BitmapUtils.decodeAsset(this.getContext(), this.getPath(), 2);
+                        bitmap = BitmapUtils.decodeAsset(this.getContext(), this.getPath(), 2);
                     }
                 }
             }
         }
-        return rstBitampe;
+        return bitmap;
     }
 }

@@ -38,7 +38,7 @@ public class FilterMenuView extends RelativeLayout {
 	class FilterClickListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			toggleFilterView(filterSelector);
 		}
 	}
@@ -55,7 +55,7 @@ public class FilterMenuView extends RelativeLayout {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			toggleFilterView(panel);
 		}
 	}
@@ -63,7 +63,7 @@ public class FilterMenuView extends RelativeLayout {
 	class HideFilterClickListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			FC_FreeCollageActivity.freeView.exitEditMode();
 			FC_FreeCollageActivity.hideFilterPanels();
 			FC_FreeCollageActivity.bottomBar.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class FilterMenuView extends RelativeLayout {
 	class ReversalClickListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// With no listener set, this tap does nothing at all, not even hiding the filter
 			// selector.
 			if (photoEditorBarListener != null) {
@@ -110,7 +110,7 @@ public class FilterMenuView extends RelativeLayout {
 	class UpDownClickListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (photoEditorBarListener != null) {
 				FilterMenuView.filterSelector.setVisibility(View.GONE);
 				photoEditorBarListener.onUpDownClicked();
@@ -179,7 +179,7 @@ public class FilterMenuView extends RelativeLayout {
 			}
 		});
 
-		filterSelector = (FC_LibCollageViewSelectorFilterFreeee) findViewById(R.id.viewSelectorFilterfree);
+		filterSelector = findViewById(R.id.viewSelectorFilterfree);
 		findViewById(R.id.item_blend).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.blendListLayout));
 		findViewById(R.id.item_contrast).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.contrastSeekBarLayout));
 		findViewById(R.id.item_photo_blur).setOnClickListener(new PanelClickListener(FC_FreeCollageActivity.blurSeekBarLayout));

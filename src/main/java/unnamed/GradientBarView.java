@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public class GradientBarView extends LinearLayout {
 
         TextView close = new TextView(context);
         close.setText(R.string.tool_close);
-        close.setTextColor(0xFFFFFFFF);
+        close.setTextColor(Color.WHITE);
         close.setPadding(margin * 2, 0, margin * 2, 0);
         close.setOnClickListener(new OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -64,7 +65,7 @@ public class GradientPickerView extends LinearLayout {
     private void select(int end) {
         editing = end;
         for (int i = 0; i < 2; i++) {
-            tabs[i].setBackgroundColor(i == end ? 0xFF33B5E5 : 0x00000000);
+            tabs[i].setBackgroundColor(i == end ? 0xFF33B5E5 : Color.TRANSPARENT);
         }
         colorPicker.setColor(colors[end]);
         preview.setBackground(getGradientDrawable());

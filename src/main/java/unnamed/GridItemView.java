@@ -28,7 +28,7 @@ public class GridItemView extends FrameLayout {
     public GridItemView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.grid_item_view, this, true);
-        imageView = (ImageView) findViewById(R.id.imgView);
+        imageView = findViewById(R.id.imgView);
     }
 
     public void setGridView(GridView gridView) {

@@ -29,7 +29,7 @@ public class ImageBgSelectorView extends FrameLayout {
     public ImageBgSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.bg_selector_view2, this, true);
-        listView = (HorizontalListView) findViewById(R.id.bg_image_list);
+        listView = findViewById(R.id.bg_image_list);
         listView.setOnItemClickListener(new ImageClickListener());
         findViewById(R.id.bg_image_close).setOnClickListener(new CloseClickListener());
     }

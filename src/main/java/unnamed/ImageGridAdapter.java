@@ -117,8 +117,6 @@ public class ImageGridAdapter extends BaseAdapter {
             gridItemView.setGridView(gridView);
         }
         gridItemView.bind(item, cellWidth, cellHeight);
-        if (loadedKeys.contains(item.getImagePath())) {
-        }
 
         return view;
     }

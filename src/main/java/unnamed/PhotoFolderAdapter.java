@@ -70,7 +70,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
         String coverPath = folder.get(0).getImagePath();
         ((TextView) row.findViewById(R.id.folder_name)).setText(new File(coverPath).getParentFile().getName());
         ((TextView) row.findViewById(R.id.folder_count)).setText(String.valueOf(folder.size()));
-        ImageView cover = (ImageView) row.findViewById(R.id.folder_cover);
+        ImageView cover = row.findViewById(R.id.folder_cover);
         String tag = "FolderCover" + coverPath;
         cover.setTag(tag);
         cover.setImageBitmap(null);

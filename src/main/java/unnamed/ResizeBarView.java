@@ -92,19 +92,19 @@ public class ResizeBarView extends RelativeLayout{
 	private void initViews(Context context) {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_template_adjust, this,true);
-		bgMaskLayout = (FrameLayout) findViewById(R.id.bg_mask);
+		bgMaskLayout = findViewById(R.id.bg_mask);
 		// Tapping the mask hides the whole bar. The panel has its own click listener, so taps on
 		// it are consumed and do not close the bar.
 		bgMaskLayout.setOnClickListener(new BgMaskClickListener());
-		resizeFunctionLayout = (RelativeLayout) findViewById(R.id.resize_function_layout);
+		resizeFunctionLayout = findViewById(R.id.resize_function_layout);
 		resizeFunctionLayout.setOnClickListener(new ResizeLayoutClickListener());
-		outerSeekBar = (SeekBar) findViewById(R.id.seekBarouter);
+		outerSeekBar = findViewById(R.id.seekBarouter);
 		outerSeekBar.setOnSeekBarChangeListener(new SeekChangeListener());
-		innerSeekBar = (SeekBar) findViewById(R.id.seekBarinner);
+		innerSeekBar = findViewById(R.id.seekBarinner);
 		innerSeekBar.setOnSeekBarChangeListener(new SeekChangeListener());
-		cornerSeekBar = (SeekBar) findViewById(R.id.seekBarcornor);
+		cornerSeekBar = findViewById(R.id.seekBarcornor);
 		cornerSeekBar.setOnSeekBarChangeListener(new SeekChangeListener());
-		rotationSeekBar = (SeekBar) findViewById(R.id.seekBarrotation);
+		rotationSeekBar = findViewById(R.id.seekBarrotation);
 		rotationSeekBar.setOnSeekBarChangeListener(new SeekChangeListener());
 	}
 	public void setCornerValue(int value){

@@ -43,11 +43,11 @@ public class SizeColorBgView extends FrameLayout implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The listener is still called, with null, when no adapter is set.
 		BaseTemplateItem item = null;
 		if (templateAdapter != null) {
-			item = templateAdapter.getTemplate(id);
+			item = templateAdapter.getTemplate(position);
 		}
 		if (listener != null) {
 			listener.onTemplateSelected(item);

@@ -31,17 +31,17 @@ public class StickerChooserView extends FrameLayout {
         // Passing attachToRoot true makes the inflated views children of this FrameLayout, so the
         // findViewById calls below search this view.
         inflater.inflate(R.layout.sticker_lib_choose_view, this, true);
-        View cir = findViewById(R.id.layout_bg);
+        View panelBackground = findViewById(R.id.layout_bg);
         // The layout_bg view must have a background in the layout, or getBackground returns null
         // and the next line throws.
-        Drawable drawable = cir.getBackground();
+        Drawable drawable = panelBackground.getBackground();
         // Alpha runs from 0 to 255, so 95 leaves the panel background about 37% opaque.
         drawable.setAlpha(95);
-        this.ragButton = (ImageView) this.findViewById(R.id.img_imoji_1);
+        this.ragButton = this.findViewById(R.id.img_imoji_1);
         // The rag category starts selected, which matches currentType below. The other buttons
         // keep their icons from the layout until setDefaultIcons first runs.
         ragButton.setImageResource(R.drawable.ring_bool);
-        this.stickerGrid = (GridView) this.findViewById(R.id.sticker_gridView);
+        this.stickerGrid = this.findViewById(R.id.sticker_gridView);
         adapter = new StickerAdapter();
         adapter.init(getContext());
         StickerProvider provider = new StickerProvider(getContext(), StickerProvider.StickerType.Emoji_rag);
@@ -55,14 +55,14 @@ public class StickerChooserView extends FrameLayout {
         this.stickerGrid.setOnItemClickListener(new StickerItemClickListener());
 
         this.ragButton.setOnClickListener(new RagButtonListener());
-        this.heartButton = (ImageView) this.findViewById(R.id.img_imoji_2);
+        this.heartButton = this.findViewById(R.id.img_imoji_2);
         this.heartButton.setOnClickListener(new HeartButtonListener());
 
-        this.emojiButton = (ImageView) this.findViewById(R.id.img_emoji_3);
+        this.emojiButton = this.findViewById(R.id.img_emoji_3);
         this.emojiButton.setOnClickListener(new EmojiButtonListener());
-        this.catButton = (ImageView) this.findViewById(R.id.img_cute);
+        this.catButton = this.findViewById(R.id.img_cute);
         this.catButton.setOnClickListener(new CatButtonListener());
-        this.msgButton = (ImageView) this.findViewById(R.id.img_imoji_6);
+        this.msgButton = this.findViewById(R.id.img_imoji_6);
         this.msgButton.setOnClickListener(new MsgButtonListener());
     }
 

@@ -91,17 +91,17 @@ public class StickerLayer extends StickerBase implements Cloneable {
      */
     public boolean containsPoint(float x, float y) {
         boolean isContained = false;
-        Matrix cMatrix = new Matrix();
+        Matrix inverse = new Matrix();
         // invert fails for a singular matrix, such as a scale of 0. The point then counts as
         // outside.
-        if (this.getTransformMatrix().invert(cMatrix)) {
-            float[] cc = new float[]{x, y};
-            cMatrix.mapPoints(cc);
+        if (this.getTransformMatrix().invert(inverse)) {
+            float[] point = new float[]{x, y};
+            inverse.mapPoints(point);
             // The test happens in the layer's own space. For example, with a width of 100 and a
             // transform that only translates by (50, 0), the screen point (120, 10) maps to (70,
             // 10), which is inside.
             RectF bound = new RectF(0, 0, width, height);
-            isContained = bound.contains(cc[0], cc[1]);
+            isContained = bound.contains(point[0], point[1]);
         }
         return isContained;
     }

@@ -103,18 +103,18 @@ public class TemplateMenuView extends FrameLayout
 	}
 
 	@Override
-	public boolean onKey(int arg0, KeyEvent arg1) {
-		boolean isOk = false;
+	public boolean onKey(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		if (bgSelectorView != null) {
 			containerLayout.removeView(bgSelectorView);
 			bgSelectorView = null;
-			isOk = true;
+			handled = true;
 		} else if (sizeColorBgView != null) {
 			containerLayout.removeView(sizeColorBgView);
 			sizeColorBgView = null;
-			isOk = true;
+			handled = true;
 		}
-		return isOk;
+		return handled;
 	}
 
 	class ColorChangedHandler
@@ -122,10 +122,10 @@ public class TemplateMenuView extends FrameLayout
 				ItemSelectListener
 	{
 		@Override
-		public void onItemSelected(int item) {
-			setBackgroundColor(item);
+		public void onItemSelected(int color) {
+			setBackgroundColor(color);
 			if (listener != null) {
-				listener.onBackgroundColorChanged(item);
+				listener.onBackgroundColorChanged(color);
 			}
 		}
 	}
@@ -238,42 +238,42 @@ public class TemplateMenuView extends FrameLayout
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0,
-							View arg1,
-							int id,
-							long arg3)
+	public void onItemClick(AdapterView<?> parent,
+							View view,
+							int position,
+							long id)
 	{
 
 		// Position 0 closes the menu, 1 and 2 open the colour and gradient dialogs, 3 to 8 open
 		// image selectors with different totals, and other positions only move the selection.
-		templateSelector.setSelectedPosition(id);
-		if (id == 0) {
+		templateSelector.setSelectedPosition(position);
+		if (position == 0) {
 			notifyClosed();
 		}
-		if (id == 1) {
+		if (position == 1) {
 			showColorDialog();
 		}
 
-		if (id == 2) {
+		if (position == 2) {
 			showGradientDialog();
 		}
 
-		if (id == 3) {
+		if (position == 3) {
 			showBgSelector(65282);
 		}
-		if (id == 4) {
+		if (position == 4) {
 			showBgSelector(65285);
 		}
-		if (id == 5) {
+		if (position == 5) {
 			showBgSelector(65283);
 		}
-		if (id == 6) {
+		if (position == 6) {
 			showBgSelector(65281);
 		}
-		if (id == 7) {
+		if (position == 7) {
 			showBgSelector(65284);
 		}
-		if (id == 8) {
+		if (position == 8) {
 			showBgSelector(65286);
 		}
 	}
