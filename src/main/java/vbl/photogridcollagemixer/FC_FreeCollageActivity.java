@@ -47,9 +47,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.AppSettings;
@@ -90,7 +88,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     private FC_TemplateTopBar topBar = null;
     public static FC_LibCollageViewSelectorFilterFreeee filterPanel = null;
     public static FC_FreeView freeView = null;
-    public static View imageView = null;
+    public static View imageLayout = null;
     public static RelativeLayout blendListLayout = null;
     public static HorizontalListView blendList = null;
     public static ImageView blendCloseButton = null;
@@ -158,7 +156,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                             ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.filter_item, null);
-            ImageView img = (ImageView) view.findViewById(R.id.imageView_filter);
+            ImageView img = view.findViewById(R.id.imageView_filter);
             img.setImageResource(overlayIds[position]);
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -281,8 +279,8 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         }
         seekbar.setLayoutParams(lp);
 
-        View bottomBar = this.findViewById(R.id.viewTemplateBottomBar1);
-        lp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
+        View bottomBarView = this.findViewById(R.id.viewTemplateBottomBar1);
+        lp = (RelativeLayout.LayoutParams) bottomBarView.getLayoutParams();
         if (lp != null) {
             lp.bottomMargin = DisplayUtil.dpToPx(this, 0.0f);
         }
@@ -310,10 +308,8 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         float scaleW = (float) newWidth / w;
         float scaleH = (float) newHeight / h;
         matrix.postScale(scaleW, scaleH);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
                 false);
-
-        return resizedBitmap;
     }
 
     /**
@@ -359,12 +355,12 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         subPanelOpen = false;
         keyListener = null;
 
-        if (imageView != null) {
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        if (imageLayout != null) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
             // This margin is in raw pixels, unlike the dp-based margins that adjustImageMargin and
             // adjustLayoutMargins set.
             lp.bottomMargin = 180;
-            imageView.setLayoutParams(lp);
+            imageLayout.setLayoutParams(lp);
         }
     }
 
@@ -397,9 +393,6 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             commonPanelView.setOnCommonClickedListener(this);
         }
         subPanelOpen = true;
-        if (commonPanelView.getLayoutParams() == null) {
-            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) commonPanelView.getLayoutParams();
         // Panels are 120dp tall and slide in from that distance below their final position, over
         // animDuration ms.
@@ -408,25 +401,18 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         }
         commonPanelView.setLayoutParams(lp);
-        TranslateAnimation transalteAnimation = new TranslateAnimation(0, 0, height, 0);
-        transalteAnimation.setDuration(animDuration);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, height, 0);
+        translateAnimation.setDuration(animDuration);
         if (subFunctionLayout.indexOfChild(commonPanelView) < 0) {
             highBarLayout.addView(commonPanelView);
             adjustImageMargin(70);
-            commonPanelView.startAnimation(transalteAnimation);
+            commonPanelView.startAnimation(translateAnimation);
         }
         bottomBar.setItemState(FC_ViewFreeBottomBar.BottomBarItem.Common, true);
     }
 
     private void shareImage() {
         closeSubPanels();
-        Map<String, String> parameters = new HashMap<String, String>();
-        if (frameUse != null && frameUse != "") {
-            parameters.put("FrameUse", frameUse);
-        }
-        if (templateUse != null && templateUse != "") {
-            parameters.put("TemplateUse", templateUse);
-        }
         // The export size comes from the "middle" config value.
         int shareSize = ConfigUtils.getIntValue("middle");
         // Any bitmap left from an earlier share is recycled before a new export, so only one
@@ -552,9 +538,8 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
 
             final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View view = new View(FC_FreeCollageActivity.this);
-            view = inflater.inflate(R.layout.fontlayout, null);
-            final TextView textView = (TextView) view.findViewById(R.id.grid_text);
+            View view = inflater.inflate(R.layout.fontlayout, null);
+            final TextView textView = view.findViewById(R.id.grid_text);
             textView.setText("Font");
             textView.setTextSize(25);
             final Typeface font = Typeface.createFromAsset(getAssets(),
@@ -598,12 +583,9 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         public View getView(final int position, View convertView, ViewGroup parent) {
             final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View view = new View(FC_FreeCollageActivity.this);
+            View view = inflater.inflate(R.layout.bglayout, null);
 
-
-            view = inflater.inflate(R.layout.bglayout, null);
-
-            ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
+            ImageView imageView = view.findViewById(R.id.grid_image);
             imageView.setImageResource(bgResIds[position]);
             imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -645,7 +627,6 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                     public void onColorSelected(DialogInterface dialog,
                                                 int selectedColor, Integer[] allColors) {
                         AppConfig.textColor = selectedColor;
-                        textPreview.setTextColor(selectedColor);
                         textPreview.setTextColor(selectedColor);
                         textPreview.setHintTextColor(selectedColor);
                         StringBuilder sb = null;
@@ -706,8 +687,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
      */
     public Bitmap createTextBitmapWithBg(String text, float textSize,
                                          int textColor, Typeface typeface, Bitmap bg) {
-        String a = "  ", b = "  ";
-        text = a + text + b;
+        text = "  " + text + "  ";
         // Get text dimensions
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSize);
@@ -896,14 +876,14 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
      * The margin is 180dp whatever height is passed, on tablets and phones alike.
      */
     public void adjustImageMargin(int height) {
-        imageView = findViewById(R.id.image);
-        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        imageLayout = findViewById(R.id.image);
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
         if (ConfigUtils.isTablet(this)) {
             if (params != null)
                 params.bottomMargin = DisplayUtil.dpToPx(this, 180.0f);
         } else if (params != null)
             params.bottomMargin = DisplayUtil.dpToPx(this, 180.0f);
-        imageView.setLayoutParams(params);
+        imageLayout.setLayoutParams(params);
 
 
     }
@@ -929,12 +909,12 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         }
         bgSelectorView.setLayoutParams(lp);
-        final TranslateAnimation transalteAnimation = new TranslateAnimation(0, 0, height, 0);
-        transalteAnimation.setDuration(animDuration);
+        final TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, height, 0);
+        translateAnimation.setDuration(animDuration);
         highBarLayout.addView(bgSelectorView);
         bgSelectorView.setOnNewBgItemClickListener(new BgClickHandler());
         adjustImageMargin(60);
-        bgSelectorView.startAnimation(transalteAnimation);
+        bgSelectorView.startAnimation(translateAnimation);
     }
 
     /**
@@ -957,8 +937,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         closeSubPanels();
         bottomBar.setItemState(FC_ViewFreeBottomBar.BottomBarItem.label, true);
         showTextEditor();
-        Handler handler = new Handler();
-        handler.postDelayed(new HideLabelRunnable(), 500);
+        new Handler().postDelayed(new HideLabelRunnable(), 500);
     }
 
     public void showFramePanel() {
@@ -979,12 +958,12 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         }
         framePanelView.setLayoutParams(lp);
-        final TranslateAnimation transalteAnimation = new TranslateAnimation(0, 0, height, 0);
-        transalteAnimation.setDuration(animDuration);
+        final TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, height, 0);
+        translateAnimation.setDuration(animDuration);
         highBarLayout.addView(framePanelView);
         framePanelView.setOnTemplateFrameSelectorListener(new FrameSelectHandler());
         adjustImageMargin(70);
-        framePanelView.startAnimation(transalteAnimation);
+        framePanelView.startAnimation(translateAnimation);
     }
 
     /**
@@ -1029,7 +1008,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
         textDialog.setView(getLayoutInflater().inflate(R.layout.frag_editor_text, null));
         textDialog.show();
-        RelativeLayout controlLayout = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
+        RelativeLayout controlLayout = textDialog.findViewById(R.id.fg_editor_text_control_rl);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -1037,26 +1016,26 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         controlLayout.getLayoutParams().height = metrics.heightPixels / 2;
         controlLayout.getLayoutParams().width = metrics.widthPixels;
         textDialog.show();
-        textPreview = (TextView) textDialog.findViewById(R.id.TextviewName);
-        colorButton = (ImageView) textDialog.findViewById(R.id.tvcolor);
-        textTabButton = (ImageView) textDialog.findViewById(R.id.ivtext);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        textPreview = textDialog.findViewById(R.id.TextviewName);
+        colorButton = textDialog.findViewById(R.id.tvcolor);
+        textTabButton = textDialog.findViewById(R.id.ivtext);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
+        textInput = textDialog.findViewById(R.id.edittext);
         textInput.setHintTextColor(Color.WHITE);
         // AppConfig.fontIndex must stay a valid index into fontFiles. Both this line and the done
         // button read it without a bounds check.
         textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[AppConfig.fontIndex]));
-        final LinearLayout editLayout = (LinearLayout) textDialog.findViewById(R.id.edittextlayout);
+        final LinearLayout editLayout = textDialog.findViewById(R.id.edittextlayout);
         editLayout.setVisibility(View.VISIBLE);
         fontGrid.setVisibility(View.GONE);
-        textPreview = (TextView) textDialog.findViewById(R.id.TextviewName);
+        textPreview = textDialog.findViewById(R.id.TextviewName);
         textPreview.setHintTextColor(Color.WHITE);
-        doneButton = (ImageView) textDialog.findViewById(R.id.action_done);
-        cancelButton = (ImageView) textDialog.findViewById(R.id.action_cancel);
-        fontTabButton = (ImageView) textDialog.findViewById(R.id.ivfont);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
+        doneButton = textDialog.findViewById(R.id.action_done);
+        cancelButton = textDialog.findViewById(R.id.action_cancel);
+        fontTabButton = textDialog.findViewById(R.id.ivfont);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
         backgroundGrid.setVisibility(View.VISIBLE);
         textPreview.setTextColor(AppConfig.textColor);
         FontAdapter fontAdapter = new FontAdapter();
@@ -1097,11 +1076,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
                     }
                     freeView.addSticker(textBitmap);
                 }
-                if (textPreview.getText().toString().length() > 0) {
-                    textDialog.dismiss();
-                } else {
-                    textDialog.dismiss();
-                }
+                textDialog.dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1145,20 +1120,20 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     private void initViews() {
         // Every static view reference used by closeSubPanels and the panel methods is assigned
         // here. Those methods must not run before initViews.
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        subFunctionLayout = (RelativeLayout) findViewById(R.id.ly_sub_function);
-        seekBarLayout = (FrameLayout) findViewById(R.id.seekbarlayout);
-        highBarLayout = (FrameLayout) findViewById(R.id.highbarlayout);
+        mainLayout = findViewById(R.id.mainLayout);
+        subFunctionLayout = findViewById(R.id.ly_sub_function);
+        seekBarLayout = findViewById(R.id.seekbarlayout);
+        highBarLayout = findViewById(R.id.highbarlayout);
 
-        bottomBar = (FC_ViewFreeBottomBar) findViewById(R.id.viewTemplateBottomBar1);
+        bottomBar = findViewById(R.id.viewTemplateBottomBar1);
         bottomBar.setOnFreeBottomBarItemClickListener(new BottomBarHandler());
-        topBar = (FC_TemplateTopBar) findViewById(R.id.templateTopBar);
+        topBar = findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(new TopBarHandler());
 
         backButton = findViewById(R.id.ly_back_container);
         backButton.setOnClickListener(new FC_FreeCollageActivity.BackClickListener());
 
-        freeView = (FC_FreeView) findViewById(R.id.freeView);
+        freeView = findViewById(R.id.freeView);
         freeView.setFreeViewListener(this);
 
         maxCanvasHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - 240);
@@ -1186,7 +1161,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
         SizeCalculator calculator = new SizeCalculator(this, 2, null);
         int max = calculator.getMaxSize() - 11;
         freeView.setSize(1, calculator.fit(max));
-        filterPanel = (FC_LibCollageViewSelectorFilterFreeee) findViewById(R.id.viewSelectorFilter);
+        filterPanel = findViewById(R.id.viewSelectorFilter);
         // Tapping outside the canvas clears the selection, closes all panels and redraws the
         // stickers.
         mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -1201,27 +1176,27 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             }
         });
 
-        blendListLayout = (RelativeLayout) findViewById(R.id.blend_horizontalListView);
-        blendList = (HorizontalListView) findViewById(R.id.blend_scrollView);
-        blendCloseButton = (ImageView) findViewById(R.id.ivCloseBlend);
+        blendListLayout = findViewById(R.id.blend_horizontalListView);
+        blendList = findViewById(R.id.blend_scrollView);
+        blendCloseButton = findViewById(R.id.ivCloseBlend);
         blendList.setAdapter(overlayAdapter);
 
-        contrastSeekBarLayout = (RelativeLayout) findViewById(R.id.contrast_seekbar);
-        contrastSeekBar = (SeekBar) findViewById(R.id.contrast_seekbar1);
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar1);
+        contrastSeekBarLayout = findViewById(R.id.contrast_seekbar);
+        contrastSeekBar = findViewById(R.id.contrast_seekbar1);
+        blurSeekBar = findViewById(R.id.blur_seekbar1);
         // The blur range is 0–400, matching the divisor-of-10 steps in applyBlur.
         blurSeekBar.setMax(400);
-        sharpnessSeekBar = (SeekBar) findViewById(R.id.Sharpness_seekbar1);
-        sharpnessSeekBarLayout = (RelativeLayout) findViewById(R.id.Sharpness_seekbar);
-        blurSeekBarLayout = (RelativeLayout) findViewById(R.id.blur_seekbar);
-        okBlurButton = (ImageView) findViewById(R.id.ivOkBlur);
-        okContrastButton = (ImageView) findViewById(R.id.ivOkcontrast);
-        cancelBlurButton = (ImageView) findViewById(R.id.ivCancelBlur);
-        cancelContrastButton = (ImageView) findViewById(R.id.ivCancelcontrast);
-        okSharpnessButton = (ImageView) findViewById(R.id.ivOkSharpness);
-        cancelSharpnessButton = (ImageView) findViewById(R.id.ivCancelSharpness);
-        okBlendButton = (ImageView) findViewById(R.id.ivOkBlend);
-        closeBlendButton = (ImageView) findViewById(R.id.ivCloseBlend);
+        sharpnessSeekBar = findViewById(R.id.Sharpness_seekbar1);
+        sharpnessSeekBarLayout = findViewById(R.id.Sharpness_seekbar);
+        blurSeekBarLayout = findViewById(R.id.blur_seekbar);
+        okBlurButton = findViewById(R.id.ivOkBlur);
+        okContrastButton = findViewById(R.id.ivOkcontrast);
+        cancelBlurButton = findViewById(R.id.ivCancelBlur);
+        cancelContrastButton = findViewById(R.id.ivCancelcontrast);
+        okSharpnessButton = findViewById(R.id.ivOkSharpness);
+        cancelSharpnessButton = findViewById(R.id.ivCancelSharpness);
+        okBlendButton = findViewById(R.id.ivOkBlend);
+        closeBlendButton = findViewById(R.id.ivCloseBlend);
 
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -1528,7 +1503,6 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     public void closeFilterMenu() {
         bottomBar.setVisibility(View.VISIBLE);
         if (filterMenuView != null) {
-            bottomBar.setVisibility(View.VISIBLE);
             subFunctionLayout.removeView(filterMenuView);
             filterMenuView.recycle();
             filterMenuView = null;
@@ -1641,11 +1615,11 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
     /**
      * Always turns the view's own shadow off, then shows or hides every sticker's shadow.
      */
-    public void setStickerShadow(boolean selected) {
+    public void setStickerShadow(boolean visible) {
         freeView.setShowShadow(false);
         List<StickerLayer> stickers = freeView.stickerView.getStickers();
         for (int i = 0; i < stickers.size(); i++) {
-            stickers.get(i).getHost().setShadowVisible(selected);
+            stickers.get(i).getHost().setShadowVisible(visible);
         }
         freeView.stickerView.invalidate();
     }
@@ -1703,7 +1677,7 @@ public class FC_FreeCollageActivity extends FC_FragmentActivityTemplate implemen
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout layout = findViewById(R.id.adView);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -110,7 +111,7 @@ public class FC_FreeView extends FrameLayout {
         super(context, attrs);
         backgroundView = new ImageView(context);
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
-        backgroundView.setBackgroundColor(0xffffffff);
+        backgroundView.setBackgroundColor(Color.WHITE);
         photoView = new FC_StickerCanvasView(context);
         frameView = new FC_FramesViewProcess(context);
         stickerView = new FC_StickerCanvasView(context);

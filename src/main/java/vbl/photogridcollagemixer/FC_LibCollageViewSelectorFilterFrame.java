@@ -69,10 +69,10 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, null);
-            ImageView bitmapFilters = view.findViewById(R.id.imageView_filter);
-            TextView titlefilts = view.findViewById(R.id.effect_name);
-            titlefilts.setText(effectNames[position]);
-            bitmapFilters.setImageResource(effectIcons[position]);
+            ImageView iconView = view.findViewById(R.id.imageView_filter);
+            TextView nameView = view.findViewById(R.id.effect_name);
+            nameView.setText(effectNames[position]);
+            iconView.setImageResource(effectIcons[position]);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,49 +131,49 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
 
     }
 
-    // Scales the bitmap so its shorter side matches paramInt and crops the centred square;
-    // bitmaps not larger than paramInt on both sides are returned unchanged.
-    public static Bitmap centerCropSquare(Bitmap paramBitmap, int paramInt) {
-        Bitmap localBitmap = null;
+    // Scales the bitmap so its shorter side matches size and crops the centred square;
+    // bitmaps not larger than size on both sides are returned unchanged.
+    public static Bitmap centerCropSquare(Bitmap source, int size) {
+        Bitmap result = null;
         // A null bitmap or a non-positive size yields null rather than an exception.
-        if ((paramBitmap != null) && (paramInt > 0)) {
-            int i = paramBitmap.getWidth();
-            int j = paramBitmap.getHeight();
-            // If either side is already at or below paramInt, the same instance is returned,
-            // possibly not square. Callers cannot assume a paramInt-sized square or a new bitmap.
-            if ((i > paramInt) && (j > paramInt)) {
+        if ((source != null) && (size > 0)) {
+            int width = source.getWidth();
+            int height = source.getHeight();
+            // If either side is already at or below size, the same instance is returned,
+            // possibly not square. Callers cannot assume a size-by-size square or a new bitmap.
+            if ((width > size) && (height > size)) {
                 // Multiplying before dividing keeps the integer result close. For example, 400x300
-                // with paramInt 130 gives k = 52000 / 300 = 173, so the image is scaled to
+                // with size 130 gives longSide = 52000 / 300 = 173, so the image is scaled to
                 // 173x130.
-                int k = paramInt * Math.max(i, j) / Math.min(i, j);
-                int m;
-                int n;
-                if (i > j) {
-                    m = k;
+                int longSide = size * Math.max(width, height) / Math.min(width, height);
+                int scaledWidth;
+                int scaledHeight;
+                if (width > height) {
+                    scaledWidth = longSide;
                 } else {
-                    m = paramInt;
+                    scaledWidth = size;
                 }
-                if (i > j) {
-                    n = paramInt;
+                if (width > height) {
+                    scaledHeight = size;
                 } else {
-                    n = k;
+                    scaledHeight = longSide;
                 }
                 try {
-                    Bitmap tempBitmap = Bitmap.createScaledBitmap(paramBitmap, m, n, true);
+                    Bitmap tempBitmap = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
                     // Centres the crop on the long side. For the 173x130 example the offsets are x
                     // = (173 - 130) / 2 = 21 and y = 0, giving a 130x130 square.
-                    localBitmap = Bitmap.createBitmap(tempBitmap, (m - paramInt) / 2, (n - paramInt) / 2, paramInt, paramInt);
+                    result = Bitmap.createBitmap(tempBitmap, (scaledWidth - size) / 2, (scaledHeight - size) / 2, size, size);
                     tempBitmap.recycle();
 
-                } catch (Exception localException) {
-                    localBitmap = null;
+                } catch (Exception e) {
+                    result = null;
                 }
             } else {
-                localBitmap = paramBitmap;
+                result = source;
             }
         }
 
-        return localBitmap;
+        return result;
     }
 
     /**
@@ -257,8 +257,8 @@ public class FC_LibCollageViewSelectorFilterFrame extends FrameLayout {
      * Keeps a 130-pixel square thumbnail. Following centerCropSquare, the stored value can also be
      * null or the uncropped original.
      */
-    public void setSrcBitmap(Bitmap paramBitmap) {
-        this.srcBitmap = centerCropSquare(paramBitmap, 130);
+    public void setSrcBitmap(Bitmap bitmap) {
+        this.srcBitmap = centerCropSquare(bitmap, 130);
     }
 
     enum FilterType {

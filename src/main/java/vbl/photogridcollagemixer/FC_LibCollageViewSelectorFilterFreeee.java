@@ -72,10 +72,10 @@ public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, null);
-            ImageView bitmapFilters = view.findViewById(R.id.imageView_filter);
-            TextView titlefilts = view.findViewById(R.id.effect_name);
-            titlefilts.setText(effectNames[position]);
-            bitmapFilters.setImageResource(effectIcons[position]);
+            ImageView iconView = view.findViewById(R.id.imageView_filter);
+            TextView nameView = view.findViewById(R.id.effect_name);
+            nameView.setText(effectNames[position]);
+            iconView.setImageResource(effectIcons[position]);
 
 
 
@@ -115,50 +115,50 @@ public class FC_LibCollageViewSelectorFilterFreeee extends FrameLayout {
 
     }
 
-    // Scales the bitmap so its shorter side matches paramInt and crops the centred square;
-    // bitmaps not larger than paramInt on both sides are returned unchanged.
-    public static Bitmap centerCropSquare(Bitmap paramBitmap, int paramInt) {
-        Bitmap localBitmap = null;
+    // Scales the bitmap so its shorter side matches size and crops the centred square;
+    // bitmaps not larger than size on both sides are returned unchanged.
+    public static Bitmap centerCropSquare(Bitmap source, int size) {
+        Bitmap result = null;
         // Null input or a non-positive size returns null. Exceptions during scaling or cropping
         // also come back as null.
-        if ((paramBitmap != null) && (paramInt > 0)) {
-            int i = paramBitmap.getWidth();
-            int j = paramBitmap.getHeight();
-            if ((i > paramInt) && (j > paramInt)) {
-                // For example, a 300x500 portrait with paramInt 130 gives k = 65000 / 300 = 216.
+        if ((source != null) && (size > 0)) {
+            int width = source.getWidth();
+            int height = source.getHeight();
+            if ((width > size) && (height > size)) {
+                // For example, a 300x500 portrait with size 130 gives longSide = 65000 / 300 = 216.
                 // It is scaled to 130x216 and cropped at y = (216 - 130) / 2 = 43.
-                int k = paramInt * Math.max(i, j) / Math.min(i, j);
-                int m;
-                int n;
-                if (i > j) {
-                    m = k;
+                int longSide = size * Math.max(width, height) / Math.min(width, height);
+                int scaledWidth;
+                int scaledHeight;
+                if (width > height) {
+                    scaledWidth = longSide;
                 } else {
-                    m = paramInt;
+                    scaledWidth = size;
                 }
-                if (i > j) {
-                    n = paramInt;
+                if (width > height) {
+                    scaledHeight = size;
                 } else {
-                    n = k;
+                    scaledHeight = longSide;
                 }
                 try {
-                    Bitmap tempBitmap = Bitmap.createScaledBitmap(paramBitmap, m, n, true);
-                    localBitmap = Bitmap.createBitmap(tempBitmap, (m - paramInt) / 2, (n - paramInt) / 2, paramInt, paramInt);
+                    Bitmap tempBitmap = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
+                    result = Bitmap.createBitmap(tempBitmap, (scaledWidth - size) / 2, (scaledHeight - size) / 2, size, size);
                     tempBitmap.recycle();
 
-                } catch (Exception localException) {
-                    localBitmap = null;
+                } catch (Exception e) {
+                    result = null;
                 }
             } else {
-                localBitmap = paramBitmap;
+                result = source;
             }
         }
 
-        return localBitmap;
+        return result;
     }
 
 
-    public void setSrcBitmap(Bitmap paramBitmap) {
+    public void setSrcBitmap(Bitmap bitmap) {
         // Stores a 130-pixel square, the original when a side is 130 or less, or null.
-        this.srcBitmap = centerCropSquare(paramBitmap, 130);
+        this.srcBitmap = centerCropSquare(bitmap, 130);
     }
 }

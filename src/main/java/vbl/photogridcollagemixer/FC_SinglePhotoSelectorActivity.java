@@ -39,10 +39,10 @@ import vbl.photogridcollagemixer.splash.MainActivity;
 public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate implements
         PhotoGridFragment.Callback, FC_PhotoChooseBarView.OnChooseClickListener
 {
-    PhotoFolderAdapter photoAdapter;
+    PhotoFolderAdapter folderAdapter;
     PhotoGridFragment previewFragment;
 
-    ListView photoListView;
+    ListView folderListView;
 
     FC_PhotoChooseBarView chooseBar;
 
@@ -65,13 +65,13 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         if (bucket != null)
         {
             Log.v("lb",String.valueOf(bucket.getItems().size()));
-            photoAdapter = new PhotoFolderAdapter(this);
-            if (photoListView != null)
+            folderAdapter = new PhotoFolderAdapter(this);
+            if (folderListView != null)
             {
-                photoAdapter.setListView(photoListView);
+                folderAdapter.setListView(folderListView);
             }
-            photoAdapter.setData(bucket);
-            photoListView.setAdapter(photoAdapter);
+            folderAdapter.setData(bucket);
+            folderListView.setAdapter(folderAdapter);
         } else
         {
             Toast.makeText(this, "No picture!", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout adContainer = findViewById(R.id.adView);
             adContainer.addView(adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,11 +158,11 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         // Pairs with the onStop call in onDestroy. Together with the onStart/onStop overrides,
         // each start call is matched by a stop call.
         LifecycleHelper.onStart();
-        photoListView = (ListView) findViewById(R.id.listView1);
-        okButton = (ImageView) findViewById(R.id.btOK);
+        folderListView = findViewById(R.id.listView1);
+        okButton = findViewById(R.id.btOK);
 
         selectedFormat = getResources().getString(R.string.photo_selected);
-        selectedCountText = (TextView) findViewById(R.id.tx_middle);
+        selectedCountText = findViewById(R.id.tx_middle);
         // maxCount starts at 1, so the first label shows zero chosen out of one.
         selectedCountText.setText(String.format(selectedFormat, 0, maxCount));
 
@@ -170,11 +170,11 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
 
 
         // Older platforms use the legacy loader, newer ones the shared loader instance
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
-            LegacyPhotoLoader postLoader = new LegacyPhotoLoader(asContext(), new LoaderOptions());
-            postLoader.setCallback(new LegacyLoadListener());
-            postLoader.load();
+            LegacyPhotoLoader legacyLoader = new LegacyPhotoLoader(asContext(), new LoaderOptions());
+            legacyLoader.setCallback(new LegacyLoadListener());
+            legacyLoader.load();
         } else
         {
             PhotoLoader.init(this, new LoaderOptions());
@@ -183,9 +183,9 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
             instance.startLoad();
         }
 
-        titleText = (TextView) findViewById(R.id.tx_title);
+        titleText = findViewById(R.id.tx_title);
 
-        backButton = (ImageView) findViewById(R.id.btBack);
+        backButton = findViewById(R.id.btBack);
 
         backButton.setOnClickListener(new View.OnClickListener()
         {
@@ -200,10 +200,10 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
             }
         });
 
-        chooseBar = (FC_PhotoChooseBarView) findViewById(R.id.photoChooseBarView1);
+        chooseBar = findViewById(R.id.photoChooseBarView1);
         chooseBar.setOnChooseClickListener(this);
 
-        photoListView.setOnItemClickListener(new PhotoItemClickListener());
+        folderListView.setOnItemClickListener(new PhotoItemClickListener());
         setMaxCount(getIntent().getIntExtra("max", maxCount));
 
     }
@@ -219,14 +219,14 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     @Override
     protected void onDestroy()
     {
-        // Each field is released and then nulled, so the null checks above skip any part whose
+        // Each field is released and then nulled, so the null checks below skip any part whose
         // setup never ran.
         LifecycleHelper.onStop();
-        if (photoAdapter != null)
+        if (folderAdapter != null)
         {
-            photoAdapter.release();
+            folderAdapter.release();
         }
-        photoAdapter = null;
+        folderAdapter = null;
 
         if (previewFragment != null)
         {
@@ -260,7 +260,7 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     {
 
         @Override
-        public void onLibraryLoaded(PhotoLibrary aImageFolder)
+        public void onLibraryLoaded(PhotoLibrary folder)
         {
             // The folder passed in is ignored. The list is always built from AppConfig.loadedInfo,
             // which the loader is expected to have filled by the time this runs.
@@ -277,7 +277,7 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
     {
 
         @Override
-        public void onLibraryLoaded(PhotoLibrary aImageFolder)
+        public void onLibraryLoaded(PhotoLibrary folder)
         {
             showPhotos(AppConfig.loadedInfo);
             FC_SinglePhotoSelectorActivity.this.onPhotosLoaded();
@@ -290,14 +290,14 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
             // Each adapter item is the photo list of one folder.
-            List photoList = (List) photoAdapter.getItem(position);
+            List photoList = (List) folderAdapter.getItem(position);
             // The preview fragment is added only once. Later clicks clear and refill the same
             // instance and show it, instead of adding another fragment.
             if (previewFragment == null)
             {
                 previewFragment = new PhotoGridFragment();
-                previewFragment.setContext((Context) FC_SinglePhotoSelectorActivity.this);
-                previewFragment.setCallback((PhotoGridFragment.Callback) FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setContext(FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setCallback(FC_SinglePhotoSelectorActivity.this);
                 previewFragment.setPhotos(photoList, false);
                 // The add is committed even after state is saved, so the call does not throw. The
                 // change may be lost if the activity is restored.
@@ -306,13 +306,13 @@ public class FC_SinglePhotoSelectorActivity extends FC_FragmentActivityTemplate 
             } else
             {
                 previewFragment.clear();
-                previewFragment.setContext((Context) FC_SinglePhotoSelectorActivity.this);
+                previewFragment.setContext(FC_SinglePhotoSelectorActivity.this);
                 previewFragment.setPhotos(photoList, true);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.show(previewFragment);
                 transaction.commitAllowingStateLoss();
             }
-            photoListView.setVisibility(View.VISIBLE);
+            folderListView.setVisibility(View.VISIBLE);
         }
     }
 

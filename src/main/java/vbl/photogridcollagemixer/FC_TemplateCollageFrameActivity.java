@@ -45,7 +45,6 @@ import com.flask.colorpicker.ColorPickerView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -83,7 +82,6 @@ import unnamed.TemplateMenuView;
 public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate implements
         CommonBarView.CommonClickedListener, TemplatePanel.TemplateChangedListener,
         FC_TemplateViewFrame.PanelListener {
-    // fields for sub function panels
     private TemplateSource templateAdapter;
     private FC_InstaTextView instaTextView;
     private FC_TemplateTopBar topBar;
@@ -125,10 +123,10 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * Renders the view into a new ARGB_8888 bitmap of the given size, which the caller owns. A
      * width or height of 0 makes createBitmap throw IllegalArgumentException.
      */
-    public static Bitmap captureView(View view, int i, int i2) {
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+    public static Bitmap captureView(View view, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
@@ -142,8 +140,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * Returns the target decode size in pixels for the given number of photos. The first argument
      * does not affect the result. A count of 0 or more than 9 gets 612.
      */
-    public int sizeForCount(int i, int i2) {
-        switch (i2) {
+    public int sizeForCount(int maxSize, int photoCount) {
+        switch (photoCount) {
             case 1:
                 return 960;
             case 2:
@@ -255,51 +253,51 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     }
 
     private void initViews() {
-        mainLayout = (FrameLayout) findViewById(R.id.main);
-        subFunctionLayout = (RelativeLayout) findViewById(R.id.ly_sub_function);
-        seekBarLayout = (FrameLayout) findViewById(R.id.seekbarlayout);
+        mainLayout = findViewById(R.id.main);
+        subFunctionLayout = findViewById(R.id.ly_sub_function);
+        seekBarLayout = findViewById(R.id.seekbarlayout);
         // With several images, the adapter is sized by URI count now. A single-image adapter is
         // built after loading, when the photo's dimensions are known.
         if (imageUris.size() > 1) {
             templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, imageUris.size());
         }
-        bottomBar = (FC_ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
-        bottomSubFunctions = (LinearLayout) findViewById(R.id.bottomSubFunctions);
-        swapLayout = (RelativeLayout) findViewById(R.id.swiplayout);
-        effectButton = (ImageView) findViewById(R.id.effect);
-        rotateButton = (ImageView) findViewById(R.id.rorate);
-        mirrorButton = (ImageView) findViewById(R.id.mirror);
-        dismissButton = (ImageView) findViewById(R.id.dismis);
-        contrastButton = (ImageView) findViewById(R.id.contrast);
-        blendButton = (ImageView) findViewById(R.id.blend);
-        resetButton = (ImageView) findViewById(R.id.reset);
-        changePhotoLayout = (LinearLayout) findViewById(R.id.changePhoto);
-        swapButton = (LinearLayout) findViewById(R.id.swip);
-        blurButton = (ImageView) findViewById(R.id.blur);
-        sharpenButton = (ImageView) findViewById(R.id.sharpen);
-        blendLayout = (RelativeLayout) findViewById(R.id.blend_horizontalListView);
-        blendListView = (HorizontalListView) findViewById(R.id.blend_scrollView);
-        closeBlendView = (ImageView) findViewById(R.id.ivCloseBlend);
+        bottomBar = findViewById(R.id.viewTemplateBottomBar1);
+        bottomSubFunctions = findViewById(R.id.bottomSubFunctions);
+        swapLayout = findViewById(R.id.swiplayout);
+        effectButton = findViewById(R.id.effect);
+        rotateButton = findViewById(R.id.rorate);
+        mirrorButton = findViewById(R.id.mirror);
+        dismissButton = findViewById(R.id.dismis);
+        contrastButton = findViewById(R.id.contrast);
+        blendButton = findViewById(R.id.blend);
+        resetButton = findViewById(R.id.reset);
+        changePhotoLayout = findViewById(R.id.changePhoto);
+        swapButton = findViewById(R.id.swip);
+        blurButton = findViewById(R.id.blur);
+        sharpenButton = findViewById(R.id.sharpen);
+        blendLayout = findViewById(R.id.blend_horizontalListView);
+        blendListView = findViewById(R.id.blend_scrollView);
+        closeBlendView = findViewById(R.id.ivCloseBlend);
 
         // overlayAdapter is set by a field initializer, so it already exists when initViews runs.
         blendListView.setAdapter(overlayAdapter);
-        contrastPanel = (RelativeLayout) findViewById(R.id.contrast_seekbar);
-        contrastSeekBar = (SeekBar) findViewById(R.id.contrast_seekbar1);
+        contrastPanel = findViewById(R.id.contrast_seekbar);
+        contrastSeekBar = findViewById(R.id.contrast_seekbar1);
 
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar1);
+        blurSeekBar = findViewById(R.id.blur_seekbar1);
         // Blur progress runs from 0 to 400.
         blurSeekBar.setMax(400);
-        sharpnessSeekBar = (SeekBar) findViewById(R.id.Sharpness_seekbar1);
-        sharpnessPanel = (RelativeLayout) findViewById(R.id.Sharpness_seekbar);
-        blurPanel = (RelativeLayout) findViewById(R.id.blur_seekbar);
-        okBlurButton = (ImageView) findViewById(R.id.ivOkBlur);
-        okContrastButton = (ImageView) findViewById(R.id.ivOkcontrast);
-        cancelBlurButton = (ImageView) findViewById(R.id.ivCancelBlur);
-        cancelContrastButton = (ImageView) findViewById(R.id.ivCancelcontrast);
-        okSharpnessButton = (ImageView) findViewById(R.id.ivOkSharpness);
-        cancelSharpnessButton = (ImageView) findViewById(R.id.ivCancelSharpness);
-        okBlendButton = (ImageView) findViewById(R.id.ivOkBlend);
-        closeBlendButton = (ImageView) findViewById(R.id.ivCloseBlend);
+        sharpnessSeekBar = findViewById(R.id.Sharpness_seekbar1);
+        sharpnessPanel = findViewById(R.id.Sharpness_seekbar);
+        blurPanel = findViewById(R.id.blur_seekbar);
+        okBlurButton = findViewById(R.id.ivOkBlur);
+        okContrastButton = findViewById(R.id.ivOkcontrast);
+        cancelBlurButton = findViewById(R.id.ivCancelBlur);
+        cancelContrastButton = findViewById(R.id.ivCancelcontrast);
+        okSharpnessButton = findViewById(R.id.ivOkSharpness);
+        cancelSharpnessButton = findViewById(R.id.ivCancelSharpness);
+        okBlendButton = findViewById(R.id.ivOkBlend);
+        closeBlendButton = findViewById(R.id.ivCloseBlend);
 
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -386,7 +384,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
                 // Slides the panel up from 50 px below its place over 300 ms. The same 50 px, 300
                 // ms slide is used by the other tool panels.
-                animation.setDuration(300);
+                animation.setDuration(animationDuration);
                 blendLayout.startAnimation(animation);
                 // Any effect overlay still set after the steps above is disposed and detached
                 // through collageView.panelListener. The static reference is then cleared.
@@ -457,7 +455,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 blendApplied = true;
                 // Create a new animation
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
-                animation.setDuration(300);
+                animation.setDuration(animationDuration);
                 sharpnessPanel.startAnimation(animation);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 collageView.selectedItemView.setLongClickEnabled(true);
@@ -508,7 +506,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                 // Create a new animation
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
-                animation.setDuration(300);
+                animation.setDuration(animationDuration);
                 blurPanel.startAnimation(animation);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 collageView.selectedItemView.setLongClickEnabled(true);
@@ -561,7 +559,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 swapLayout.setVisibility(View.VISIBLE);
                 // Create a new animation
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
-                animation.setDuration(300);
+                animation.setDuration(animationDuration);
                 contrastPanel.startAnimation(animation);
                 blendLayout.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.VISIBLE);
@@ -702,7 +700,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                 // Create a new animation
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 0);
-                animation.setDuration(300);
+                animation.setDuration(animationDuration);
                 // Without a panel listener the overlay cannot be attached, so nothing is shown.
                 if (collageView.panelListener != null) {
                     // The effect button toggles. If no overlay is set, an effect selector is
@@ -835,7 +833,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         });
         okBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 blendApplied = false;
                 // The result replaces the list entry that holds the selected bitmap, found by
@@ -862,7 +860,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         });
         cancelBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 blendApplied = false;
                 // Cancel puts selectedBitmap back on the item and leaves collageBitmaps untouched.
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
@@ -909,7 +907,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         });
         cancelContrastButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 blendApplied = false;
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
@@ -954,7 +952,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         });
         cancelSharpnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 blendApplied = false;
                 collageView.setPictureImageBitmapNoReset(FC_TemplateViewFrame.selectedBitmap);
                 FC_TemplateViewFrame.bitmapCache.remove(FC_TemplateViewFrame.selectedBitmap);
@@ -1015,14 +1013,14 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         });
 
         bottomBar.setOnTemplateBottomBarItemClickListener(new BottomBarListener());
-        topBar = (FC_TemplateTopBar) super.findViewById(R.id.templateTopBar);
+        topBar = super.findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(new TopBarListener());
         backContainer = findViewById(R.id.ly_back_container);
         backContainer.setOnClickListener(new BackClickListener());
-        collageView = (FC_TemplateViewFrame) findViewById(R.id.templateView);
+        collageView = findViewById(R.id.templateView);
         collageView.setDrawingCacheEnabled(true);
         collageView.setPanelListener(this);
-        messageText = (TextView) findViewById(R.id.txtmessage);
+        messageText = findViewById(R.id.txtmessage);
         if (imageUris != null && imageUris.size() == 1) {
             messageText.setVisibility(View.INVISIBLE);
         }
@@ -1078,12 +1076,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             templateAdapter = new TemplateSource(FC_TemplateCollageFrameActivity.this, collageBitmaps.size());
         }
         TemplateResource resource = templateAdapter.getTemplate(0);
-        if (resource == null) {
-            HashMap map = new HashMap();
-            map.put("TemplateResIsNull",
-                    "TemplateResIsNull_"
-                            + collageBitmaps.size());
-        }
         if (resource != null) {
             if (collageBitmaps.size() > 0) {
                 collageView.visibleItemCount = collageBitmaps.size();
@@ -1113,7 +1105,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             isPanelOpen = true;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commonView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             if (this.subFunctionLayout.indexOfChild(commonView) < 0) {
                 TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtil.dpToPx(this, 70), 0);
@@ -1139,7 +1131,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         collageView.stickerView.invalidate();
         if (collageView.selectedItemView != null)
             collageView.selectedItemView.setDrawRectangle(false);
-        ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap are the same object, so recycling one on failure
         // recycles both.
@@ -1161,7 +1152,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                         // With a null uri there is no broadcast and no share screen; only the
                         // dialog closes.
                         if (uri != null) {
-                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             AppConfig.savedUri = Uri.fromFile(new File(AppConfig.outputFilePath));
                             intent.setData(AppConfig.savedUri);
                             sendBroadcast(intent);
@@ -1241,7 +1232,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 collageWidth = layoutParams.width;
                 collageHeight = layoutParams.height;
             }
-            collageView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
+            collageView.setCollageLayout(null, collageHeight, collageWidth);
             collageView.setRotationDegree(collageView.getRotationDegree());
             // The frame is reapplied 10 ms later on this activity's handler, after the new size
             // has been stored in collageWidth and collageHeight. Without a selected frame, only
@@ -1329,7 +1320,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shadowSeekBar.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 }
 
                 if (this.seekBarLayout.indexOfChild(shadowSeekBar) < 0) {
@@ -1349,11 +1340,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * setting.
      */
     @Override
-    public void onTemplateChanged(Bitmap paramBitmap, BaseTemplateItem paramBaseTemplateItem) {
+    public void onTemplateChanged(Bitmap bitmap, BaseTemplateItem templateItem) {
         collageView.reset();
-        TemplateResource resource = (TemplateResource) paramBaseTemplateItem;
+        TemplateResource resource = (TemplateResource) templateItem;
         this.templateTag = "template_"
-                + paramBaseTemplateItem.getName();
+                + templateItem.getName();
         Log.e("this.useTemplateString:", templateTag);
         collageView.setCollageLayout(resource, collageHeight, collageWidth);
         collageView.setRotationDegree(0);
@@ -1367,16 +1358,16 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
      * All other sub-panels are cleared first.
      */
     @Override
-    public void onPanelShown(RelativeLayout paramRelativeLayout) {
+    public void onPanelShown(RelativeLayout panel) {
         try {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) paramRelativeLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panel.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, DisplayUtil.dpToPx(this, 60));
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this, 60));
             }
             layoutParams.gravity = Gravity.CENTER;
-            paramRelativeLayout.setLayoutParams(layoutParams);
+            panel.setLayoutParams(layoutParams);
             clearSubPanels();
-            subFunctionLayout.addView(paramRelativeLayout);
+            subFunctionLayout.addView(panel);
             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
         } catch (Exception e) {
             Log.e("addFilterBar", e.toString());
@@ -1384,8 +1375,8 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     }
 
     @Override
-    public void onPanelHidden(RelativeLayout paramRelativeLayout) {
-        subFunctionLayout.removeView(paramRelativeLayout);
+    public void onPanelHidden(RelativeLayout panel) {
+        subFunctionLayout.removeView(panel);
     }
 
     /**
@@ -1408,7 +1399,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         super.onCreate(paramBundle);
         setContentView(R.layout.collageframe_activity_template);
         AppConfig.init(this, AppConfig.appKey);
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
+        RelativeLayout bannerContainer = findViewById(R.id.adViewContainer_Banner);
         if (AppConfig.isAdEnabled(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
             bannerAd = new AdView(this, AppConfig.bannerAdId, AdSize.BANNER_320_50);
@@ -1430,14 +1421,14 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             imageUris.add(Uri.parse(uriStrings.get(i)));
         }
         // The typefaces are handed to FC_InstaTextView before initViews builds the views.
-        List list = new LinkedList();
-        FontList localWBFontManager = new FontList();
-        int j = localWBFontManager.size();
-        for (int k = 0; k < j; k++) {
-            list.add(localWBFontManager.get(k).loadTypeface(this));
+        List<Typeface> typefaces = new LinkedList<>();
+        FontList fontList = new FontList();
+        int fontCount = fontList.size();
+        for (int i = 0; i < fontCount; i++) {
+            typefaces.add(fontList.get(i).loadTypeface(this));
         }
-        Log.e("Font List Size:", list.size() + "");
-        FC_InstaTextView.setTfList(list);
+        Log.e("Font List Size:", typefaces.size() + "");
+        FC_InstaTextView.setTfList(typefaces);
         // initViews must run before loading starts, since the load callback lays out into
         // collageView.
         initViews();
@@ -1445,7 +1436,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         // more than 9 → 612.
         ImageLoader.load(this, imageUris, sizeForCount(maxImageSize, imageUris.size()),
                 new TemplateLoadCallback());
-        instaTextView = (FC_InstaTextView) findViewById(R.id.instaTextView);
+        instaTextView = findViewById(R.id.instaTextView);
         // instaTextView is wired only after initViews has set collageView, whose sticker surface
         // it draws on.
         instaTextView.getShowTextView().setStickerCanvasView(collageView.getStickerView());
@@ -1666,9 +1657,9 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                     @Override
                     public void onGradientChanged(
-                            BaseTemplateItem paramAnonymousBaseTemplateItem) {
+                            BaseTemplateItem item) {
                         collageView.reset();
-                        collageView.setViewGradientBackground(((GradientItem) paramAnonymousBaseTemplateItem).getGradient());
+                        collageView.setViewGradientBackground(((GradientItem) item).getGradient());
                     }
 
                     @Override
@@ -1677,7 +1668,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(
                                     FC_TemplateCollageFrameActivity.this, panelMargin);
                             subFunctionLayout.removeView(gradientView);
-                            subFunctionLayout.removeView(gradientView);
                             gradientView = null;
                         }
                     }
@@ -1685,7 +1675,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
                 });
 
-                DisplayUtil.dpToPx(FC_TemplateCollageFrameActivity.this, 120);
                 subFunctionLayout.addView(gradientView);
                 ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = 0;
             } else {
@@ -1708,18 +1697,18 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onBgItemClick(BaseTemplateItem bgItem, int paramInt) {
-            Log.e("bg Clicked", "..." + paramInt);
+        public void onBgItemClick(BaseTemplateItem bgItem, int index) {
+            Log.e("bg Clicked", "..." + index);
             if ((bgItem instanceof ColorItem)) {
                 Log.e("res=FC_WBColorRes", "...");
-                ColorItem localFC_WBColorRes = (ColorItem) bgItem;
+                ColorItem colorItem = (ColorItem) bgItem;
                 collageView.reset();
-                collageView.setBackgroundColor(localFC_WBColorRes.getColor());
+                collageView.setBackgroundColor(colorItem.getColor());
             } else if ((bgItem instanceof GradientItem)) {
                 Log.e("res=FC_GradientRes", "...");
-                GradientItem localFC_GradientRes = (GradientItem) bgItem;
+                GradientItem gradientItem = (GradientItem) bgItem;
                 collageView.reset();
-                collageView.setViewGradientBackground(localFC_GradientRes.getGradient());
+                collageView.setViewGradientBackground(gradientItem.getGradient());
             } else if ((bgItem instanceof AssetBackgroundRes)) {
                 Log.e("res=FC_BgRes", "...");
                 ImageItem source = (ImageItem) bgItem;
@@ -1788,12 +1777,10 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
 
-            LayoutInflater mInflater = (LayoutInflater) FC_TemplateCollageFrameActivity.this
+            LayoutInflater inflater = (LayoutInflater) FC_TemplateCollageFrameActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View grid;
-            grid = new View(FC_TemplateCollageFrameActivity.this);
-            grid = mInflater.inflate(R.layout.fontlayout, null);
-            TextView textView = (TextView) grid
+            View grid = inflater.inflate(R.layout.fontlayout, null);
+            TextView textView = grid
                     .findViewById(R.id.grid_text);
             textView.setText("Font");
             textView.setTextSize(25);
@@ -1823,45 +1810,44 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
     public void showTextDialog() {
         backgroundResId = 0;
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
-        LayoutInflater dialogInflater = getLayoutInflater();
-        View layoutName = dialogInflater.inflate(R.layout.frag_editor_text, null);
-        textDialog.setView(layoutName);
+        View dialogView = getLayoutInflater().inflate(R.layout.frag_editor_text, null);
+        textDialog.setView(dialogView);
         // The dialog's content views exist only once show() has created them, so the findViewById
         // calls below must come after it or they return null.
         textDialog.show();
-        RelativeLayout rl_fg_editor_text_control = (RelativeLayout) textDialog
+        RelativeLayout controlLayout = textDialog
                 .findViewById(R.id.fg_editor_text_control_rl);
 
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
         // Limits the control area to half the screen height at full screen width.
-        rl_fg_editor_text_control.getLayoutParams().height = displayMetrics.heightPixels / 2;
-        rl_fg_editor_text_control.getLayoutParams().width = displayMetrics.widthPixels;
+        controlLayout.getLayoutParams().height = displayMetrics.heightPixels / 2;
+        controlLayout.getLayoutParams().width = displayMetrics.widthPixels;
 
         textDialog.show();
 
-        previewText = (TextView) textDialog.findViewById(R.id.TextviewName);
-        colorButton = (ImageView) textDialog.findViewById(R.id.tvcolor);
-        textButton = (ImageView) textDialog.findViewById(R.id.ivtext);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        previewText = textDialog.findViewById(R.id.TextviewName);
+        colorButton = textDialog.findViewById(R.id.tvcolor);
+        textButton = textDialog.findViewById(R.id.ivtext);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
+        textInput = textDialog.findViewById(R.id.edittext);
         textInput.setHintTextColor(Color.WHITE);
         // AppConfig.fontIndex indexes fontFiles and must stay within 0 to 28. FontAdapter sets it
         // from a grid position, which keeps it in range.
         previewText.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[AppConfig.fontIndex]));
-        final LinearLayout editLayout = (LinearLayout) textDialog.findViewById(R.id.edittextlayout);
+        final LinearLayout editLayout = textDialog.findViewById(R.id.edittextlayout);
         editLayout.setVisibility(View.VISIBLE);
         fontGrid.setVisibility(View.GONE);
-        previewText = (TextView) textDialog.findViewById(R.id.TextviewName);
+        previewText = textDialog.findViewById(R.id.TextviewName);
         previewText.setHintTextColor(Color.WHITE);
-        doneButton = (ImageView) textDialog.findViewById(R.id.action_done);
-        cancelTextButton = (ImageView) textDialog.findViewById(R.id.action_cancel);
-        fontButton = (ImageView) textDialog.findViewById(R.id.ivfont);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
+        doneButton = textDialog.findViewById(R.id.action_done);
+        cancelTextButton = textDialog.findViewById(R.id.action_cancel);
+        fontButton = textDialog.findViewById(R.id.ivfont);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
         backgroundGrid.setVisibility(View.VISIBLE);
         previewText.setTextColor(AppConfig.textColor);
         FontAdapter fontAdapter = new FontAdapter();
@@ -1881,7 +1867,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[AppConfig.fontIndex]);
                 // Empty text adds no sticker. The dialog is dismissed either way.
                 if (previewText.getText().toString().length() > 0) {
@@ -1893,23 +1879,19 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                         bitmap = createTextBitmap(previewText.getText().toString(), 400,
                                 AppConfig.textColor, tf);
                     } else {
-                        Bitmap newBitmap = BitmapFactory.decodeResource(getResources(), backgroundResId);
+                        Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), backgroundResId);
 
-                        Log.e("background Bitmap", "" + newBitmap.toString());
+                        Log.e("background Bitmap", "" + backgroundBitmap.toString());
 
                         bitmap = createTextBitmapOnBackground(previewText.getText()
                                         .toString(), 300, AppConfig.textColor,
-                                tf, newBitmap);
+                                tf, backgroundBitmap);
 
                     }
                     collageView.addSticker(bitmap);
 
                 }
-                if (previewText.getText().toString().length() > 0) {
-                    textDialog.dismiss();
-                } else {
-                    textDialog.dismiss();
-                }
+                textDialog.dismiss();
             }
         });
 
@@ -1956,58 +1938,58 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
 
     }
 
-    public Bitmap createTextBitmap(String paramString, float paramFloat,
-                                   int paramInt, Typeface paramTypeface) {
-        Paint localPaint = new Paint();
-        localPaint.setTextSize(paramFloat);
-        localPaint.setColor(paramInt);
-        localPaint.setTypeface(paramTypeface);
-        localPaint.setTextAlign(Paint.Align.LEFT);
-        // ascent() is negative, so f is the distance from the top to the baseline. Drawing at y =
-        // f puts the tops of the glyphs at y = 0.
-        float f = -localPaint.ascent();
+    public Bitmap createTextBitmap(String text, float textSize,
+                                   int color, Typeface typeface) {
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        paint.setColor(color);
+        paint.setTypeface(typeface);
+        paint.setTextAlign(Paint.Align.LEFT);
+        // ascent() is negative, so baseline is the distance from the top to the baseline. Drawing
+        // at y = baseline puts the tops of the glyphs at y = 0.
+        float baseline = -paint.ascent();
         // Adding 100.5 and truncating pads by 100 px and rounds. Text measuring 812.3 px wide
         // gives a 912 px bitmap. All padding falls to the right of and below the text, because it
         // is drawn at x = 0.
-        Bitmap localBitmap = Bitmap.createBitmap(
-                (int) (localPaint.measureText(paramString) + 100.5F),
-                (int) (localPaint.descent() + f + 100.5F),
+        Bitmap bitmap = Bitmap.createBitmap(
+                (int) (paint.measureText(text) + 100.5F),
+                (int) (paint.descent() + baseline + 100.5F),
                 Bitmap.Config.ARGB_8888);
-        new Canvas(localBitmap).drawText(paramString, 0.0F, f, localPaint);
-        return localBitmap;
+        new Canvas(bitmap).drawText(text, 0.0F, baseline, paint);
+        return bitmap;
     }
 
-    public Bitmap createTextBitmapOnBackground(String paramString,
-                                               float paramFloat, int paramInt, Typeface paramTypeface,
-                                               Bitmap paramBitmap) {
-        Paint localPaint = new Paint();
-        localPaint.setTextSize(paramFloat);
-        localPaint.setColor(paramInt);
-        localPaint.setTypeface(paramTypeface);
-        localPaint.setTextAlign(Paint.Align.LEFT);
-        float f = -localPaint.ascent();
-        int i = (int) (localPaint.measureText(paramString) + 100.5F);
-        int j = (int) (localPaint.descent() + f + 100.5F);
-        Bitmap localBitmap = Bitmap.createBitmap(i, j,
+    public Bitmap createTextBitmapOnBackground(String text,
+                                               float textSize, int color, Typeface typeface,
+                                               Bitmap background) {
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        paint.setColor(color);
+        paint.setTypeface(typeface);
+        paint.setTextAlign(Paint.Align.LEFT);
+        float baseline = -paint.ascent();
+        int width = (int) (paint.measureText(text) + 100.5F);
+        int height = (int) (paint.descent() + baseline + 100.5F);
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Canvas canvas = new Canvas(bitmap);
         // scaleBitmap recycles the bitmap passed in, so the caller's decoded background must not
         // be used after this call.
-        localCanvas.drawBitmap(scaleBitmap(paramBitmap, i, j), 0.0F, 0.0F,
-                localPaint);
-        localCanvas.drawText(paramString, 0.0F, f, localPaint);
-        return localBitmap;
+        canvas.drawBitmap(scaleBitmap(background, width, height), 0.0F, 0.0F,
+                paint);
+        canvas.drawText(text, 0.0F, baseline, paint);
+        return bitmap;
     }
 
     // Scales the bitmap to the wanted size and recycles the source bitmap.
     public Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-        int m = bitmap.getWidth();
-        int n = bitmap.getHeight();
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
         // The x and y factors are independent, so the aspect ratio is not kept. A 200 × 100 source
         // scaled to 912 × 300 is stretched by 4.56 horizontally and 3 vertically.
-        matrix.postScale((float) wantedWidth / m, (float) wantedHeight / n);
-        Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, m, n, matrix, false);
+        matrix.postScale((float) wantedWidth / srcWidth, (float) wantedHeight / srcHeight);
+        Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, false);
         bitmap.recycle();
         return output;
     }
@@ -2041,13 +2023,11 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
 
-            LayoutInflater mInflater = (LayoutInflater) FC_TemplateCollageFrameActivity.this
+            LayoutInflater inflater = (LayoutInflater) FC_TemplateCollageFrameActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View grid;
-            grid = new View(FC_TemplateCollageFrameActivity.this);
 
-            grid = mInflater.inflate(R.layout.bglayout, null);
-            ImageView imageView = (ImageView) grid
+            View grid = inflater.inflate(R.layout.bglayout, null);
+            ImageView imageView = grid
                     .findViewById(R.id.grid_image);
 
             imageView.setImageResource(backgroundIds[position]);
@@ -2107,7 +2087,6 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                     public void onColorSelected(DialogInterface dialog, int selectedColor,
                                                 Integer[] allColors) {
                         AppConfig.textColor = selectedColor;
-                        previewText.setTextColor(selectedColor);
                         previewText.setTextColor(selectedColor);
                         previewText.setHintTextColor(selectedColor);
 
@@ -2172,7 +2151,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             final View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blend_item, null);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView_filter);
+            ImageView imageView = rowView.findViewById(R.id.imageView_filter);
             imageView.setImageResource(overlayIds[position]);
 
             rowView.setOnClickListener(new View.OnClickListener() {
@@ -2272,20 +2251,20 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onItemSelected(FC_ViewTemplateBottomBar.BottomItem paramAnonymousItem) {
-            if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Template) {
+        public void onItemSelected(FC_ViewTemplateBottomBar.BottomItem item) {
+            if (item == FC_ViewTemplateBottomBar.BottomItem.Template) {
                 toggleTemplatePanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Adjust) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.Adjust) {
                 toggleAdjustPanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Background) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.Background) {
                 toggleBackgroundPanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.label) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.label) {
                 showTextPanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Frame) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.Frame) {
                 toggleFramePanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Sticker) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.Sticker) {
                 showStickerPanel();
-            } else if (paramAnonymousItem == FC_ViewTemplateBottomBar.BottomItem.Common) {
+            } else if (item == FC_ViewTemplateBottomBar.BottomItem.Common) {
                 toggleCommonPanel();
             }
         }
@@ -2336,7 +2315,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
         }
 
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             showExitDialog();
         }
 
@@ -2466,7 +2445,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templatePanel.getLayoutParams();
             int i = DisplayUtil.dpToPx(this, 70);
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, i);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
             }
             templatePanel.setLayoutParams(layoutParams);
             TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
@@ -2504,7 +2483,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adjustView.getLayoutParams();
                 int i = DisplayUtil.dpToPx(this, 80);
                 if (layoutParams == null) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, i);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
 
                 }
                 adjustView.setLayoutParams(layoutParams);
@@ -2636,7 +2615,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerView.getLayoutParams();
             int i = DisplayUtil.getContentHeight(this);
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, i);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
 
             }
             stickerView.setLayoutParams(layoutParams);
@@ -2691,7 +2670,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameView.getLayoutParams();
             int i = DisplayUtil.dpToPx(this, 70);
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, i);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
             }
             frameView.setLayoutParams(layoutParams);
             TranslateAnimation animation = new TranslateAnimation(0, 0, i, 0);
@@ -2700,12 +2679,12 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, panelMargin);
             frameView.setOnTemplateFrameSelectorListener(new FramePanelView.FrameSelectCallback() {
                 @Override
-                public void onFrameSelected(BaseTemplateItem paramAnonymousBaseTemplateItem) {
+                public void onFrameSelected(BaseTemplateItem item) {
                     collageView.reset();
-                    if (paramAnonymousBaseTemplateItem != null) {
-                        selectedFrame = (FrameTemplate) paramAnonymousBaseTemplateItem;
+                    if (item != null) {
+                        selectedFrame = (FrameTemplate) item;
                         collageView.applyCurrentResource(selectedFrame);
-                        frameUseTag = "FrameUse_" + paramAnonymousBaseTemplateItem.getName();
+                        frameUseTag = "FrameUse_" + item.getName();
                     }
                 }
             });

@@ -158,11 +158,11 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	ImageView foregroundImage;
 	CollageItemView originalItemView;
 	Bitmap backgroundBitmap;
-	private ImageView popupButtonTwo;
+	private ImageView filterToggleButton;
 	public Bitmap currentBitmap;
-	private ImageView popupButtonThree;
+	private ImageView flipButton;
 	Bitmap previousBitmap;
-	private ImageView popupButtonOne;
+	private ImageView rotateNinetyButton;
 	private List<CollageListener> listeners;
 	int collageHeight;
 	private Bitmap backgroundImageBitmap;
@@ -170,7 +170,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	private int clickedPosition;
 	int defaultSize = 612;
 	private String logTag = "ImageCollageView";
-	public int backgroundColor = 0xffffffff;
+	public int backgroundColor = Color.WHITE;
 	public boolean hasBackgroundImage = false;
 	private List<Bitmap> originalBitmaps = null;
 	FilterRegistry filterRegistry = new FilterRegistry();
@@ -223,8 +223,8 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Precondition: backgroundImageBitmap is set, and collageWidth is set and non-zero.
 	 */
-	private Bitmap createTiledBitmap(int BITMAP_MAX_SIZE) {
-		int width = BITMAP_MAX_SIZE;
+	private Bitmap createTiledBitmap(int targetWidth) {
+		int width = targetWidth;
 		// Height keeps the collage's aspect ratio, rounded to nearest. A 1024 wide target for a
 		// 600x900 collage gives 1536.
 		int height = (int) (width * ((float) collageHeight / collageWidth) + 0.5f);
@@ -559,12 +559,11 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			if (view != originalItemView) {
 				CollageItemView clickedView = (CollageItemView) view;
 				CollageItemView backupView = originalItemView;
-				getResources();
 				// Both bitmaps are read before either bitmapList slot is written.
 				// setExchangeViewBitmap overwrites a slot, so reading after it would return the
 				// already swapped picture.
 				currentBitmap = getItemBitmap(originalItemView);
-				Bitmap temp = getItemBitmap(view);
+				Bitmap clickedBitmap = getItemBitmap(view);
 				if (currentBitmap != null) {
 					clickedView.setPicture(currentBitmap, true, null, strokeWidth);
 				}
@@ -574,12 +573,12 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				// slot.
 				setExchangeViewBitmap(view);
 				clickedView.setLongClickEnabled(false);
-				if (temp != null) {
-					backupView.setPicture(temp, true, null, strokeWidth);
+				if (clickedBitmap != null) {
+					backupView.setPicture(clickedBitmap, true, null, strokeWidth);
 				}
 				// Reassigned before the second store so the original item's slot receives the
 				// clicked item's picture.
-				currentBitmap = temp;
+				currentBitmap = clickedBitmap;
 				setExchangeViewBitmap(originalItemView);
 				exchangeMode = false;
 				clickedView.setDrawRectangle(true);
@@ -617,7 +616,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * These three helpers always filter selectedBitmap, the unfiltered source, and cache the
 	 * result under it. Successive adjustments therefore replace each other instead of stacking.
 	 */
-	private Bitmap applyFilterFromResource(int resource) {
+	private Bitmap renderOverlayFilter(int resource) {
 		TwoInputFilter effect = new SoftLightBlendFilter();
 		effect.setSecondBitmap(BitmapFactory.decodeResource(getContext().getResources(), resource));
 		FilterRenderer renderer = new FilterRenderer(getContext());
@@ -628,7 +627,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		return bmp;
 	}
 
-	private Bitmap applyScaledFilter(int scale) {
+	private Bitmap renderSharpenFilter(int scale) {
 		SharpenFilter effect = new SharpenFilter();
 		// Integer division: scale 25 gives sharpness 2, and any scale below 10 gives 0.
 		effect.setSharpness(scale / 10);
@@ -640,7 +639,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		return bmp;
 	}
 
-	private Bitmap applyStrengthFilter(int strength) {
+	private Bitmap renderContrastFilter(int strength) {
 		ContrastFilter effect = new ContrastFilter(strength);
 		FilterRenderer renderer = new FilterRenderer(getContext());
 		renderer.setFilter(effect);
@@ -716,15 +715,15 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		filterRegistry.add("Blend (Chroma Key)", FilterType.BLEND_CHROMA_KEY);
 		filterRegistry.add("Lookup (Amatorka)", FilterType.LOOKUP_AMATORKA);
 
-		LayoutInflater factory = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with attachToRoot true, so the template's views become children of this frame
 		// and the findViewById calls below find them.
-		factory.inflate(R.layout.collage_view_template, this, true);
-		this.backgroundImageView = (FC_IgnoreRecycleImageView) this.findViewById(R.id.img_bg);
+		inflater.inflate(R.layout.collage_view_template, this, true);
+		this.backgroundImageView = this.findViewById(R.id.img_bg);
 		this.backgroundImageView.setBackgroundColor(backgroundColor);
 		this.itemTexts = new String[itemCount];
-		this.itemContainer = (FrameLayout) this.findViewById(R.id.imgvwlayout);
-		this.foregroundImage = (ImageView) this.findViewById(R.id.img_fg);
+		this.itemContainer = this.findViewById(R.id.imgvwlayout);
+		this.foregroundImage = this.findViewById(R.id.img_fg);
 		this.itemViewList.clear();
 		this.itemViews = new CollageItemView[itemCount];
 		// Each item view gets its index three ways: tag, setIndex and the listener argument.
@@ -740,9 +739,9 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			imageView.setCustomLongClickListener(new ItemLongClickListener());
 			itemContainer.addView(imageView, i);
 		}
-		this.framesView = (FC_FramesViewProcess) this.findViewById(R.id.frame_fv);
+		this.framesView = this.findViewById(R.id.frame_fv);
 
-		stickerView = (FC_StickerCanvasView) this.findViewById(R.id.img_facial);
+		stickerView = this.findViewById(R.id.img_facial);
 		stickerView.initialize();
 		stickerView.prepare();
 		stickerView.setStickerCallBack(this);
@@ -780,7 +779,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	private void setBackgroundViewDrawable(Drawable bg) {
 		// View.setBackground exists only from API 16 (JELLY_BEAN); older versions need
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			this.backgroundImageView.setBackgroundDrawable(bg);
 		} else {
 			setViewBackground(this.backgroundImageView, bg);
@@ -853,11 +852,11 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			selectedItemView = itemViews[0];
 		}
 		Bitmap bmp = getItemBitmap(selectedItemView);
-		Bitmap bmp2;
+		Bitmap filteredBitmap;
 		if (bmp != null && bitmapCache.get(bmp) != null) {
-			bmp2 = bitmapCache.get(bmp);
+			filteredBitmap = bitmapCache.get(bmp);
 		} else {
-			bmp2 = null;
+			filteredBitmap = null;
 		}
 
 		if (bmp != null) {
@@ -865,13 +864,13 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			mat.postRotate(degree, this.getWidth() / 2, this.getHeight() / 2);
 			Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
 			setSelectedItemBitmap(rotated, "");
-			if (bmp2 != null) {
+			if (filteredBitmap != null) {
 				bitmapCache.remove(bmp);
 			}
-			if (bmp2 != null) {
-				Matrix mat2 = new Matrix();
-				mat2.postRotate(degree, this.getWidth() / 2, this.getHeight() / 2);
-				Bitmap rotatedFiltered = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), mat2, true);
+			if (filteredBitmap != null) {
+				Matrix filteredMatrix = new Matrix();
+				filteredMatrix.postRotate(degree, this.getWidth() / 2, this.getHeight() / 2);
+				Bitmap rotatedFiltered = Bitmap.createBitmap(filteredBitmap, 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight(), filteredMatrix, true);
 				// Runs after setSelectedItemBitmap, so a filtered item keeps showing its filtered
 				// look instead of the unfiltered rotation.
 				setPictureImageBitmapNoReset(rotatedFiltered);
@@ -1050,7 +1049,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * hasBackgroundImage to false. Tiled mode repeats the bitmap inside fixed 1280 x 1280 bounds.
 	 */
 	public void setBackgroundImageBitmap(Bitmap bitmap, boolean tiled) {
-		this.backgroundColor = 0xffffffff;
+		this.backgroundColor = Color.WHITE;
 		if (this.backgroundDrawable != null) {
 			this.backgroundImageView.setImageDrawable(null);
 			this.backgroundDrawable = null;
@@ -1188,35 +1187,35 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	}
 
 	/**
-	 * Flips vertically, then rotates around the same pivot; with f = 180 the combined result is a
+	 * Flips vertically, then rotates around the same pivot; with degree = 180 the combined result is a
 	 * horizontal mirror. The cache is re-keyed the same way as in rotateSelectedBitmap.
 	 */
-	public void flipAndRotateSelected(float f) {
+	public void flipAndRotateSelected(float degree) {
 		if (selectedItemView == null) {
 			selectedItemView = itemViews[0];
 		}
 		Bitmap bmp = getItemBitmap(selectedItemView);
-		Bitmap bmp2;
+		Bitmap filteredBitmap;
 		if (bmp != null && bitmapCache.get(bmp) != null) {
-			bmp2 = bitmapCache.get(bmp);
+			filteredBitmap = bitmapCache.get(bmp);
 		} else {
-			bmp2 = null;
+			filteredBitmap = null;
 		}
 
 		if (bmp != null) {
 			Matrix mat = new Matrix();
 			mat.postScale(1, -1, this.getWidth() / 2, this.getHeight() / 2);
-			mat.postRotate(f, this.getWidth() / 2, this.getHeight() / 2);
+			mat.postRotate(degree, this.getWidth() / 2, this.getHeight() / 2);
 			Bitmap flipped = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-			if (bmp2 != null) {
+			if (filteredBitmap != null) {
 				bitmapCache.remove(bmp);
 			}
 			setSelectedItemBitmap(flipped, "");
-			if (bmp2 != null) {
-				Matrix mat2 = new Matrix();
-				mat2.postScale(1, -1, this.getWidth() / 2, this.getHeight() / 2);
-				mat2.postRotate(f, this.getWidth() / 2, this.getHeight() / 2);
-				Bitmap flippedFiltered = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), mat2, true);
+			if (filteredBitmap != null) {
+				Matrix filteredMatrix = new Matrix();
+				filteredMatrix.postScale(1, -1, this.getWidth() / 2, this.getHeight() / 2);
+				filteredMatrix.postRotate(degree, this.getWidth() / 2, this.getHeight() / 2);
+				Bitmap flippedFiltered = Bitmap.createBitmap(filteredBitmap, 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight(), filteredMatrix, true);
 				setPictureImageBitmapNoReset(flippedFiltered);
 				bitmapCache.put(flipped, flippedFiltered);
 			}
@@ -1272,7 +1271,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	}
 
 	public void clearBackground() {
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 	}
 
 	/**
@@ -1359,7 +1358,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			this.backgroundBitmap = null;
 		}
 		if (this.backgroundDrawable instanceof BitmapDrawable) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				this.backgroundImageView.setBackgroundDrawable(null);
 			} else {
 				this.setImageViewBackground(this.backgroundImageView, null);
@@ -1400,7 +1399,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 */
 	public void applyOverlayFilter(int resource) {
 		filterResultBitmap = null;
-		filterResultBitmap = applyFilterFromResource(resource);
+		filterResultBitmap = renderOverlayFilter(resource);
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
 		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
@@ -1416,12 +1415,12 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public void onStickerDeleted() {
 		if (this.currentSticker != null) {
 			this.stickerView.removeCurrentSticker();
-			Bitmap temp = this.currentSticker.getBitmap();
+			Bitmap stickerBitmap = this.currentSticker.getBitmap();
 			for (int i = 0; i < this.stickerBitmaps.size(); i++) {
-				if (temp == this.stickerBitmaps.get(i)) {
-					this.stickerBitmaps.remove(temp);
-					temp.recycle();
-					temp = null;
+				if (stickerBitmap == this.stickerBitmaps.get(i)) {
+					this.stickerBitmaps.remove(stickerBitmap);
+					stickerBitmap.recycle();
+					stickerBitmap = null;
 				}
 			}
 			this.currentSticker = null;
@@ -1435,7 +1434,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 
 	public void applySharpnessFilter(int i) {
 		filterResultBitmap = null;
-		filterResultBitmap = applyScaledFilter(i);
+		filterResultBitmap = renderSharpenFilter(i);
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
 		selectedItemView.setImageBitmapWithStateKeep(null);
 		selectedItemView.setPicture(filterResultBitmap, false);
@@ -1458,9 +1457,9 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	public void applyContrastFilter(int i) {
 		filterResultBitmap = null;
 		if (i <= 10) {
-			filterResultBitmap = applyStrengthFilter(1);
+			filterResultBitmap = renderContrastFilter(1);
 		} else {
-			filterResultBitmap = applyStrengthFilter(i / 10);
+			filterResultBitmap = renderContrastFilter(i / 10);
 		}
 		bitmapCache.put(selectedBitmap, filterResultBitmap);
 		selectedItemView.setImageBitmapWithStateKeep(null);
@@ -1601,8 +1600,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		if (this.itemClickListener != null) {
 			FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) v.getLayoutParams();
 			if (flp != null && this.itemClickListener != null) {
-				int height = flp.height;
-				this.itemClickListener.onItemChosen(v, clickedPosition, flp.leftMargin, flp.topMargin, flp.width, height);
+				this.itemClickListener.onItemChosen(v, clickedPosition, flp.leftMargin, flp.topMargin, flp.width, flp.height);
 			}
 		}
 	}
@@ -1613,7 +1611,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 */
 	@Override
 	public void setBackgroundColor(int color) {
-		this.backgroundColor = 0xffffffff;
+		this.backgroundColor = Color.WHITE;
 		if (this.backgroundDrawable != null) {
 			recycleDrawable(backgroundDrawable);
 			this.backgroundDrawable = null;
@@ -1651,7 +1649,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 			}
 		} else {
 			this.hasBackgroundImage = false;
-			this.setBackgroundColor(0xFFFFFFFF);
+			this.setBackgroundColor(Color.WHITE);
 		}
 	}
 
@@ -1702,8 +1700,8 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		}
 	}
 
-	public void setStickerView(FC_StickerCanvasView facialView) {
-		this.stickerView = facialView;
+	public void setStickerView(FC_StickerCanvasView stickerView) {
+		this.stickerView = stickerView;
 	}
 
 	/**
@@ -1746,7 +1744,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	 * background.
 	 */
 	public void setViewGradientBackground(Drawable d) {
-		this.backgroundColor = 0xffffffff;
+		this.backgroundColor = Color.WHITE;
 		if (this.backgroundDrawable != null) {
 			this.recycleDrawable(this.backgroundDrawable);
 			this.backgroundDrawable = null;
@@ -1789,8 +1787,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 		public void onClick(View v) {
 			FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) v.getLayoutParams();
 			if (fl != null && itemClickListener != null) {
-				int height = fl.height;
-				itemClickListener.onItemChosen(v, selIndex, fl.leftMargin, fl.topMargin, fl.width, height);
+				itemClickListener.onItemChosen(v, selIndex, fl.leftMargin, fl.topMargin, fl.width, fl.height);
 			}
 		}
 	}
@@ -2020,12 +2017,12 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 				if (popupView != null) {
 					selectedBitmap = getSelBitmap();
 					if (selectedBitmap != null && !selectedBitmap.isRecycled()) {
-						popupButtonOne = (ImageView) popupView.findViewById(R.id.image_ad);
-						popupButtonOne.setOnClickListener(new RotateNinetyListener());
-						popupButtonTwo = (ImageView) popupView.findViewById(R.id.imageView2);
-						popupButtonTwo.setOnClickListener(new FilterToggleListener());
-						popupButtonThree = (ImageView) popupView.findViewById(R.id.imageView3);
-						popupButtonThree.setOnClickListener(new RotateOneEightyListener());
+						rotateNinetyButton = popupView.findViewById(R.id.image_ad);
+						rotateNinetyButton.setOnClickListener(new RotateNinetyListener());
+						filterToggleButton = popupView.findViewById(R.id.imageView2);
+						filterToggleButton.setOnClickListener(new FilterToggleListener());
+						flipButton = popupView.findViewById(R.id.imageView3);
+						flipButton.setOnClickListener(new RotateOneEightyListener());
 					}
 				}
 			}

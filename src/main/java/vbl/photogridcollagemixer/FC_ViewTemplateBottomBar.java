@@ -45,7 +45,7 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
 
     // Each button takes 56dp; fill the screen width if all buttons fit, otherwise use their total width
     private void applyButtonWidth(int size) {
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.bottom_button_fl);
+        LinearLayout layout = this.findViewById(R.id.bottom_button_fl);
         int sum = size*56;
         if (DisplayUtil.getScreenWidthDp(getContext()) > sum) {
             layout.setMinimumWidth(DisplayUtil.getScreenWidthPx(getContext()));
@@ -204,11 +204,11 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
         }
     }
     protected void initView() {
-        LayoutInflater  mInflater = (LayoutInflater) getContext()
+        LayoutInflater  inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with attachToRoot true puts the layout's views under this bar. That must
         // happen before the findViewById lookups below, or they return null.
-        mInflater.inflate(R.layout.collage_view_template_bottom_bar, this, true);
+        inflater.inflate(R.layout.collage_view_template_bottom_bar, this, true);
         templateLayout = findViewById(R.id.ly_template);
         templateLayout.setOnClickListener(new TemplateClickListener());
 
@@ -230,16 +230,16 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
         stickerLayout = findViewById(R.id.ly_sticker);
         stickerLayout.setOnClickListener(new StickerClickListener());
 
-        templateIcon = (ImageView) findViewById(R.id.img_template);
-        backgroundIcon = (ImageView) findViewById(R.id.img_bg);
-        adjustIcon =(ImageView) findViewById(R.id.img_adjust);
-        frameIcon =(ImageView) findViewById(R.id.img_frame);
-        stickerIcon =(ImageView) findViewById(R.id.img_sticker);
-        commonIcon =(ImageView) findViewById(R.id.img_common);
-        labelIcon =(ImageView) findViewById(R.id.img_label);
+        templateIcon = findViewById(R.id.img_template);
+        backgroundIcon = findViewById(R.id.img_bg);
+        adjustIcon = findViewById(R.id.img_adjust);
+        frameIcon = findViewById(R.id.img_frame);
+        stickerIcon = findViewById(R.id.img_sticker);
+        commonIcon = findViewById(R.id.img_common);
+        labelIcon = findViewById(R.id.img_label);
 
 
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.bottom_button_fl);
+        LinearLayout layout = this.findViewById(R.id.bottom_button_fl);
         // BottomItem has nine constants, two of them without a button, so this counts seven
         // buttons: 7 * 56 = 392dp. On a 360dp-wide screen the row gets a minimum of 392dp
         // converted to pixels. On a 400dp screen it gets the full screen width in pixels.
@@ -276,7 +276,7 @@ public class FC_ViewTemplateBottomBar  extends LinearLayout {
             // Only Frame has its view taken out of the row. Other entries in the list only shrink
             // the width count.
             if (list.get(i) == BottomItem.Frame) {
-                LinearLayout layout = ( LinearLayout ) this.findViewById(R.id.bottom_button_fl);
+                LinearLayout layout = this.findViewById(R.id.bottom_button_fl);
                 layout.removeView(findViewById(R.id.ly_frame));
             }
         }

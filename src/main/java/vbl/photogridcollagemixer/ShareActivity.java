@@ -26,7 +26,7 @@ public class ShareActivity extends Activity {
         String uri = getIntent().getStringExtra("uri");
         imageUri = uri != null ? Uri.parse(uri) : Uri.fromFile(new File(AppConfig.savedFilePath));
 
-        ImageView image = (ImageView) findViewById(R.id.share_image);
+        ImageView image = findViewById(R.id.share_image);
         if (AppConfig.savedBitmap != null && !AppConfig.savedBitmap.isRecycled()) {
             image.setImageBitmap(AppConfig.savedBitmap);
         } else {

@@ -46,7 +46,6 @@ import com.flask.colorpicker.ColorPickerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     public static FramePanelView framePanel;
     public static ShadowBarView shadowBar;
     public static ResizeBarView adjustPanel;
-    public static TemplateMenuView canvasView;
+    public static TemplateMenuView templateMenuView;
     /**
      * The committed photo for each collage cell. OK handlers replace entries in place, matching
      * them by reference.
@@ -166,8 +165,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     ImageView fontButton;
     ImageView textIcon;
     ImageView textColorButton;
-    int panelWidth;
-    int panelHeight;
+    int maxCollageHeight;
+    int maxCollageWidth;
     FrameLayout mainLayout;
     ImageView doneButton;
     List<Uri> imageUris;
@@ -193,13 +192,13 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         // Tile 0 shows the first overlay's thumbnail but applies the blank drawable, which removes
@@ -208,7 +207,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.blend_item, null);
-            ImageView filterImageView = (ImageView) convertView.findViewById(R.id.imageView_filter);
+            ImageView filterImageView = convertView.findViewById(R.id.imageView_filter);
             filterImageView.setImageResource(overlayResIds[position]);
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -228,36 +227,36 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
     };
     String[] fontFiles = {
-            "1.otf",          //fc 0
-            "2.ttf",        //fc 1
-            "3.ttf",        // fc 2
-            "4.ttf",           //fc 3
-            "5.ttf",           //fc 4
-            "6.ttf",           //fc5
-            "7.ttf",          //fc6
-            "8.ttf",           //fc7
-            "9.ttf",         //fc8
-            "10.ttf",         //fc9
-            "11.ttf",         //fc10
+            "1.otf",
+            "2.ttf",
+            "3.ttf",
+            "4.ttf",
+            "5.ttf",
+            "6.ttf",
+            "7.ttf",
+            "8.ttf",
+            "9.ttf",
+            "10.ttf",
+            "11.ttf",
 
-            "12.ttf",          //fc11
-            "13.ttf",          //fc12
-            "14.ttf",         //fc13
-            "15.ttf",         //fc14
-            "16.ttf",        //fc15
-            "17.ttf",        // fc16
-            "18.otf",           //fc17
-            "19.ttf",           //fc18
-            "20.ttf",           //fc19
-            "21.ttf",           //fc20
-            "22.ttf",          //fc21
-            "23.ttf",          //fc22
-            "24.otf",         //fc23
-            "25.ttf",         //fc24
-            "26.ttf",        //fc25
-            "27.ttf",        //fc26
-            "28.ttf",        // fc27
-            "29.ttf"           //fc28
+            "12.ttf",
+            "13.ttf",
+            "14.ttf",
+            "15.ttf",
+            "16.ttf",
+            "17.ttf",
+            "18.otf",
+            "19.ttf",
+            "20.ttf",
+            "21.ttf",
+            "22.ttf",
+            "23.ttf",
+            "24.otf",
+            "25.ttf",
+            "26.ttf",
+            "27.ttf",
+            "28.ttf",
+            "29.ttf"
 
     };
     boolean adCooldown;
@@ -352,10 +351,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
     private void initViews() {
 
-        mainLayout = (FrameLayout) findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
 
-        panelContainer = (RelativeLayout) findViewById(R.id.ly_sub_function);
-        seekBarContainer = (FrameLayout) findViewById(R.id.seekbarlayout);
+        panelContainer = findViewById(R.id.ly_sub_function);
+        seekBarContainer = findViewById(R.id.seekbarlayout);
         int imageCount = imageUris.size();
 
 
@@ -364,50 +363,50 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         if (imageCount > 1) {
             templateSource = new TemplateSource(this, imageCount);
         }
-        bottomBar = (FC_ViewTemplateBottomBar) findViewById(R.id.viewTemplateBottomBar1);
-        bottomSubFunctions = (LinearLayout) findViewById(R.id.bottomSubFunctions);
+        bottomBar = findViewById(R.id.viewTemplateBottomBar1);
+        bottomSubFunctions = findViewById(R.id.bottomSubFunctions);
 
-        swapPanel = (RelativeLayout) findViewById(R.id.swiplayout);
-        effectButton = (LinearLayout) findViewById(R.id.effect);
-        rotateButton = (LinearLayout) findViewById(R.id.rorate);
-        mirrorButton = (LinearLayout) findViewById(R.id.mirror);
-        dismissButton = (LinearLayout) findViewById(R.id.dismis);
+        swapPanel = findViewById(R.id.swiplayout);
+        effectButton = findViewById(R.id.effect);
+        rotateButton = findViewById(R.id.rorate);
+        mirrorButton = findViewById(R.id.mirror);
+        dismissButton = findViewById(R.id.dismis);
 
-        contrastButton = (LinearLayout) findViewById(R.id.contrast);
-        blendButton = (LinearLayout) findViewById(R.id.blend);
-        resetButton = (LinearLayout) findViewById(R.id.reset);
-        changePhotoButton = (LinearLayout) findViewById(R.id.changePhoto);
-        swapButton = (LinearLayout) findViewById(R.id.swip);
+        contrastButton = findViewById(R.id.contrast);
+        blendButton = findViewById(R.id.blend);
+        resetButton = findViewById(R.id.reset);
+        changePhotoButton = findViewById(R.id.changePhoto);
+        swapButton = findViewById(R.id.swip);
 
-        blurButton = (LinearLayout) findViewById(R.id.blur);
-        sharpenButton = (LinearLayout) findViewById(R.id.sharpen);
+        blurButton = findViewById(R.id.blur);
+        sharpenButton = findViewById(R.id.sharpen);
 
-        blendListLayout = (RelativeLayout) findViewById(R.id.blend_horizontalListView);
-        blendList = (HorizontalListView) findViewById(R.id.blend_scrollView);
-        closeBlendIcon = (ImageView) findViewById(R.id.ivCloseBlend);
+        blendListLayout = findViewById(R.id.blend_horizontalListView);
+        blendList = findViewById(R.id.blend_scrollView);
+        closeBlendIcon = findViewById(R.id.ivCloseBlend);
         blendList.setAdapter(overlayAdapter);
 
 
-        contrastPanel = (RelativeLayout) findViewById(R.id.contrast_seekbar);
-        contrastSeekBar = (SeekBar) findViewById(R.id.contrast_seekbar1);
-        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar1);
+        contrastPanel = findViewById(R.id.contrast_seekbar);
+        contrastSeekBar = findViewById(R.id.contrast_seekbar1);
+        blurSeekBar = findViewById(R.id.blur_seekbar1);
         // Blur progress runs from 0 to 400. The raw value is passed on together with the currently
         // selected bitmap.
         blurSeekBar.setMax(400);
 
-        sharpnessSeekBar = (SeekBar) findViewById(R.id.Sharpness_seekbar1);
+        sharpnessSeekBar = findViewById(R.id.Sharpness_seekbar1);
 
-        sharpnessPanel = (RelativeLayout) findViewById(R.id.Sharpness_seekbar);
-        blurPanel = (RelativeLayout) findViewById(R.id.blur_seekbar);
+        sharpnessPanel = findViewById(R.id.Sharpness_seekbar);
+        blurPanel = findViewById(R.id.blur_seekbar);
 
-        okBlurButton = (ImageView) findViewById(R.id.ivOkBlur);
-        okContrastButton = (ImageView) findViewById(R.id.ivOkcontrast);
-        cancelBlurButton = (ImageView) findViewById(R.id.ivCancelBlur);
-        cancelContrastButton = (ImageView) findViewById(R.id.ivCancelcontrast);
-        okSharpnessButton = (ImageView) findViewById(R.id.ivOkSharpness);
-        cancelSharpnessButton = (ImageView) findViewById(R.id.ivCancelSharpness);
-        okBlendButton = (ImageView) findViewById(R.id.ivOkBlend);
-        closeBlendButton = (ImageView) findViewById(R.id.ivCloseBlend);
+        okBlurButton = findViewById(R.id.ivOkBlur);
+        okContrastButton = findViewById(R.id.ivOkcontrast);
+        cancelBlurButton = findViewById(R.id.ivCancelBlur);
+        cancelContrastButton = findViewById(R.id.ivCancelcontrast);
+        okSharpnessButton = findViewById(R.id.ivOkSharpness);
+        cancelSharpnessButton = findViewById(R.id.ivCancelSharpness);
+        okBlendButton = findViewById(R.id.ivOkBlend);
+        closeBlendButton = findViewById(R.id.ivCloseBlend);
 
         // A tap outside the collage clears the overlay layer and runs the dismiss handler. That
         // commits any open edit panel.
@@ -576,7 +575,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 sharpnessPanel.setVisibility(View.GONE);
 
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
-                animate.setDuration(300);
+                animate.setDuration(animDuration);
 
 
                 if (templateView.panelListener != null) {
@@ -738,7 +737,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
 
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
-                animate.setDuration(300);
+                animate.setDuration(animDuration);
 
                 contrastPanel.startAnimation(animate);
                 blendListLayout.setVisibility(View.GONE);
@@ -786,7 +785,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 subPanelActive = true;
 
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
-                animate.setDuration(300);
+                animate.setDuration(animDuration);
 
                 blurPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
@@ -837,7 +836,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 }
                 subPanelActive = true;
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
-                animate.setDuration(300);
+                animate.setDuration(animDuration);
                 blendListLayout.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
                 TemplateView.selectedItemView.setLongClickEnabled(true);
@@ -892,7 +891,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 subPanelActive = true;
 
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 50, 0);
-                animate.setDuration(300);
+                animate.setDuration(animDuration);
 
                 sharpnessPanel.startAnimation(animate);
                 bottomSubFunctions.setVisibility(View.VISIBLE);
@@ -914,8 +913,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applyContrastFilter(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                templateView.applyContrastFilter(progress);
             }
 
             @Override
@@ -929,8 +928,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applyBlurFilter(templateView.getSelBitmap(), i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                templateView.applyBlurFilter(templateView.getSelBitmap(), progress);
             }
 
             @Override
@@ -944,8 +943,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         sharpnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                templateView.applySharpnessFilter(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                templateView.applySharpnessFilter(progress);
             }
 
             @Override
@@ -1174,17 +1173,17 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
         bottomBar.setOnTemplateBottomBarItemClickListener(new BottomBarListener());
 
-        topBar = (FC_TemplateTopBar) findViewById(R.id.templateTopBar);
+        topBar = findViewById(R.id.templateTopBar);
         topBar.setOnTemplateTopBarListener(new TopBarListener());
 
         backContainer = findViewById(R.id.ly_back_container);
         backContainer.setOnClickListener(new BackClickListener());
 
-        templateView = (TemplateView) findViewById(R.id.templateView);
+        templateView = findViewById(R.id.templateView);
         templateView.setDrawingCacheEnabled(true);
         templateView.setPanelListener(this);
 
-        messageText = (TextView) findViewById(R.id.txtmessage);
+        messageText = findViewById(R.id.txtmessage);
         if (imageUris != null) {
             if (imageUris.size() == 1) {
                 messageText.setVisibility(View.INVISIBLE);
@@ -1201,9 +1200,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         if (adType != AdType.NoAD) {
             adHeight = 225;
         }
-        int buttonWidth = 112;
+        int tabletExtraHeight = 112;
         if (ConfigUtils.isTablet(this)) {
-            adHeight += buttonWidth;
+            adHeight += tabletExtraHeight;
         }
 
         // The collage is sized here from the screen. adHeight is the space held back: 175, or 225
@@ -1211,15 +1210,15 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         // example, 225 + 112 = 337 is taken off the screen height in dp before DisplayUtil.dpToPx
         // converts the result. getAdType returns NoAD in this class, so only a subclass that
         // overrides it reaches 225.
-        panelWidth = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - adHeight);
-        panelHeight = DisplayUtil.getScreenWidthPx(this);
-        // scale still holds its field value of 1 at this point, so this test compares panelWidth
-        // with panelHeight. The result is always square: panelHeight by panelHeight, or panelWidth
-        // by panelWidth. For example, panelWidth 800 and panelHeight 1280 take the else branch and
-        // give 800 x 800.
-        if (panelWidth > (int) (panelHeight * scale + 0.5f)) {
+        maxCollageHeight = DisplayUtil.dpToPx(this, DisplayUtil.getScreenHeightDp(this) - adHeight);
+        maxCollageWidth = DisplayUtil.getScreenWidthPx(this);
+        // scale still holds its field value of 1 at this point, so this test compares
+        // maxCollageHeight with maxCollageWidth. The result is always square: maxCollageWidth by
+        // maxCollageWidth, or maxCollageHeight by maxCollageHeight. For example, maxCollageHeight
+        // 800 and maxCollageWidth 1280 take the else branch and give 800 x 800.
+        if (maxCollageHeight > (int) (maxCollageWidth * scale + 0.5f)) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (templateView.getLayoutParams());
-            newWidth = panelHeight;
+            newWidth = maxCollageWidth;
             newHeight = (int) (newWidth * scale + 0.5f);
             params.width = newWidth;
             params.height = newHeight;
@@ -1228,8 +1227,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             collageHeight = newHeight;
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (templateView.getLayoutParams());
-            newHeight = panelWidth;
-            newWidth = (int) (panelWidth / scale + 0.5f);
+            newHeight = maxCollageHeight;
+            newWidth = (int) (maxCollageHeight / scale + 0.5f);
             params.width = newWidth;
             params.height = newHeight;
             scale = 1.0f;
@@ -1248,17 +1247,13 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         if (templateSource == null) {
             templateSource = new TemplateSource(this, bitmapList.size());
         }
-        int index = 0;
 
 
-        TemplateResource map = templateSource.getTemplate(index);
-        if (map == null) {
-            new HashMap<>().put("TemplateResIsNull", "TemplateResIsNull_" + bitmapList.size());
-        }
-        if (map != null) {
+        TemplateResource template = templateSource.getTemplate(0);
+        if (template != null) {
             if (bitmapList.size() > 0) {
                 templateView.visibleItemCount = bitmapList.size();
-                templateView.setCollageLayout(map, collageHeight, collageWidth);
+                templateView.setCollageLayout(template, collageHeight, collageWidth);
                 templateView.setBitmapList(bitmapList);
                 templateView.setOriginalBitmaps(bitmapList, true);
             }
@@ -1308,7 +1303,6 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         if (TemplateView.selectedItemView != null) {
             TemplateView.selectedItemView.setDrawRectangle(false);
         }
-        ConfigUtils.getIntValue("middle");
         AppConfig.savedBitmap = captureView(collageContainer, collageContainer.getWidth(), collageContainer.getHeight());
         // shareBitmap and AppConfig.savedBitmap refer to the same object. Recycling either one
         // recycles both.
@@ -1401,21 +1395,21 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 params.bottomMargin = DisplayUtil.dpToPx(this, 120);
             }
             View tmpView = findViewById(R.id.ly_sub_function);
-            RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams) tmpView.getLayoutParams();
-            if (tmpParams != null) {
-                tmpParams.bottomMargin = DisplayUtil.dpToPx(this, 50);
+            RelativeLayout.LayoutParams subFunctionParams = (RelativeLayout.LayoutParams) tmpView.getLayoutParams();
+            if (subFunctionParams != null) {
+                subFunctionParams.bottomMargin = DisplayUtil.dpToPx(this, 50);
             }
-            View tmpView2 = findViewById(R.id.seekbarlayout);
-            FrameLayout.LayoutParams tmpParams2 = (FrameLayout.LayoutParams) tmpView2.getLayoutParams();
-            if (tmpParams2 != null) {
-                tmpParams2.bottomMargin = DisplayUtil.dpToPx(this, 110);
+            View seekBarLayout = findViewById(R.id.seekbarlayout);
+            FrameLayout.LayoutParams seekBarParams = (FrameLayout.LayoutParams) seekBarLayout.getLayoutParams();
+            if (seekBarParams != null) {
+                seekBarParams.bottomMargin = DisplayUtil.dpToPx(this, 110);
             }
-            tmpView2.setLayoutParams(tmpParams2);
+            seekBarLayout.setLayoutParams(seekBarParams);
 
             View tmpView1 = findViewById(R.id.viewTemplateBottomBar1);
-            LinearLayout.LayoutParams tmpParams1 = (LinearLayout.LayoutParams) tmpView1.getLayoutParams();
-            if (tmpParams1 != null) {
-                tmpParams1.bottomMargin = DisplayUtil.dpToPx(this, 0);
+            LinearLayout.LayoutParams bottomBarParams = (LinearLayout.LayoutParams) tmpView1.getLayoutParams();
+            if (bottomBarParams != null) {
+                bottomBarParams.bottomMargin = DisplayUtil.dpToPx(this, 0);
             }
 
         } catch (Exception ex) {
@@ -1452,7 +1446,6 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     @Override
                     public void onColorSelected(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         AppConfig.textColor = selectedColor;
-                        previewText.setTextColor(selectedColor);
                         previewText.setTextColor(selectedColor);
                         previewText.setHintTextColor(selectedColor);
 
@@ -1495,7 +1488,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         setContentView(R.layout.collage_activity_template);
         AppConfig.init(this, AppConfig.appKey);
 
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
+        RelativeLayout bannerContainer = findViewById(R.id.adViewContainer_Banner);
         if (AppConfig.isAdEnabled(this)) {
             bannerContainer.setVisibility(View.VISIBLE);
             bannerAd = new AdView(this, AppConfig.bannerAdId, AdSize.BANNER_320_50);
@@ -1510,10 +1503,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             new Handler().postDelayed(adCooldownReset, 3000);
         }
 
-        ArrayList<String> temp = getIntent().getStringArrayListExtra("uris");
+        ArrayList<String> uriStrings = getIntent().getStringArrayListExtra("uris");
         imageUris = new ArrayList<>();
-        for (int i = 0; i < temp.size(); i++) {
-            imageUris.add(Uri.parse(temp.get(i)));
+        for (int i = 0; i < uriStrings.size(); i++) {
+            imageUris.add(Uri.parse(uriStrings.get(i)));
         }
 
 
@@ -1522,8 +1515,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         // loads its fonts from fontFiles, so the two lists are independent.
         List<Typeface> tfList = new LinkedList<>();
         FontList fontList = new FontList();
-        int fontSize = fontList.size();
-        for (int i = 0; i < fontSize; i++) {
+        int fontCount = fontList.size();
+        for (int i = 0; i < fontCount; i++) {
             tfList.add(fontList.get(i).loadTypeface(this));
         }
         Log.e("Font List Size:", tfList.size() + "");
@@ -1534,7 +1527,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         ImageLoader.load(this, imageUris,
                 getMaxDimension(maxBitmapSize, imageUris.size()), new DownloadCallback());
 
-        instaText = (FC_InstaTextView) findViewById(R.id.instaTextView);
+        instaText = findViewById(R.id.instaTextView);
         instaText.getShowTextView().setStickerCanvasView(templateView.getStickerView());
         templateView.addListener(instaText.getShowTextView());
 
@@ -1555,20 +1548,20 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             params.topMargin = DisplayUtil.dpToPx(this, 110);
         }
         View tmpView = findViewById(R.id.ly_sub_function);
-        RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams) tmpView.getLayoutParams();
-        if (tmpParams != null) {
-            tmpParams.bottomMargin = DisplayUtil.dpToPx(this, 50);
+        RelativeLayout.LayoutParams subFunctionParams = (RelativeLayout.LayoutParams) tmpView.getLayoutParams();
+        if (subFunctionParams != null) {
+            subFunctionParams.bottomMargin = DisplayUtil.dpToPx(this, 50);
         }
-        View temp2 = findViewById(R.id.seekbarlayout);
-        RelativeLayout.LayoutParams tmpParams2 = (RelativeLayout.LayoutParams) temp2.getLayoutParams();
-        if (tmpParams2 != null) {
-            tmpParams2.bottomMargin = DisplayUtil.dpToPx(this, 110);
+        View seekBarLayout = findViewById(R.id.seekbarlayout);
+        RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams();
+        if (seekBarParams != null) {
+            seekBarParams.bottomMargin = DisplayUtil.dpToPx(this, 110);
         }
-        temp2.setLayoutParams(tmpParams2);
+        seekBarLayout.setLayoutParams(seekBarParams);
         View tmpView1 = findViewById(R.id.viewTemplateBottomBar1);
-        RelativeLayout.LayoutParams tmpParams1 = (RelativeLayout.LayoutParams) tmpView1.getLayoutParams();
-        if (tmpParams1 != null) {
-            tmpParams1.bottomMargin = DisplayUtil.dpToPx(this, 0);
+        RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams) tmpView1.getLayoutParams();
+        if (bottomBarParams != null) {
+            bottomBarParams.bottomMargin = DisplayUtil.dpToPx(this, 0);
         }
     }
 
@@ -1585,9 +1578,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             templateView.clearListeners();
             if (templateView.bitmapList != null) {
                 for (int i = 0; i < templateView.bitmapList.size(); i++) {
-                    Bitmap b = templateView.bitmapList.get(i);
-                    if (b != null && !b.isRecycled()) {
-                        b.recycle();
+                    Bitmap bitmap = templateView.bitmapList.get(i);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
                 }
             }
@@ -1699,10 +1692,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * example, text measuring 800 px gives a width of (int) 900.5 = 900. The third argument is
      * used as the paint colour.
      */
-    public Bitmap createTextBitmap(String text, float textSize, int BitmapSize, Typeface tf) {
+    public Bitmap createTextBitmap(String text, float textSize, int textColor, Typeface tf) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
-        paint.setColor(BitmapSize);
+        paint.setColor(textColor);
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.LEFT);
         float baseline = -paint.ascent(); // ascent() is negative
@@ -1720,10 +1713,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
      * paint draws the background, which means a text colour with alpha below 255 also makes the
      * background translucent.
      */
-    public Bitmap createTextBitmapOnImage(String text, float textSize, int BitmapSize, Typeface tf, Bitmap input) {
+    public Bitmap createTextBitmapOnImage(String text, float textSize, int textColor, Typeface tf, Bitmap input) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
-        paint.setColor(BitmapSize);
+        paint.setColor(textColor);
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.LEFT);
         float baseline = -paint.ascent(); // ascent() is negative
@@ -1816,16 +1809,17 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
     /**
      * scale is the collage's height divided by its width. One branch keeps the width at
-     * panelHeight and the other keeps the height at panelWidth, and each rounds the other side to
-     * the nearest pixel. With panelWidth 800 and panelHeight 1280: 4/3 gives 600 x 800, 0.75 gives
-     * 1067 x 800 (800 / 0.75 = 1066.67, rounded), and 1 gives 800 x 800.
+     * maxCollageWidth and the other keeps the height at maxCollageHeight, and each rounds the
+     * other side to the nearest pixel. With maxCollageHeight 800 and maxCollageWidth 1280: 4/3
+     * gives 600 x 800, 0.75 gives 1067 x 800 (800 / 0.75 = 1066.67, rounded), and 1 gives
+     * 800 x 800.
      */
     public void setScale(float scale) {
         try {
             this.scale = scale;
-            if (panelWidth > (int) (panelHeight * this.scale + 0.5f)) {
+            if (maxCollageHeight > (int) (maxCollageWidth * this.scale + 0.5f)) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (templateView.getLayoutParams());
-                int newWidth = panelHeight;
+                int newWidth = maxCollageWidth;
                 int newHeight = (int) (newWidth * this.scale + 0.5f);
                 params.width = newWidth;
                 params.height = newHeight;
@@ -1834,8 +1828,8 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
             } else {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (templateView.getLayoutParams());
-                int newHeight = panelWidth;
-                int newWidth = (int) (panelWidth / this.scale + 0.5f);
+                int newHeight = maxCollageHeight;
+                int newWidth = (int) (maxCollageHeight / this.scale + 0.5f);
                 params.width = newWidth;
                 params.height = newHeight;
                 collageWidth = params.width;
@@ -1843,7 +1837,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             }
             // A null template is passed together with the new size. The rotation is reapplied
             // straight after, so the current angle carries over to the resized layout.
-            templateView.setCollageLayout((TemplateResource) null, collageHeight, collageWidth);
+            templateView.setCollageLayout(null, collageHeight, collageWidth);
             templateView.setRotationDegree(templateView.getRotationDegree());
             // The frame and rotation are applied again in a runnable posted 10 ms later on the
             // activity's handler. It runs after this call has returned, and it reads the
@@ -1870,10 +1864,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     @Override
     public void onTemplateChanged(Bitmap btm, BaseTemplateItem res) {
         templateView.reset();
-        TemplateResource nres = (TemplateResource) res;
+        TemplateResource template = (TemplateResource) res;
         templateTag = "template_" + res.getName();
         Log.e("this.useTemplateString:", templateTag);
-        templateView.setCollageLayout(nres, collageHeight, collageWidth);
+        templateView.setCollageLayout(template, collageHeight, collageWidth);
         templateView.setRotationDegree(0);
         templateView.setShadow(shadowOn);
         Log.e("Width:", templateView.getCollageWidth() + "");
@@ -1932,9 +1926,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                 Log.e("Erorrrrr:fitforPad()", throwable.toString() + "");
             }
         }
-        if (canvasView != null) {
-            canvasView.release();
-            canvasView = null;
+        if (templateMenuView != null) {
+            templateMenuView.release();
+            templateMenuView = null;
         }
         if (framePanel != null) {
             framePanel.release();
@@ -2109,8 +2103,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             showTextEditor();
         }
 
-        Handler hd = new Handler();
-        hd.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -2172,7 +2165,6 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
             if (gradientPanel == null) {
                 Log.e("Gradient emptyyyyyy", ",,,,,");
                 gradientPanel = new GradientBarView(this, null);
-                int panelHeight = DisplayUtil.dpToPx(this, 120);
                 gradientPanel.setOnGradientBgChangedListener(new GradientBarView.GradientBgChangedListener() {
                     @Override
                     public void onGradientChanged(BaseTemplateItem res) {
@@ -2185,7 +2177,6 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                         if (gradientPanel != null) {
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
                             lp.bottomMargin = DisplayUtil.dpToPx(TemplateCollageActivity.this, bottomMargin);
-                            panelContainer.removeView(gradientPanel);
                             panelContainer.removeView(gradientPanel);
                             gradientPanel = null;
                         }
@@ -2209,10 +2200,9 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     public void showTextEditor() {
         backgroundResId = 0;
         textDialog = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
-        LayoutInflater i = getLayoutInflater();
-        textDialog.setView(i.inflate(R.layout.frag_editor_text, null));
+        textDialog.setView(getLayoutInflater().inflate(R.layout.frag_editor_text, null));
         textDialog.show();
-        RelativeLayout controlRl = (RelativeLayout) textDialog.findViewById(R.id.fg_editor_text_control_rl);
+        RelativeLayout controlRl = textDialog.findViewById(R.id.fg_editor_text_control_rl);
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -2220,12 +2210,12 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         controlRl.getLayoutParams().width = outMetrics.widthPixels;
         textDialog.show();
 
-        previewText = (TextView) textDialog.findViewById(R.id.TextviewName);
-        textColorButton = (ImageView) textDialog.findViewById(R.id.tvcolor);
-        textIcon = (ImageView) textDialog.findViewById(R.id.ivtext);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        previewText = textDialog.findViewById(R.id.TextviewName);
+        textColorButton = textDialog.findViewById(R.id.tvcolor);
+        textIcon = textDialog.findViewById(R.id.ivtext);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
+        textInput = textDialog.findViewById(R.id.edittext);
 
 
 
@@ -2236,16 +2226,16 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         // larger index throws an ArrayIndexOutOfBoundsException.
         Typeface tf1 = Typeface.createFromAsset(this.getAssets(), fontFiles[AppConfig.fontIndex]);
         previewText.setTypeface(tf1);
-        final LinearLayout textLayout = (LinearLayout) textDialog.findViewById(R.id.edittextlayout);
+        final LinearLayout textLayout = textDialog.findViewById(R.id.edittextlayout);
         textLayout.setVisibility(View.VISIBLE);
         fontGrid.setVisibility(View.GONE);
-        previewText = (TextView) textDialog.findViewById(R.id.TextviewName);
+        previewText = textDialog.findViewById(R.id.TextviewName);
         previewText.setHintTextColor(Color.WHITE);
-        doneButton = (ImageView) textDialog.findViewById(R.id.action_done);
-        cancelTextButton = (ImageView) textDialog.findViewById(R.id.action_cancel);
-        fontButton = (ImageView) textDialog.findViewById(R.id.ivfont);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gridViewFont);
-        backgroundGrid = (GridView) textDialog.findViewById(R.id.gridViewBackground);
+        doneButton = textDialog.findViewById(R.id.action_done);
+        cancelTextButton = textDialog.findViewById(R.id.action_cancel);
+        fontButton = textDialog.findViewById(R.id.ivfont);
+        fontGrid = textDialog.findViewById(R.id.gridViewFont);
+        backgroundGrid = textDialog.findViewById(R.id.gridViewBackground);
         backgroundGrid.setVisibility(View.VISIBLE);
         previewText.setTextColor(AppConfig.textColor);
         FontAdapter adapter = new FontAdapter();
@@ -2293,11 +2283,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
 
                     templateView.setStickerBitmap(newBitmap);
                 }
-                if (previewText.getText().toString().length() > 0) {
-                    textDialog.dismiss();
-                } else {
-                    textDialog.dismiss();
-                }
+                textDialog.dismiss();
             }
         });
         cancelTextButton.setOnClickListener(new View.OnClickListener() {
@@ -2314,11 +2300,11 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         });
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -2479,7 +2465,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -2489,11 +2475,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            new View(TemplateCollageActivity.this);
             convertView = inflater.inflate(R.layout.bglayout, null);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+            ImageView imageView = convertView.findViewById(R.id.grid_image);
             imageView.setImageResource(backgroundResIds[position]);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2524,7 +2509,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -2534,11 +2519,10 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            new View(TemplateCollageActivity.this);
             convertView = inflater.inflate(R.layout.fontlayout, null);
-            TextView tv = (TextView) convertView.findViewById(R.id.grid_text);
+            TextView tv = convertView.findViewById(R.id.grid_text);
             tv.setText("Font");
             tv.setTextSize(25f);
             final Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[position]);
@@ -2722,22 +2706,22 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
     }
 
     /**
-     * Position 1 and position 2 each set one border value from progress and twice progress, with
-     * -1 in the other slot. Position 3 converts progress with dpToPx before setting the corner radius.
-     * Any other position is rotation.
+     * Type 1 and type 2 each set one border value from progress and twice progress, with
+     * -1 in the other slot. Type 3 converts progress with dpToPx before setting the corner radius.
+     * Any other type is rotation.
      */
     class AdjustListener implements ResizeBarView.ResizeListener {
 
         @Override
-        public void onResize(int position, int progress) {
+        public void onResize(int type, int progress) {
             templateView.reset();
-            if (position == 1) {
+            if (type == ResizeBarView.ResizeType.Type_Outer) {
                 templateView.updateItemLayout(progress, -1, progress * 2);
                 templateView.setRotationDegree(templateView.getRotationDegree());
-            } else if (position == 2) {
+            } else if (type == ResizeBarView.ResizeType.Type_Inner) {
                 templateView.updateItemLayout(progress, progress * 2, -1);
                 templateView.setRotationDegree(templateView.getRotationDegree());
-            } else if (position == 3) {
+            } else if (type == ResizeBarView.ResizeType.Type_Corner) {
                 templateView.applyCornerRadius(DisplayUtil.dpToPx(TemplateCollageActivity.this, progress));
             } else {
                 int realProgress;
