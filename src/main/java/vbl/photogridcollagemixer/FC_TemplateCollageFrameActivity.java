@@ -413,7 +413,7 @@ public class FC_TemplateCollageFrameActivity extends FC_FragmentActivityTemplate
                 // This overwrites the value set in the loop with whatever the collage view now
                 // reports as its selected bitmap.
                 FC_TemplateViewFrame.selectedBitmap = collageView.getSelBitmap();
-                // A panel still open now commits the restored picture, not its earlier result.
+                // A panel still open commits the restored picture.
                 FC_TemplateViewFrame.filterResultBitmap = FC_TemplateViewFrame.selectedBitmap;
 
                 FC_TemplateViewFrame.selectedItemView.setImageBitmapWithStateKeep(null);

@@ -1226,7 +1226,7 @@ public class FC_TemplateViewFrame extends FrameLayout implements AdapterView.OnI
 	/**
 	 * Arms exchange mode: hides the editing panels, shows the swap hint and records the pressed
 	 * item as the swap source. The swap itself happens on the next selection, in
-	 * handleExchangeClick. Without a exchangeStartListener only the UI changes and no swap is
+	 * handleExchangeClick. Without an exchangeStartListener only the UI changes and no swap is
 	 * armed. selectedItemView must be non-null on entry, because long-click is first turned off on
 	 * the previous selection.
 	 */

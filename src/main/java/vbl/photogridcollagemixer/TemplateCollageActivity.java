@@ -465,7 +465,7 @@ public class TemplateCollageActivity extends FC_FragmentActivityTemplate impleme
                     }
                 }
                 TemplateView.selectedBitmap = templateView.getSelBitmap();
-                // A panel still open now commits the restored picture, not its earlier result.
+                // A panel still open commits the restored picture.
                 TemplateView.filterResultBitmap = TemplateView.selectedBitmap;
 
                 // The picture is cleared with null before the restored bitmap is set, and then
